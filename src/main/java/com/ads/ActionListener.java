@@ -1,0 +1,7 @@
+package com.ads;
+
+public interface ActionListener {
+
+    void onAction();
+
+}

@@ -1,0 +1,15 @@
+package com.ads;
+
+final class ActivityFinisher implements Runnable {
+    final AdActivityCallback owner;
+
+    ActivityFinisher(AdActivityCallback closeableListener) {
+        this.owner = closeableListener;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.activity.finish();
+        this.owner.adActivity.sendEvent(1);
+    }
+}

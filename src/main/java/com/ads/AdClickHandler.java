@@ -1,0 +1,90 @@
+package com.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.os.Messenger;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+final class AdClickHandler implements AdClickCallback {
+	
+	final PreparedAdImpl adHost;
+	
+	AdClickHandler(PreparedAdImpl adHost) {
+		this.adHost = adHost;
+	}
+
+	@Override
+	public final void close() {
+		ApWidget.clickInProgress.set(false);
+		if(adHost.parentAd.adConfig.listener!=null) {
+			adHost.parentAd.adConfig.listener.onClosed();
+		}
+	}
+	
+	@Override
+	public final void onClick(PointF pressed, int pressAreaColorVisible) {
+		ApWidget.clickInProgress.set(false);
+		Logger.getInstance().logCustomEvent(adHost.parentAd.adConfig.imageBanner.imageView.getCurrentImageId()+" iconId clicked");
+		final PositionData position = new PositionData(pressed.x, pressed.y,pressAreaColorVisible);	
+		final Context context;
+		final MessengerAdListener handler;
+		final Messenger messenger = StringCodec.createMessenger(
+				new InterstitialListenerAdapter(this, adHost.parentAd.adConfig.listener));
+		if(adHost.adConfig.getAdTypeId() == 5) {
+			context = (Context) adHost.parentAd.adConfig.context.get();
+			handler = new AdActivityPresenter((ContentAdData)adHost.adConfig, position);
+		} else if(adHost.adConfig.getAdTypeId() == 7) {
+			context = (Context) adHost.parentAd.adConfig.context.get();
+			handler = new ExpandedAdPresenter((ApInterstitialAd)adHost.adConfig, position);
+		} else if(adHost.adConfig.getAdTypeId() == InterstitialAd2.TYPE_ID) {
+			context = (Context) adHost.parentAd.adConfig.context.get();
+			handler = new InterstitialPresenter((InterstitialAd2)adHost.adConfig, position);
+		} else if(adHost.adConfig.getAdTypeId() == 2) {
+			context = (Context) adHost.parentAd.adConfig.context.get();
+			handler = new FullscreenAdHandler((VideoAd) adHost.adConfig, position);
+		} else {
+			if(adHost.adConfig instanceof AdTypeOneCreative)
+			{
+				 ((AdTypeOneCreative) adHost.adConfig).setNeedAddCloseButton(true);
+				AdWindowState erd = new AdWindowState((AdTypeOneCreative) adHost.adConfig,position);
+				erd.listener = adHost.parentAd.adConfig.listener;
+				Activity act = adHost.parentAd.adConfig.imageBanner.activity.get();
+				erd.windowManager = act.getWindowManager();
+				 erd.displayState = new AdOverlay(erd.position);
+				         
+				 erd.tracking = new AdViewFactory2(act.getApplicationContext(), 0);
+				    erd.tracking.closeable = false;
+				    CloseButton container = new CloseButton(act.getApplicationContext());
+				    Point adSizeDp = new Point((int) StringCodec.pxToDp(act.getApplicationContext(),erd.adView.getWidth()),
+				    		(int) StringCodec.pxToDp(act.getApplicationContext(),erd.adView.getHeight()));
+				    FrameLayout viewLayout = new FrameLayout(act);
+				    viewLayout.setClickable(false);
+				    FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
+				    		adSizeDp.x, adSizeDp.y);
+				    		containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+						    viewLayout.addView(erd.displayState.createContainer(act,
+						    		new Point(WindowUtils.getDisplayWidth(erd.windowManager), adSizeDp.y), erd.windowManager));
+						    container.setLayoutParams(containerParams);
+						    viewLayout.addView(container);	
+						    act.addContentView(viewLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
+						    		RelativeLayout.LayoutParams.MATCH_PARENT));
+				 
+					    erd.tracking.attach(container, erd.adView, new AdEventsForwarder2(erd, container));	
+						    container.setVisibility(View.INVISIBLE);
+						    erd.displayState.container.setAlpha(0.5f);
+						    erd.displayState.container.post(erd.displayState.new OverlayRevealTask(container));
+						    if(erd.listener != null) {
+							 	   erd.listener.onOpened();
+							    }
+			}
+			return;
+		}
+		ApActivity.start(context, handler, messenger);
+	}
+	
+}

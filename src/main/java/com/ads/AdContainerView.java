@@ -1,0 +1,83 @@
+package com.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class AdContainerView extends RelativeLayout {
+
+	public MraidView webView;
+	public ImageView closeButton;
+	public InterstitialAd2 ad;
+	private Context context;
+	private AtomicBoolean loadStarted = new AtomicBoolean(false);
+	protected WebAdView listener;
+
+	public AdContainerView(Context context, InterstitialAd2 ad) { 
+	    super(context);
+	    this.ad = ad;
+	    this.context = context;
+	   
+	
+	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+	    this.setLayoutParams(lp);
+	   
+	    this.setBackgroundColor(Color.WHITE);
+	 }
+	
+	public final void destroyWebView() {
+		if(webView!=null) {
+			try {
+				webView.stopLoading();
+				webView.destroy();
+				webView = null;
+			} catch (Throwable e) {
+				Logger.getInstance();
+			}
+		}
+	}
+	public final boolean loadAd(boolean fullScreen) {
+		if(!loadStarted.compareAndSet(false, true)) {
+			return false;
+		}
+		
+		webView = new MraidView(context, ad.getPlacementType(), listener);
+		webView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, fullScreen ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT));
+		addView(webView);
+		if(ad.getUrl() != null && ad.getUrl().endsWith(".js")) {
+			String url = ad.getUrl();
+			int lastIndexofSlash = url.lastIndexOf("/");
+			String file = url.substring(lastIndexofSlash);
+			String server = url.substring(0,lastIndexofSlash);
+			String data = "<html><head><script type=\"text/javascript\" src=\""+TextUtils.htmlEncode(file)+"\"></script></head><body></body></html>";
+			//the base url shouldn't have the trailing "/" - strip that out from the url string
+			webView.loadDataWithBaseURL(server, data, "text/html", "utf-8", null);
+			return true;
+		} 
+		if (ad.getTagType() > 0 ) {
+			if (ad.getTag() != null && !ad.getTag().isEmpty()) {
+				webView.loadDataWithBaseURL(null, ad.getTag(), "text/html", "UTF-8", null);			       
+			}
+		}else {
+			webView.loadUrl(ad.getUrl());
+	    }
+		return true;
+	}
+	
+	public boolean getIsAlreadyLoaded(){
+		return this.loadStarted.get();
+	}
+
+	public void setListener(WebAdView weblistener) {
+		this.listener = weblistener;
+		if(webView != null)
+		{
+			webView.setListener(listener);
+		}
+	}
+
+}

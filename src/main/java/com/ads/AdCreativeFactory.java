@@ -1,0 +1,118 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public final class AdCreativeFactory extends AdLoaderBase {
+
+    int width;
+    int height;
+    public static int containerId;
+
+    public AdCreativeFactory(Context context) {
+        super(context);
+        this.width = 0;
+        this.height = 0;
+    }
+
+    public AdCreativeFactory(Context context, int width, int height) {
+        super(context);
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    protected final Class<? extends AdCreative>[] getParserClasses() {
+
+        return new Class[] {
+            AdTypeOneCreative.class,
+                        VideoAd.class,
+                        TextBannerData.class,
+                        TypeFourCreative.class,
+                        InterstitialAd2.class,
+        };
+    }
+
+    @Override
+    protected final int getContainerId() {
+        return containerId;
+    }
+
+    @Override
+    protected final View createView(Context context, AdCreative creative) throws
+                                                                       UnsupportedCreativeException {
+        View view;
+        if (creative.getAdTypeId() == 1) {
+            view = new TypeOneView(context, (AdTypeOneCreative) creative);
+        }
+        else {
+            if (creative.getAdTypeId() == 3) {
+                view = new TypeThreeView(context, (TextBannerData) creative);
+            }
+            else {
+                if (creative.getAdTypeId() == 6) {
+                    view = new AdContainerView2(context, (InterstitialAd2) creative);
+                }
+               else {
+                    if (creative.getAdTypeId() == 4) {
+                        view = new TypeFourView(context, (TypeFourCreative) creative);
+                    }
+                    else {
+                        if (creative.getAdTypeId() != 2) {
+                            throw new UnsupportedCreativeException("Received not supported creative");
+                        }
+                        VideoAd vastVideo = (VideoAd) creative;
+                        view = vastVideo.getVideoParams().type == 0 ? new VastCompanionView(context,
+                                            vastVideo) : new VastVideoView(context, vastVideo);
+                    }
+                }
+            }
+        }
+        return view;
+    }
+
+    @Override
+    protected final ControllerBase createAd(ViewBase base, View view, AdCreative creative,
+                                      AdViewCallback callback) throws
+                                                             UnsupportedCreativeException {
+        ControllerBase controller = null;
+        if (creative.getAdTypeId() == 2) {
+            controller = new VideoAdController(base, (VideoCreativeView) view, (VideoAd) creative, callback);
+        }
+        else {
+            if (creative.getAdTypeId() == 4) {
+                controller = new TypeFourController(base, (TypeFourView) view, (TypeFourCreative) creative,
+                                               callback);
+            }
+            else {
+                if (creative.getAdTypeId() == 1) {
+                    controller = new TextBannerController(base, (TypeOneView) view, (AdTypeOneCreative) creative,
+                                                     callback);
+                }
+                else {
+                    if (creative.getAdTypeId() == 3) {
+                        controller = new TypeThreeController(base, (TypeThreeView) view, (TextBannerData) creative,
+                                                        callback);
+                    }
+                    else {
+                        if (creative.getAdTypeId() == 6) {
+                            controller = new InlineAdPresenter(base, (AdContainerView2) view, (InterstitialAd2) creative,
+                                                   callback);
+                        }
+                    }
+                }
+            }
+        }
+        if (controller == null) {
+            throw new UnsupportedCreativeException(
+                                "Can't find suitable controller for creative Id: " +
+                                creative.getAdTypeId());
+        }
+        return controller;
+    }
+
+    @Override
+    protected final AdController createRequest() {
+        return new SdkAdRequestBuilder(this, this.context, ApSdk.getApiKey(), ApSdk.getAppId());
+    }
+}

@@ -1,0 +1,55 @@
+package com.ads;
+
+final class AdFetchTask implements Runnable {
+    final AdLoadListener listener;
+    final Class[] parserClasses;
+    final AdRequestContext requestContext;
+    final AdRequest2 request;
+
+    AdFetchTask(AdRequestContext ctx, AdRequest2 request, AdLoadListener listener, Class[] parserClasses) {
+        this.requestContext = ctx;
+        this.request = request;
+        this.listener = listener;
+        this.parserClasses = parserClasses;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            byte[] response = this.requestContext.downloader.load(this.request);
+            if(response == null) {
+                NoFillNotifier notifier = new NoFillNotifier(AdFetchTask.this);
+                this.requestContext.mainHandler.post(notifier);
+                return;
+            }
+            String resp = new String(response);
+            Logger.getInstance();
+            ParserChain parsers = new ParserChain(AdRequestContext.createParsers(this.parserClasses));
+            this.requestContext.adRequester = parsers;
+            Marker result = this.requestContext.adRequester.parse(response);
+            if(result == null) {
+                this.requestContext.downloader.contains(this.request);
+                throw new CacheException("No fill");
+            } else if(result instanceof CacheValue) {
+                this.requestContext.downloader.contains(this.request);
+                this.listener.onResult((CacheValue)result);
+            } else {
+                AdCreative adCreative = (AdCreative)result;
+                DeviceInfo.setAdOptOut(this.requestContext.context, adCreative.containsOptOut());
+                if(!adCreative.prepare(this.requestContext.context)) {
+                    throw new ApIoException("Creative prepare failed");
+                }
+
+                AdReadyNotifier a = new AdReadyNotifier(AdFetchTask.this, adCreative);
+                this.requestContext.mainHandler.post(a);
+                this.requestContext.downloader.contains(this.request);
+            }
+        } catch (Exception ex) {
+            Logger.getInstance();
+            this.requestContext.downloader.contains(this.request);
+            Logger.getInstance();
+            ErrorNotifier errorNotifier = new ErrorNotifier(AdFetchTask.this, ex);
+            this.requestContext.mainHandler.post(errorNotifier);
+        }
+    }
+}

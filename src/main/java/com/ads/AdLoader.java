@@ -1,0 +1,29 @@
+package com.ads;
+
+import android.content.Context;
+
+public abstract class AdLoader {
+    public Context context;
+
+    AdLoader(Context ctx) {
+        this.context = ctx;
+    }
+
+    public abstract AdRequest2 createRequest();
+    public abstract Class<? extends AdCreative>[] getParserClasses();
+    public abstract int getContainerId();
+
+    public final void loadAd(AdLoadListener listener) {
+        AdRequestContext ctx = new AdRequestContext(this.context);
+        AdRequest2 request = this.createRequest();
+        Class<? extends AdCreative>[] parserClasses = this.getParserClasses();
+        ContainerIdListener listener2 = new ContainerIdListener(this, listener);
+        if(!ctx.requestInProgress.compareAndSet(false, true)) {
+            System.out.println("request already in progress");
+        } else {
+            AdFetchTask fetchTask = new AdFetchTask(ctx, request, listener2, parserClasses);
+            Thread t = new Thread(fetchTask);
+            t.start();
+        }
+    }
+}

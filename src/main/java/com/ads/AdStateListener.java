@@ -1,0 +1,7 @@
+package com.ads;
+
+public interface AdStateListener {
+    void onStart();
+
+    void onEvent(final Creative event);
+}

@@ -1,0 +1,13 @@
+package com.ads;
+
+public interface AdViewCallback {
+    boolean isCancelled();
+
+    void onClosed();
+
+    void onClicked();
+
+    void onFailed();
+
+    void onReload();
+}

@@ -1,0 +1,98 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public final class AdViewFactory extends AdDisplayController {
+
+    public static int viewType = 2;
+
+    public AdViewFactory(Context context) {
+        super(context);
+        reloadEnabled = false;
+    }
+
+    @Override
+    protected final Class[] getParserClasses() {
+        return new Class[]{
+                VideoAd.class, ApInterstitialAd.class, ContentAdData.class,
+                InterstitialAd2.class, AdTypeOneCreative.class, VideoAd.class,
+                TextBannerData.class, TypeFourCreative.class, InterstitialAd2.class};
+    }
+
+    @Override
+    protected final AdRequest2 createRequest() {
+        return new WidgetAdsUrlRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
+    }
+
+    @Override
+    protected final View createView(Context context, AdCreative model) throws UnsupportedCreativeException {
+        if (model.getAdTypeId() == 2) {
+            VideoAd videoAd = (VideoAd) model;
+            if (videoAd.getVideoParams().type == 0) {
+                return new VastCompanionView(context, videoAd);
+            } else {
+                return new VastVideoView(context, videoAd);
+            }
+        } else if (model.getAdTypeId() == 5) {
+            return new ContentWebContainer(context);
+        } else if (model.getAdTypeId() == 7) {
+            return new AdContainer(context, (ApInterstitialAd) model);
+        } else if (model.getAdTypeId() == 6) {
+            return new AdContainerView3(context, (InterstitialAd2) model);
+        } else if (model.getAdTypeId() == 1) {
+            AdTypeOneCreative creative = (AdTypeOneCreative) model;
+            creative.setNeedAddCloseButton(true);
+            return new TypeOneView(context, creative);
+        } else if (model.getAdTypeId() == 3) {
+            TextBannerData data = (TextBannerData) model;
+            data.setNeedAddCloseButton(true);
+            return new TypeThreeView(context, data);
+        } else if (model.getAdTypeId() == 6) {
+            return new AdContainerView2(context, (InterstitialAd2) model);
+        } else if (model.getAdTypeId() == 4) {
+            TypeFourCreative data = (TypeFourCreative) model;
+            data.setNeedAddCloseButton(true);
+            return new TypeFourView(context, data);
+        } else if (model.getAdTypeId() == 2) {
+            VideoAd videoAd = (VideoAd) model;
+            if (videoAd.getVideoParams().type == 0) {
+                return new VastCompanionView(context, videoAd);
+            } else {
+                return new VastVideoView(context, videoAd);
+            }
+        } else {
+            throw new UnsupportedCreativeException("Received not supported creative");
+        }
+    }
+
+    @Override
+    protected final AbstractViewController createAd(AdContainerBase container, View view, AdCreative model, AdViewCallback callbacks) throws UnsupportedCreativeException {
+        if (model.getAdTypeId() == 2) {
+            return new VideoAdPresenter(container, (AdView2) view, (VideoAd) model, callbacks);
+        } else if (model.getAdTypeId() == 5) {
+            return new ContentAdPresenter(container, (ContentWebContainer) view, (ContentAdData) model, callbacks);
+        } else if (model.getAdTypeId() == 7) {
+            return new TimedCloseAd(container, (AdContainer) view, (ApInterstitialAd) model, callbacks);
+        } else if (model.getAdTypeId() == 6) {
+            return new InterstitialAd3(container, (AdContainerView3) view, (InterstitialAd2) model, callbacks);
+        } else if (model.getAdTypeId() == 2) {
+            return new VideoAdPresenter(container, (AdView2) view, (VideoAd) model, callbacks);
+        } else if (model.getAdTypeId() == 4) {
+            return new TypeFourController(container, (TypeFourView) view, (TypeFourCreative) model, callbacks);
+        } else if (model.getAdTypeId() == 1) {
+            return new TextBannerController(container, (TypeOneView) view, (AdTypeOneCreative) model, callbacks);
+        } else if (model.getAdTypeId() == 3) {
+            return new TypeThreeController(container, (TypeThreeView) view, (TextBannerData) model, callbacks);
+        } else if (model.getAdTypeId() == 6) {
+            return new InlineAdPresenter(container, (AdContainerView2) view, (InterstitialAd2) model, callbacks);
+        } else {
+            throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + model.getAdTypeId());
+        }
+    }
+
+    @Override
+    protected final int getContainerId() {
+        return viewType;
+    }
+}

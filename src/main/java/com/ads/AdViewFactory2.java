@@ -1,0 +1,74 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public final class AdViewFactory2 extends AdLoaderBase {
+    int slotId;
+
+    public static int apiVersion = 1;
+
+    public AdViewFactory2(Context context, int slotId) {
+        super(context);
+        this.slotId = slotId;
+    }
+
+    @Override
+    protected AdRequest2 createRequest() {
+        return new BannerRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
+    }
+
+    @Override
+    protected View createView(Context context, AdCreative creative)
+            throws UnsupportedCreativeException {
+
+        if (creative.getAdTypeId() == 1) {
+            return new TypeOneView(context, (AdTypeOneCreative)creative);
+        }
+        if (creative.getAdTypeId() == 3) {
+            return new TypeThreeView(context, (TextBannerData)creative);
+        }
+        if(creative.getAdTypeId() == 6){
+            return new AdContainerView2(context, (InterstitialAd2)creative);
+        }
+        if (creative.getAdTypeId() == 4) {
+            return new TypeFourView(context, (TypeFourCreative)creative);
+        }
+        if (creative.getAdTypeId() != VideoAd.TYPE_ID) {
+            throw new UnsupportedCreativeException("Received not supported creative");
+        } else {
+            VideoAd videoCreative = (VideoAd)creative;
+            if (videoCreative.getVideoParams().kind == 0) {
+                return new VastCompanionView(context, videoCreative);
+            }
+            return new VastVideoView(context, videoCreative);
+        }
+    }
+
+    @Override
+    protected AbstractViewController createAd(AdContainerBase container, View view,
+                                              AdCreative creative, AdViewCallback callback) throws UnsupportedCreativeException {
+        if (creative.getAdTypeId() == VideoAd.TYPE_ID)
+            return new VideoAdController(container, (AdView2) view, (VideoAd) creative, callback);
+        if (creative.getAdTypeId() == 4)
+            return new TypeFourController(container, (TypeFourView)view, (TypeFourCreative) creative, callback);
+        if (creative.getAdTypeId() == 1)
+            return new TextBannerController(container, (TypeOneView)view, (AdTypeOneCreative) creative, callback);
+        if (creative.getAdTypeId() == 3)
+            return new TypeThreeController(container, (TypeThreeView)view, (TextBannerData) creative, callback);
+        if (creative.getAdTypeId() == 6)
+            return new InlineAdPresenter(container, (AdContainerView2) view, (InterstitialAd2) creative, callback);
+        throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());
+    }
+
+    @Override
+    protected int getContainerId() {
+        return apiVersion;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected Class<? extends AdCreative>[] getParserClasses() {
+        return new Class[] { AdTypeOneCreative.class, VideoAd.class, TextBannerData.class, TypeFourCreative.class, InterstitialAd2.class };
+    }
+}

@@ -1,0 +1,25 @@
+package com.ads;
+
+import android.view.WindowManager;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class AdWindowState {
+
+    public PositionData position;
+
+    public AdWindowState(AdTypeOneCreative adTypeOneCreative, PositionData position) {
+        adView = adTypeOneCreative;
+        this.position = position;
+    }
+
+    public AdTypeOneCreative adView;
+    public ApEventsListener listener;
+    public AdViewFactory2 tracking;
+    public AdOverlay displayState;
+
+    private AtomicBoolean started = new AtomicBoolean(false);
+
+    public WindowManager windowManager;
+
+}

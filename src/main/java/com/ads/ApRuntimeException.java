@@ -1,0 +1,10 @@
+package com.ads;
+
+public class ApRuntimeException extends ApException {
+    public ApRuntimeException() {
+    }
+
+    public ApRuntimeException(String message) {
+        super(message);
+    }
+}

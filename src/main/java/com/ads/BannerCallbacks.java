@@ -1,0 +1,38 @@
+package com.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+final class BannerCallbacks implements CloseableListener {
+    final ApBanner banner;
+
+    BannerCallbacks(ApBanner banner) {
+        this.banner = banner;
+    }
+
+    @Override
+    public final void onLoaded() {
+        if (banner.listener != null) {
+            banner.listener.onClosed();
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        Handler mHandler = new Handler(Looper.getMainLooper());
+        mHandler.postDelayed(new DispatchTask(this, this), 45000L);
+    }
+
+    @Override
+    public final void onComplete() {
+        if (banner.listener != null) {
+            banner.listener.onClicked();
+            banner.listener.onLeaveApplication();
+        }
+    }
+
+    @Override
+    public final boolean canClose() {
+        return true;
+    }
+}

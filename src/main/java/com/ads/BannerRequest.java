@@ -1,0 +1,32 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+final class BannerRequest extends PostAdRequest {
+
+    final AdViewFactory2 loader;
+
+    BannerRequest(AdViewFactory2 loader, Context context, String apiKey, String packageName) {
+        super(context, apiKey, packageName);
+        this.loader = loader;
+    }
+
+    @Override
+    public final URL getUrl() throws MalformedURLException {
+        if (ApSdk.isTestModeEnabled()) {
+            return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/inappads/testinappadcall.php");
+        }
+        return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/inappads/inappadcall.php");
+    }
+
+    @Override
+    protected final void addParams(HashMap<String, String> params) {
+        params.put("banner_type", "360");
+        params.put("placement_id", "" + loader.slotId);
+    }
+
+}

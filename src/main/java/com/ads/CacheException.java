@@ -1,0 +1,10 @@
+package com.ads;
+
+public final class CacheException extends ApRuntimeException {
+    public CacheException() {
+    }
+
+    public CacheException(String message) {
+        super(message);
+    }
+}

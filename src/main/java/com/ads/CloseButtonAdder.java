@@ -1,0 +1,16 @@
+package com.ads;
+
+final class CloseButtonAdder implements DismissCallback2 {
+    final TypeFourController owner;
+
+    CloseButtonAdder(TypeFourController typeFourController) {
+        this.owner = typeFourController;
+    }
+
+    @Override
+    public final void onDismissed() {
+        if (this.owner.model.isNeedAddCloseButton()) {
+            this.owner.container.addCloseButton(2, new CloseButtonClickListener(this));
+        }
+    }
+}

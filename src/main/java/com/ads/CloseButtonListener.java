@@ -1,0 +1,17 @@
+package com.ads;
+
+final class CloseButtonListener implements DismissCallback2 {
+
+    final TypeThreeController controller;
+
+    CloseButtonListener(TypeThreeController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onDismissed() {
+        if (controller.model.isNeedAddCloseButton()) {
+            controller.container.addCloseButton(2, new CloseAction(this));
+        }
+    }
+}

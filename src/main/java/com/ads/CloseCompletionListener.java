@@ -1,0 +1,21 @@
+package com.ads;
+
+final class CloseCompletionListener implements CompletionCallback {
+    final TextCloseButtonAdder listener;
+
+    CloseCompletionListener(TextCloseButtonAdder listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClosed() {
+        TextBannerController controller = listener.owner;
+
+        controller.onDetach();
+
+        controller.callbacks.onClosed();
+        controller.handler.removeCallbacksAndMessages(null);
+        controller.handler.postDelayed(new DelayedRefreshTask(controller),
+                controller.model.getCloseRefreshTime() * 1000);
+    }
+}

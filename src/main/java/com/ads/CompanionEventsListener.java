@@ -1,0 +1,30 @@
+package com.ads;
+
+final class CompanionEventsListener extends PlaybackCallbacks2 {
+    final VastCompanionView companion;
+    final VideoAd ad;
+
+    CompanionEventsListener(VastCompanionView companion, VideoAd ad) {
+        super();
+        this.companion = companion;
+        this.ad = ad;
+    }
+
+    @Override
+    final void onReady() {
+        this.companion.hideControls();
+        this.companion.eventsListener.trackEvent("complete", 1);
+    }
+
+    @Override
+    public final void onClickThrough() {
+        this.companion.eventsListener.onClickThrough();
+        EventManager.getInstance().track(this.ad.getEvents().getClickTrackingUrls());
+        EventManager.getInstance().track(this.ad.getEvents().getClickThroughUrls());
+    }
+
+    @Override
+    public final void onEnd() {
+        this.companion.eventsListener.onEnd();
+    }
+}

@@ -1,0 +1,14 @@
+package com.ads;
+
+final class ContentAdTimerCallback implements DismissCallback2 {
+    final ContentAdPresenter owner;
+
+    ContentAdTimerCallback(ContentAdPresenter contentAdPresenter) {
+        this.owner = contentAdPresenter;
+    }
+
+    @Override
+    public final void onDismissed() {
+        this.owner.container.addCloseButton(2, new ContentAdCloseCallback(this.owner));
+    }
+}

@@ -1,0 +1,33 @@
+package com.ads;
+
+final class ContentbarListener implements AdEventListener2 {
+    final AdView2 owner;
+    ContentbarListener(AdView2 owner) {
+        this.owner = owner;
+    }
+    public final void onPageReady() {
+        owner.player.onClosed();
+    }
+    public final void onClick(Creative creative) {
+        PlayerCallback player;
+        switch(creative.getTypeId()) {
+            case 0:
+                player = owner.player;
+                player.sendEvent("contentbarOpen", 1);
+                break;
+            case 1:
+                player = owner.player;
+                player.sendEvent("contentbarSms", 1);
+                break;
+            case 2:
+                player = owner.player;
+                player.sendEvent("contentbarCall", 1);
+                break;
+        }
+        owner.player.showContentbar();
+    }
+    public final void onPageFinished() {
+        owner.player.sendEvent("contentbarError", 1);
+        owner.player.hideContentbar();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ads;
+
+import java.io.Serializable;
+
+public interface Creative extends Serializable {
+    int getTypeId();
+}

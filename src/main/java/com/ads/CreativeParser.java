@@ -1,0 +1,11 @@
+package com.ads;
+
+public interface CreativeParser<PD> {
+    boolean matches(Object decoded);
+
+    CacheValue extractValue(Object decoded);
+
+    PD decode(byte[] data);
+
+    AdCreative toCreative(PD decoded);
+}

@@ -1,0 +1,17 @@
+package com.ads;
+
+final class DelayedRetryTask implements Runnable {
+    DelayedRetryTask(AdEventsForwarder2 forwarder, CloseableListener closeableListener) {
+        this.forwarder = forwarder;
+        listener = closeableListener;
+    }
+
+    @Override
+    public final void run() {
+
+        forwarder.windowState.tracking.attachListener(forwarder.choiceContainer, listener);
+    }
+
+    final AdEventsForwarder2 forwarder;
+    final CloseableListener listener;
+}

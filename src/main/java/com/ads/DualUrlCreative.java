@@ -1,0 +1,16 @@
+package com.ads;
+
+public final class DualUrlCreative implements Creative {
+    private String primaryUrl;
+    private String secondaryUrl;
+
+    public DualUrlCreative(String primaryUrl, String secondaryUrl) {
+        this.primaryUrl = primaryUrl;
+        this.secondaryUrl = secondaryUrl;
+    }
+
+    @Override
+    public final int getTypeId() {
+        return 4;
+    }
+}

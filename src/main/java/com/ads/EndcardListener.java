@@ -1,0 +1,29 @@
+package com.ads;
+
+final class EndcardListener implements AdStateListener {
+    final AdView2 owner;
+    EndcardListener(AdView2 owner) {
+        this.owner = owner;
+    }
+    public final void onStart() {
+        owner.player.sendEvent("endcardError", 1);
+    }
+    public final void onEvent(Creative creative) {
+        PlayerCallback player;
+        switch(creative.getTypeId()) {
+            case 0:
+                player = owner.player;
+                player.sendEvent("endcardOpen", 1);
+                break;
+            case 1:
+                player = owner.player;
+                player.sendEvent("endcardSms", 1);
+                break;
+            case 2:
+                player = owner.player;
+                player.sendEvent("endcardCall", 1);
+                break;
+        }
+        owner.player.onAction(creative);
+    }
+}

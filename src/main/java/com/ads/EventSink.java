@@ -1,0 +1,5 @@
+package com.ads;
+
+public interface EventSink {
+    void track(PendingRequest... events);
+}

@@ -1,0 +1,7 @@
+package com.ads;
+
+public interface EventTracker {
+    void sendPending();
+
+    void track(Creative creative);
+}

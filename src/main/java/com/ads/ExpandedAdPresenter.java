@@ -1,0 +1,98 @@
+package com.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+public final class ExpandedAdPresenter extends MessengerAdListener
+      implements AdLifecycleListener {
+
+   transient AdOverlay transitionAnimator;
+   transient View contentView;
+   private transient WindowManager windowManager;
+   private ApInterstitialAd adData;
+   private PositionData expandProperties;
+
+   public ExpandedAdPresenter (ApInterstitialAd adData) {
+      this.adData = adData;
+   }
+
+   public ExpandedAdPresenter(ApInterstitialAd adData, PositionData expandProperties) {
+      this.adData = adData;
+      this.expandProperties = expandProperties;
+   }
+
+   @Override
+   public final void onCreate (Activity activity) {
+      activity.setRequestedOrientation(ScreenHelper.getOrientation(activity.getWindowManager()));
+      this.windowManager = activity.getWindowManager();
+
+      if (expandProperties != null) {
+         this.transitionAnimator = new AdOverlay(
+                 expandProperties);
+      }
+
+      activity.requestWindowFeature(1);
+      int height;
+      int width;
+      RichMediaAdHandler adViewFactory;
+      if (!adData.isFullPage()) {
+         height = adData.getHeight();
+         width = adData.getWidth();
+      } else {
+         height = -1;
+         width = -1;
+      }
+
+      FrameLayout contentView = new FrameLayout(activity);
+      contentView.setBackgroundColor(Color.parseColor("#88000000"));
+      adViewFactory = new RichMediaAdHandler(activity);
+      adViewFactory.setUp(new CloseButton(activity), adData, new ExpandedAdCallbacks(this, activity));
+
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+      if (transitionAnimator != null) {
+         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+         contentView.addView(transitionAnimator.createContainer(activity, new Point(ScreenHelper.getWidthPixels(windowManager), height), windowManager));
+      } else {
+         layoutParams.gravity = Gravity.CENTER;
+      }
+
+      View currentView = adViewFactory.getView();
+      currentView.setLayoutParams(layoutParams);
+
+      contentView.addView(currentView);
+      activity.setContentView(contentView);
+      this.contentView = currentView;
+
+      if (transitionAnimator != null) {
+         currentView.setVisibility(View.INVISIBLE);
+         transitionAnimator.reveal(currentView, null);
+      }
+      super.sendEvent(3);
+   }
+
+   @Override
+   public final void onDestroy (Activity activity) {
+      if (transitionAnimator != null) {
+         transitionAnimator.hide(contentView, new FinishExpandedRunnable2(this, activity));
+      } else {
+         activity.finish();
+         super.sendEvent(1);
+      }
+   }
+
+   @Override
+   public final void onPause (Activity activity) {
+      activity.overridePendingTransition(0, 0);
+   }
+
+    @Override
+    public final void onResume(Activity activity) {}
+
+    @Override
+    public final void close() {}
+}

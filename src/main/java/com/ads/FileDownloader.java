@@ -1,0 +1,57 @@
+package com.ads;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class FileDownloader {
+    public FileDownloader() {
+    }
+
+    public static boolean downloadTo(String url, String path) {
+        try {
+            URL source = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) source.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.setUseCaches(false);
+            connection.setDefaultUseCaches(false);
+            if (connection.getResponseCode() == 200) {
+                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+                FileOutputStream output = new FileOutputStream(path);
+                byte[] buffer = new byte[1024];
+                Logger.getInstance();
+
+                int read;
+                while ((read = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, read);
+                }
+
+                output.flush();
+
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Logger.getInstance();
+                }
+
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    Logger.getInstance();
+                }
+
+                Logger.getInstance();
+                return true;
+            }
+        } catch (Exception e) {
+            Logger.getInstance();
+        }
+
+        return false;
+    }
+}

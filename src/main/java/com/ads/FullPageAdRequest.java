@@ -1,0 +1,27 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+final class FullPageAdRequest extends PostAdRequest {
+   final ImageAdHandler owner;
+
+   FullPageAdRequest(ImageAdHandler handler, Context context, String apiKey, String appId) {
+      super(context, apiKey, appId);
+      this.owner = handler;
+   }
+
+   @Override
+   public final URL getUrl() throws MalformedURLException {
+      return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/fullpage/adcall.php");
+   }
+
+   @Override
+   protected final void addParams(HashMap<String, String> hashMap) {
+      hashMap.put("banner_type", "rich_media");
+      hashMap.put("placement_type", "fullpage");
+   }
+}

@@ -1,0 +1,14 @@
+package com.ads;
+
+public final class HtmlCreative implements Creative {
+    private String data;
+
+    public HtmlCreative(String data) {
+        this.data = data;
+    }
+
+    @Override
+    public final int getTypeId() {
+        return 6;
+    }
+}

@@ -1,0 +1,52 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * <h1>Handler for content fullpage ads</h1>
+ * <p/>
+ * Responsible for creating request, listing the response parser classes, and creating ad view.
+ */
+public final class ImageAdHandler extends AdDisplayController {
+
+    public static int controllerType = 7;
+
+    public ImageAdHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final Class<? extends AdCreative>[] getParserClasses() {
+        return new Class[]{ContentAdData.class};
+    }
+
+    @Override
+    protected final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
+        if (ad.getAdTypeId() == 5) {
+            return new ContentWebContainer(context);
+        }
+
+        throw new UnsupportedCreativeException("Received not supported creative");
+    }
+
+    @Override
+    protected final AbstractViewController createAd(AdContainerBase holder, View adView,
+                                                    AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
+        if (ad.getAdTypeId() == 5) {
+            return new ContentAdPresenter(holder, (ContentWebContainer) adView, (ContentAdData) ad, callback);
+        }
+
+        throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + ad.getAdTypeId());
+    }
+
+    @Override
+    protected final int getContainerId() {
+        return controllerType;
+    }
+
+    @Override
+    protected final AdRequest2 createRequest() {
+        return new FullPageAdRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
+    }
+}

@@ -1,0 +1,45 @@
+package com.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+final class InlineAdListener implements AdEventListener {
+    final InlineAdPresenter owner;
+
+    InlineAdListener(InlineAdPresenter inlineAdPresenter) {
+        this.owner = inlineAdPresenter;
+    }
+
+    @Override
+    public final void onReady() {
+        if (this.owner.callbacks.isCancelled() && this.owner.model.getApiUrl() != null && !this.owner.model.getApiUrl().isEmpty()) {
+            EventManager.getInstance().track(PendingRequest.createPostWithEvent(this.owner.model.getApiUrl(), 90));
+        }
+
+        this.owner.view.setVisibility(0);
+        this.owner.container.showAdChoiceButton(1);
+        if (this.owner.model.getRefreshTime() > 0) {
+            this.owner.handler.postDelayed(new ShowAdRunnable2(this), ((long) this.owner.model.getRefreshTime()) * 1000);
+        }
+    }
+
+    @Override
+    public final void onClosed() {
+        new Handler(Looper.getMainLooper()).post(new ClosePlacementRunnable(this));
+        this.owner.handler.postDelayed(new ShowAdRunnable(this), ((long) this.owner.model.getCloseRefreshTime()) * 1000);
+        this.owner.callbacks.onClosed();
+    }
+
+    @Override
+    public final void onError(Creative creative) {
+        UrlOpener.open(this.owner.container.getContext(), creative);
+        new Handler(Looper.getMainLooper()).post(new InlineDestroyRunnable(this));
+        this.owner.handler.postDelayed(new InlineRefreshRunnable(this), ((long) this.owner.model.getClickRefreshTime()) * 1000);
+        this.owner.callbacks.onClicked();
+    }
+
+    @Override
+    public final void onNavigate(PendingRequest request) {
+        EventManager.getInstance().track(request);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class InlineAdPresenter extends AbstractViewController<AdContainerView2, InterstitialAd2> {
+    Handler handler = new Handler(Looper.getMainLooper());
+
+    public InlineAdPresenter(AdContainerBase container, AdContainerView2 adContainerView2, InterstitialAd2 model, AdViewCallback pvController) {
+        super(container, adContainerView2, model, pvController);
+    }
+
+    @Override
+    public final boolean isReady() {
+        this.model.setPlacementType("inline");
+        this.view.setVisibility(8);
+        this.view.setListener(new InlineAdListener(this));
+        this.view.setVisible(false);
+        this.container.addView(this.view);
+        return true;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return StringCodec.isAttached(this.container);
+    }
+
+    @Override
+    public final void onDetach() {
+        this.handler.removeCallbacksAndMessages(null);
+        this.view.destroyAd();
+        this.container.destroy();
+    }
+}

@@ -1,0 +1,54 @@
+package com.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+public final class InterstitialAd3
+        extends AbstractViewController<AdContainerView3, InterstitialAd2> {
+
+    long startTime;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public InterstitialAd3(AdContainerBase container, AdContainerView3 view, InterstitialAd2 model, AdViewCallback callbacks) {
+        super(container, view, model, callbacks);
+    }
+
+    static void addCloseButton(InterstitialAd3 controller) {
+        controller.container.addCloseButton(2, new InterstitialCloseListener(controller));
+    }
+
+    @Override
+    public final boolean isReady() {
+        container.showAdChoiceButton(0);
+        model.setPlacementType("interstitial");
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -1);
+        view.setLayoutParams(layout);
+        view.setListener(new AdEventHandler(this));
+        if (view.getIsAlreadyLoaded() && (callbacks.isCancelled())) {
+            EventManager.getInstance().track(buildTrackingUrl(90));
+        }
+        view.loadAd(true);
+        container.addView(view);
+        container.addTimer(2, (int) (model.getCloseDelay() / 1000L), new FinishListener(this));
+        this.startTime = System.currentTimeMillis();
+        return true;
+    }
+
+    final PendingRequest buildTrackingUrl(int event) {
+        String url = model.getApiUrl();
+        if ((url != null) && (!url.isEmpty()) && (url.contains("%event%"))) {
+            return PendingRequest.createPost(url.replace("%event%", String.valueOf(event)));
+        }
+        return null;
+    }
+
+    @Override public final void onDetach() {
+        mainHandler.removeCallbacksAndMessages(null);
+        view.destroy();
+    }
+
+    @Override public final boolean isActive() {
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+final class InterstitialAdRequest extends PostAdRequest {
+   final MultiTypeAdFactory owner;
+
+   InterstitialAdRequest(MultiTypeAdFactory owner, Context context, String apiKey, String appId) {
+      super(context, apiKey, appId);
+      this.owner = owner;
+   }
+
+   @Override
+   public final URL getUrl() throws MalformedURLException {
+      return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/lp/getinterstitialads.php");
+   }
+
+   @Override
+   protected final void addParams(HashMap<String, String> hashMap) {
+      hashMap.put("banner_type", "rich_media");
+      hashMap.put("placement_type", "fullpage");
+   }
+}

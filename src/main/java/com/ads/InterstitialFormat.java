@@ -1,0 +1,46 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public final class InterstitialFormat extends AdDisplayController {
+   public static int adType = 6;
+
+   public InterstitialFormat(Context context) {
+      super(context);
+   }
+
+   @Override
+   protected final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
+      if(ad.getAdTypeId() != 2) {
+         throw new UnsupportedCreativeException("Received not supported creative");
+      } else {
+         VideoParams params =((VideoAd)ad).getVideoParams();
+         return (View)(params.type == 0?new VastCompanionView(context, (VideoAd)ad):new VastVideoView(context, (VideoAd)ad));
+      }
+   }
+
+   @Override
+   protected final AbstractViewController createAd(AdContainerBase base, View view, AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
+      if(ad.getAdTypeId() != 2) {
+         throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + ad.getAdTypeId());
+      } else {
+         return new VideoAdController(base, (AdView2)view, (VideoAd)ad, callback);
+      }
+   }
+
+   @Override
+   protected final Class<? extends AdCreative>[] getParserClasses() {
+      return new Class[]{VideoAd.class};
+   }
+
+   @Override
+   protected final AdRequest2 createRequest() {
+      return new VastAdRequest(this, super.context, ApSdk.getApiKey(), ApSdk.getAppId());
+   }
+
+   @Override
+   protected final int getContainerId() {
+      return adType;
+   }
+}

@@ -1,0 +1,10 @@
+package com.ads;
+
+final class InterstitialListenerAdapter extends ForwardingAdListener {
+   final AdClickHandler ad;
+
+   InterstitialListenerAdapter(AdClickHandler ad, ApEventsListener listener) {
+      super(listener);
+      this.ad = ad;
+   }
+}

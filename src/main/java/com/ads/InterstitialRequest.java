@@ -1,0 +1,32 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+/**
+ * <p/>
+ * Request for fullscreen rich media ads
+ */
+final class InterstitialRequest extends PostAdRequest {
+    final InterstitialLoader loader;
+
+    InterstitialRequest(InterstitialLoader loader, Context context, String apiKey, String packageName) {
+        super(context, apiKey, packageName);
+        this.loader = loader;
+    }
+
+    @Override
+    public final URL getUrl() throws MalformedURLException {
+        return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/lp/getinterstitialads.php");
+    }
+
+    @Override
+    protected final void addParams(HashMap<String, String> params) {
+        params.put("banner_type", "rich_media");
+        params.put("placement_type", "fullpage");
+    }
+
+}

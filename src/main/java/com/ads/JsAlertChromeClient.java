@@ -1,0 +1,20 @@
+package com.ads;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class JsAlertChromeClient extends WebChromeClient {
+
+    final AdWebView2 webView;
+
+    JsAlertChromeClient(final AdWebView2 webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public final boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
+        result.cancel();
+        return true;
+    }
+}

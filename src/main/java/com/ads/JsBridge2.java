@@ -1,0 +1,9 @@
+package com.ads;
+
+final class JsBridge2 {
+    final VpaidWebView caller;
+
+    JsBridge2(VpaidWebView vpaidWebView) {
+        this.caller = vpaidWebView;
+    }
+}

@@ -1,0 +1,27 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+final class MraidAdRequest extends PostAdRequest {
+   final AdViewFactory3 host;
+
+   MraidAdRequest(AdViewFactory3 callback, Context ctx, String iK, String dK) {
+      super(ctx, iK, dK);
+      this.host = callback;
+   }
+
+   @Override
+   public final URL getUrl() throws MalformedURLException {
+      return ApSdk.isTestModeEnabled()?new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/mraid/adcall.php"):new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/mraid/mraidadcall.php");
+   }
+
+   @Override
+   public final void addParams(HashMap<String, String> params) {
+      params.put("banner_type", "rich_media");
+      params.put("placement_type", "fullpage");
+   }
+}

@@ -1,0 +1,21 @@
+package com.ads;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MraidTouchListener implements View.OnTouchListener {
+    final MraidView mraidView;
+
+    MraidTouchListener(MraidView paramMraidView) {
+        this.mraidView = paramMraidView;
+    }
+
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            mraidView.touched.set(true);
+            mraidView.setOnTouchListener(null);
+        }
+        return false;
+    }
+}

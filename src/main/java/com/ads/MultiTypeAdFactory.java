@@ -1,0 +1,78 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class MultiTypeAdFactory extends AdDisplayController {
+
+    public MultiTypeAdFactory(Context context) {
+        super(context);
+    }
+
+    public static int controllerType = 5;
+
+    @Override
+    protected final Class[] getParserClasses() {
+        return new Class[]{VideoAd.class, ApInterstitialAd.class, ContentAdData.class,
+                InterstitialAd2.class};
+    }
+
+    @Override
+    protected final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
+        if (ad.getAdTypeId() == 2) {
+            final VideoAd v = (VideoAd) ad;
+
+            if (v.getVideoParams().mode == 0) {
+                return new VastCompanionView(context, v);
+            }
+
+            return new VastVideoView(context, v);
+        }
+
+        if (ad.getAdTypeId() == 5) {
+            return new ContentWebContainer(context);
+        }
+
+        if (ad.getAdTypeId() == 7) {
+            return new AdContainer(context, (ApInterstitialAd) ad);
+        }
+
+        if (ad.getAdTypeId() == 6) {
+            return new AdContainerView3(context, (InterstitialAd2) ad);
+        }
+
+        throw new UnsupportedCreativeException("Received not supported creative");
+    }
+
+    @Override
+    protected final AbstractViewController createAd(AdContainerBase holder, View adView, AdCreative ad, AdViewCallback callback)
+            throws UnsupportedCreativeException {
+        if (ad.getAdTypeId() == 2) {
+            return new VideoAdController(holder, (AdView2) adView, (VideoAd) ad, callback);
+        }
+
+        if (ad.getAdTypeId() == 5) {
+            return new ContentAdPresenter(holder, (ContentWebContainer) adView, (ContentAdData) ad, callback);
+        }
+
+        if (ad.getAdTypeId() == 7) {
+            return new TimedCloseAd(holder, (AdContainer) adView, (ApInterstitialAd) ad, callback);
+        }
+
+        if (ad.getAdTypeId() == 6) {
+            return new InterstitialAd3(holder, (AdContainerView3) adView, (InterstitialAd2) ad, callback);
+        }
+
+        throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + ad.getAdTypeId());
+    }
+
+    @Override
+    protected final int getContainerId() {
+        return controllerType;
+    }
+
+    @Override
+    public AdRequest2 createRequest() {
+        return new InterstitialAdRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
+    }
+}

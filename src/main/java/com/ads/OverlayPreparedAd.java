@@ -1,0 +1,20 @@
+package com.ads;
+
+import android.os.Messenger;
+
+final class OverlayPreparedAd implements ApPreparedAd {
+    final OverlayLoadListener parent;
+    final AdCreative creative;
+
+    OverlayPreparedAd(OverlayLoadListener parent, AdCreative ad) {
+        this.parent = parent;
+        this.creative = ad;
+    }
+
+
+    @Override
+    public final void show() {
+        final Messenger msg = StringCodec.toMessenger(new ListenerAdapter2(this, parent.overlay.listener));
+        ApActivity.start(parent.overlay.context, new ExpandedAdPresenter((ApInterstitialAd) creative), msg);
+    }
+}

@@ -1,0 +1,36 @@
+package com.ads;
+
+import android.animation.Animator;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+final class OverlayShowTask implements Runnable {
+    final AdOverlay caller;
+    final View finalView;
+    final Runnable callback;
+
+    OverlayShowTask(AdOverlay adOverlay, View onClickListener, Runnable r) {
+        this.caller = adOverlay;
+        this.finalView = onClickListener;
+        this.callback = r;
+    }
+
+    @Override
+    public final void run() {
+        Animator revealAnimation = RevealAnimations.createRevealAnimator(
+                caller.container.getChildAt(0),
+                caller.position.x,
+                caller.position.y,
+                0,
+                (float) 3 * 1000
+        );
+
+        revealAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        revealAnimation.setDuration(500);
+
+        revealAnimation.addListener(new OverlayShowListener(this));
+        revealAnimation.start();
+
+        caller.container.setVisibility(View.VISIBLE);
+    }
+}

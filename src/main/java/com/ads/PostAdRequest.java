@@ -1,0 +1,86 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class PostAdRequest implements AdRequest2 {
+    public static HashMap<String, String> sharedParams;
+    private HashMap<String, String> params = new HashMap<>();
+    private String appKey;
+
+    private Context context;
+    private String apiKey;
+
+    public PostAdRequest(Context ctx, String appKey, String apiKey) {
+        this.context = ctx;
+        this.appKey = appKey;
+        this.apiKey = apiKey;
+    }
+
+    public abstract void addParams(HashMap<String, String> params);
+
+    public final byte[] parseResponse(byte[] response) {
+        return response;
+    }
+
+    public final String getMethod() {
+        return "POST";
+    }
+
+    public final byte[] encodeBody(byte[] bytes) {
+        return GzipUtils.decompress(bytes);
+    }
+
+    @Override
+    public final byte[] buildBody() {
+        String value;
+        if (ApSdk.isTestModeEnabled()) {
+            this.params.put("sdk_test", "1");
+        }
+
+        ScreenCapabilities screenCapabilities = ScreenHelper.getCapabilities(context);
+        value = screenCapabilities.toString();
+        this.params.put("supports", value);
+        HashMap reqParams;
+        try {
+            reqParams = RequestParamsProvider.getParams(this.context, this.appKey, this.apiKey);
+            this.params.putAll(reqParams);
+        } catch (Exception e) {
+            Logger.getInstance();
+        }
+
+        this.addParams(this.params);
+        StringBuilder sb = new StringBuilder();
+
+        for (Map.Entry<String, String> entry: this.params.entrySet()) {
+            try {
+                if (sb.length() != 0) {
+                    sb.append('&');
+                }
+
+                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
+                sb.append('=');
+                sb.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+            } catch (Exception e) {
+                Logger.getInstance();
+            }
+        }
+        value = sb.toString();
+        Logger.getInstance();
+        this.params.toString();
+        Logger.getInstance();
+        return value.getBytes();
+    }
+
+    public final HashMap<String, String> getHeaders() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", NetworkUtils.getUserAgent(context));
+        headers.put("Charset-Agent", "UTF-8");
+        headers.put("connection-Agent", "close");
+        headers.put("Accept-Encoding", "gzip");
+        return headers;
+    }
+}

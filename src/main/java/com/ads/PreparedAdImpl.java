@@ -1,0 +1,45 @@
+package com.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.IntentFilter;
+
+final class PreparedAdImpl implements ApPreparedAd {
+
+  final WidgetLoadListener parentAd;
+  final AdCreative adConfig;
+
+  PreparedAdImpl(WidgetLoadListener parentAd, AdCreative adConfig) {
+
+    this.parentAd = parentAd;
+    this.adConfig = adConfig;
+  }
+
+  @Override
+  public void show() {
+    adConfig.setCloseDelay(4000L);
+    parentAd.widget.session =
+            new AdSession(((Activity) this.parentAd.widget.activityRef.get()).getApplication(),
+                    (Activity) this.parentAd.widget.activityRef.get(), this.parentAd.widget.adView,
+                    new AdClickHandler(this));
+    AdSession session = parentAd.widget.session;
+    int x = parentAd.widget.size.x;
+    int y = parentAd.widget.size.y;
+    FloatingIcon icon = session.icon;
+    icon.position.x = x;
+    icon.position.y = y;
+    // position kept as a percentage of the screen size
+    icon.yPercent = icon.position.y / (ScreenHelper.getHeightPixels(icon.windowManager) / 100);
+    icon.xPercent = icon.position.x / (ScreenHelper.getWidthPixels(icon.windowManager) / 100);
+    AdSession shownSession = parentAd.widget.session;
+    shownSession.icon.show(shownSession.ad);
+    shownSession.configReceiver = new ConfigurationChangeReceiver(shownSession);
+    shownSession.application.registerReceiver(shownSession.configReceiver,
+            new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
+    Application application = shownSession.application;
+    application.registerActivityLifecycleCallbacks(new IconLifecycleCallbacks(shownSession, application));
+    Logger.getInstance();
+    Logger.log(shownSession.ad.getCurrentImageId() + " iconId showed");
+  }
+
+}

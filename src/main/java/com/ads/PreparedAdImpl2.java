@@ -1,0 +1,16 @@
+package com.ads;
+
+final class PreparedAdImpl2 implements ApPreparedAd {
+    final BannerLoadCallback banner;
+    final AdCreative callback;
+
+    PreparedAdImpl2(final BannerLoadCallback banner, final AdCreative callback) {
+        this.banner = banner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void show() {
+        ApBanner.access$3700(banner.banner, callback);
+    }
+}

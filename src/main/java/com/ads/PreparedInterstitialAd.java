@@ -1,0 +1,34 @@
+package com.ads;
+
+import android.os.Messenger;
+
+final class PreparedInterstitialAd implements ApPreparedAd {
+   final InterstitialLoadListener listener;
+   final AdCreative ad;
+
+   PreparedInterstitialAd(InterstitialLoadListener listener, AdCreative ad) {
+      this.listener = listener;
+      this.ad = ad;
+   }
+
+   @Override
+   public final void show() {
+      if(this.listener.interstitial.ad != null) {
+         InterstitialPresenter.setPreloadedWebView(this.listener.interstitial.ad);
+         ApInterstitial.releasePreloadedAd(this.listener.interstitial);
+      }
+
+      Messenger messenger = StringCodec.createMessenger(new AdEventListener(this, this.listener.interstitial.listener));
+      if(this.ad.getAdTypeId() == 6) {
+         try {
+            ApActivity.start(this.listener.interstitial.context, new InterstitialPresenter((InterstitialAd2)this.ad), messenger);
+         } catch (Throwable e) {
+            Logger.getInstance();
+            InterstitialPresenter.setPreloadedWebView((AdContainerView3)null);
+         }
+      } else if(this.ad.getAdTypeId() == 2) {
+         ApActivity.start(this.listener.interstitial.context, new FullscreenAdHandler((VideoAd)this.ad), messenger);
+      }
+
+   }
+}

@@ -1,0 +1,40 @@
+package com.ads;
+
+import android.content.Context;
+import android.os.Messenger;
+
+final class PreparedSmartWallAd implements ApPreparedAd {
+   final SmartWallLoadListener listener;
+   final AdCreative ad;
+
+   PreparedSmartWallAd(SmartWallLoadListener listener, AdCreative ad) {
+      this.listener = listener;
+      this.ad = ad;
+   }
+
+   @Override
+   public final void show() {
+      Messenger messenger = StringCodec.createMessenger(new SmartWallListenerAdapter(this, this.listener.smartWall.listener));
+      Context context;
+      MessengerAdListener presentable;
+      if(this.ad.getAdTypeId() == 5) {
+         context = this.listener.smartWall.context;
+         presentable = new AdActivityPresenter((ContentAdData)this.ad);
+      } else if(this.ad.getAdTypeId() == 7) {
+         context = this.listener.smartWall.context;
+         presentable = new ExpandedAdPresenter((ApInterstitialAd)this.ad);
+      } else if(this.ad.getAdTypeId() == 6) {
+         context = this.listener.smartWall.context;
+         presentable = new InterstitialPresenter((InterstitialAd2)this.ad);
+      } else {
+         if(this.ad.getAdTypeId() != 2) {
+            return;
+         }
+
+         context = this.listener.smartWall.context;
+         presentable = new FullscreenAdHandler((VideoAd)this.ad);
+      }
+
+      ApActivity.start(context, presentable, messenger);
+   }
+}

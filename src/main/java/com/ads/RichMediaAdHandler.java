@@ -1,0 +1,52 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * <h1>Handler for rich media fullpage ads</h1>
+ * <p/>
+ * Responsible for creating request, listing the response parser classes, and creating ad view.
+ */
+public final class RichMediaAdHandler extends AdDisplayController {
+
+    public static int controllerType = 4;
+
+    public RichMediaAdHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final Class[] getParserClasses() {
+        return new Class[]{ApInterstitialAd.class};
+    }
+
+    @Override
+    protected final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
+        if (ad.getAdTypeId() == 7) {
+            return new AdContainer(context, (ApInterstitialAd) ad);
+        }
+
+        throw new UnsupportedCreativeException("Received not supported creative");
+    }
+
+    @Override
+    protected final AbstractViewController createAd(AdContainerBase holder, View adView,
+                                                    AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
+        if (ad.getAdTypeId() == 7) {
+            return new TimedCloseAd(holder, (AdContainer) adView, (ApInterstitialAd) ad, callback);
+        }
+
+        throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + ad.getAdTypeId());
+    }
+
+    @Override
+    protected final int getContainerId() {
+        return controllerType;
+    }
+
+    @Override
+    protected final AdRequest2 createRequest() {
+        return new OverlayAdRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
+    }
+}

@@ -1,0 +1,46 @@
+package com.ads;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+
+/**
+ * <p/>
+ * Short scale pulse, replayed on the same animator set
+ */
+final class ScalePulseListener implements Animator.AnimatorListener {
+    final WebViewAnimator owner;
+    final AnimatorSet animatorSet;
+
+    ScalePulseListener(WebViewAnimator owner, AnimatorSet animatorSet) {
+        this.owner = owner;
+        this.animatorSet = animatorSet;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+        // empty
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        animatorSet.removeAllListeners();
+        ObjectAnimator alphaPropXAnimator = ObjectAnimator.ofFloat(owner.webView, "scaleX", 1.1f, 1);
+        ObjectAnimator alphaPropYAnimator = ObjectAnimator.ofFloat(owner.webView, "scaleY", 1.1f, 1);
+        animatorSet.play(alphaPropXAnimator)
+                .with(alphaPropYAnimator);
+        animatorSet.setDuration(160);
+        animatorSet.start();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+        // empty
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        // empty
+    }
+
+}

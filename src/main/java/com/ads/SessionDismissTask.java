@@ -1,0 +1,17 @@
+package com.ads;
+
+final class SessionDismissTask implements Runnable {
+    SessionDismissTask(AdSessionCallback dismissTask) {
+        sessionCallback = dismissTask;
+    }
+
+    @Override
+    public final void run() {
+        AdSession.dismiss(sessionCallback.session);
+
+        sessionCallback.callback.onClosed();
+
+    }
+
+    final AdSessionCallback sessionCallback;
+}

@@ -1,0 +1,33 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+public final class TypeOneView extends RelativeLayout {
+
+    ImageView bannerImage;
+
+    public TypeOneView(Context context, AdTypeOneCreative model) {
+        super(context);
+        setLayoutParams(
+                new LayoutParams(
+                        StringCodec.dpToPx(getContext(), model.getWidth()),
+                        StringCodec.dpToPx(getContext(), model.getHeight())));
+
+        ((LayoutParams)getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+        bannerImage = new ImageView(getContext());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        bannerImage.setLayoutParams(params);
+        bannerImage.setId(StringCodec.generateViewId());
+        bannerImage.setAdjustViewBounds(true);
+        addView(bannerImage);
+        bannerImage.setImageBitmap(StringCodec.scaleBitmap(getContext(), model.getImage()));
+        bannerImage.setScaleType(ImageView.ScaleType.CENTER);
+
+        setBackgroundColor(model.getBannerBackgroundColor());
+    }
+}

@@ -1,0 +1,10 @@
+package com.ads;
+
+public final class UnsupportedCreativeException extends ApException {
+    public UnsupportedCreativeException() {
+    }
+
+    public UnsupportedCreativeException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+final class VastAdRequest extends PostAdRequest {
+   final InterstitialFormat factory;
+
+   VastAdRequest(InterstitialFormat factory, Context context, String apiKey, String appId) {
+      super(context, apiKey, appId);
+      this.factory = factory;
+   }
+
+   @Override
+   public final URL getUrl() throws MalformedURLException {
+      return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/Vast/vastadcall.php");
+   }
+
+   @Override
+   protected final void addParams(HashMap<String, String> hashMap) {
+      hashMap.put("cache", "0");
+   }
+}

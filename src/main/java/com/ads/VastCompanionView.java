@@ -1,0 +1,58 @@
+package com.ads;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public final class VastCompanionView extends AdView2 {
+    PlaybackEventListener eventsListener;
+    long remainingTime;
+    private VpaidWebView vpaidWebView;
+
+    public VastCompanionView(Context context, VideoAd ad) {
+        super(context, ad);
+        this.vpaidWebView = new VpaidWebView(getContext(), ad, new CompanionEventsListener(this, ad));
+        addView(vpaidWebView);
+    }
+
+    @Override
+    public final void play() {
+    }
+
+    @Override
+    public final void pause() {
+    }
+
+    @Override
+    public final void release() {
+        this.vpaidWebView.stopLoading();
+        this.vpaidWebView.destroy();
+    }
+
+    @Override
+    public final void updateProgress() {
+    }
+
+    @Override
+    protected final RelativeLayout.LayoutParams getProgressTextViewParams() {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        params.addRule(11, -1);
+        params.rightMargin = StringCodec.dpToPx(getContext(), 77);
+        params.topMargin = ((int) (3.0F * density));
+        return params;
+    }
+
+    @Override
+    public final int getRemainVideoTime() {
+        return (int) remainingTime;
+    }
+
+    @Override
+    public final int getVideoDuration() {
+        return (int) duration;
+    }
+
+    public final void setVastEventsListener(PlaybackEventListener listener) {
+        this.eventsListener = listener;
+        super.setVastBaseEventsListener(listener);
+    }
+}

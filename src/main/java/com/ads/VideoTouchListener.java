@@ -1,0 +1,28 @@
+package com.ads;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class VideoTouchListener implements View.OnTouchListener {
+    final VastVideoView caller;
+    final VideoAd finalVideo;
+
+    VideoTouchListener(VastVideoView vastVideoView, VideoAd videoAd) {
+        this.caller = vastVideoView;
+        this.finalVideo = videoAd;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+
+        if (v == caller.videoView && event.getAction() == MotionEvent.ACTION_DOWN) {
+            String CTUrl = finalVideo.getVideoClickThrough();
+            if (CTUrl != null && !CTUrl.isEmpty()) {
+                caller.eventsListener.trackEvent("click", 1);
+                caller.eventsListener.flush();
+            }
+            return true;
+        }
+        return false;
+    }
+}

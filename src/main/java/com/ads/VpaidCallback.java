@@ -1,0 +1,7 @@
+package com.ads;
+
+public interface VpaidCallback {
+    void onLoaded();
+    void onError(Exception e);
+    void onComplete();
+}

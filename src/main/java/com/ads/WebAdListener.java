@@ -1,0 +1,9 @@
+package com.ads;
+
+public interface WebAdListener {
+    void onAdLoaded();
+
+    void onAdClicked(Creative creative);
+
+    void onAdFailed();
+}

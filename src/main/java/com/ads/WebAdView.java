@@ -1,0 +1,25 @@
+package com.ads;
+
+import android.view.View;
+
+public interface WebAdView {
+    void loadAd();
+
+    void setCloseDelay(int delay);
+
+    void setContentView(View view);
+
+    void openUrl(Creative creative);
+
+    void setAdListener(ScreenMetrics metrics);
+
+    void setPlacementType(String placementType);
+
+    void setVisible(boolean visible);
+
+    void onAdShown();
+
+    void destroyAd();
+
+    void refreshAd();
+}

@@ -1,0 +1,27 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+final class WidgetAdsUrlRequest extends PostAdRequest {
+
+    final AdViewFactory factory;
+
+    WidgetAdsUrlRequest(AdViewFactory factory, Context context, String apiKey, String id) {
+        super(context, apiKey, id);
+        this.factory = factory;
+    }
+
+    @Override
+    protected final void addParams(HashMap<String, String> params) {
+
+    }
+
+    @Override
+    public final URL getUrl() throws MalformedURLException {
+        return new URL(StringCodec.decodeString("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/widget/getwidgetads.php");
+    }
+}

@@ -1,0 +1,6 @@
+package service;
+
+public interface OnKeyboardVisibilityListener {
+
+    void onVisibilityChanged(boolean visible);
+}
