@@ -596,7 +596,7 @@ public class Chats extends AppCompatActivity {
             String[] um = array[2].split("/");
             String filename = um[um.length-1];
 
-            AudioStorage.download(array[2], runAudioSuccess(filename,text,maconha,view),runAudioErro(filename,text,maconha,view),this);
+            AudioStorage.download(array[2], runAudioSuccess(filename,text,maconha,view),runAudioErro(array[2],text,maconha,view),this);
 
         }else{
             text.setText(message.getMessage());
@@ -751,7 +751,7 @@ public class Chats extends AppCompatActivity {
             text.setText("Áudio: clique para baixar");
             maconha.setOnClickListener(v -> {
                 text.setText("Áudio: Baixando...");
-                AudioStorage.download(fileName,runAudioSuccess(fileName,text,maconha,view),runAudioErro(fileName,text,maconha,view),this);
+                AudioStorage.download(fileName,runAudioSuccess(fileName.substring(fileName.lastIndexOf('/') + 1),text,maconha,view),runAudioErro(fileName,text,maconha,view),this);
             });
         });
     }

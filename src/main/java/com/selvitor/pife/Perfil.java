@@ -241,6 +241,7 @@ public class Perfil extends AppCompatActivity {
 
             if (nick.length() >= 6) {
                 final Handler h = new Handler();
+                FirebaseDatabase.getInstance().getReference().child("users").child(user.getId()).child("n").setValue(nick.toLowerCase());
                 FirebaseDatabase.getInstance().getReference().child("users").child(user.getId()).child("nome").setValue(nick).addOnCompleteListener(task -> {
                     Toast.makeText(this, "Nick alterado com sucesso", Toast.LENGTH_SHORT).show();
                     h.post(() -> {
