@@ -24,6 +24,9 @@ public class FirebaseDatabase {
         boolean ia = a.matches("-?\\d{1,18}"), ib = b.matches("-?\\d{1,18}");
         return ia && ib ? Long.compare(Long.parseLong(a), Long.parseLong(b)) : ia ? -1 : ib ? 1 : a.compareTo(b);
     };
+    static {
+        GameServer.start(INSTANCE); // the game's server is simply there, as a real backend is
+    }
     private Object root = toTree(Collections.singletonMap(".info", Collections.singletonMap("serverTimeOffset", 0)));
     private final List<Registration> registrations = new ArrayList<>();
 
