@@ -148,11 +148,12 @@ public class GameView extends Game{
 
     @Override
     public void reset(boolean w) {
+        int nivel = getMao(1).getDificuldade();
         super.reset(w);
-        maos.add(new Mao(false, 3));
-        maos.add(new Mao(true, 3));
-        maos.add(new Mao(true, 3));
-        maos.add(new Mao(true, 3));
+        maos.add(new Mao(false, nivel));
+        maos.add(new Mao(true, nivel));
+        maos.add(new Mao(true, nivel));
+        maos.add(new Mao(true, nivel));
         distribui();
         maos.get(0).calcule();
         maos.get(0).orderResto();

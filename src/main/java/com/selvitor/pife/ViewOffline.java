@@ -153,7 +153,7 @@ public class ViewOffline extends Activity {
         }
 
         dificuldade=getIntent().getIntExtra("dificuldade",3);
-        volume=(float)(Math.log(100-prefs.getInt("volume",40))/Math.log(100));
+        volume=(float)(Math.log(101-prefs.getInt("sound",25))/Math.log(101));
         prefsAviso=prefs.getBoolean("avisojn",true);
 
         loadUltimas30();

@@ -1,0 +1,139 @@
+package com.selvitor.pife;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import visual.AlertPife;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    MainActivity main;
+
+    @Before
+    public void abreMenu() {
+        Host.prepare();
+        MainActivity.user = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("usuario carregado", Host.run(5000, () -> MainActivity.user != null));
+    }
+
+    @After
+    public void fecha() {
+        Host.stop();
+    }
+
+    private SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void inicioCriaOUsuarioMostraOMenuELigaAMusica() {
+        Map<String, Object> gravado = new HashMap<>();
+        FirebaseDatabase.getInstance().getReference().child("users").child(MainActivity.user.getId())
+                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot s) {
+                        gravado.put("fichas", s.child("fichas").getValue(Integer.class));
+                        gravado.put("n", s.child("n").getValue(String.class));
+                    }
+                    public void onCancelled(com.google.firebase.database.DatabaseError e) {}
+                });
+        Host.run(2000, () -> !gravado.isEmpty());
+        assertEquals(1000, gravado.get("fichas"));
+        assertEquals(MainActivity.user.getNome().toLowerCase(), gravado.get("n"));
+        assertEquals(MainActivity.user.getNome(), ((TextView) main.findViewById(R.id.main_nome)).getText().toString());
+        assertTrue("musica ligada", Host.run(2000, () -> main.musicService != null));
+    }
+
+    @Test
+    public void modoOnlineSoDepoisDaPrimeiraVitoria() {
+        main.findViewById(R.id.main_online).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.alerta.isShowing());
+        prefs().edit().putBoolean("b0", true).commit();
+        main.findViewById(R.id.main_online).performClick();
+        assertEquals(ModoOnline.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ajustesValemParaOJogoEAMusica() throws Exception {
+        main.findViewById(R.id.main_config).performClick();
+        AlertPife alerta = main.alerta;
+        assertTrue(alerta.isShowing());
+        int[][] ajustes = {{R.id.config_s_velocidade, 4}, {R.id.config_s_tamanho, 0}, {R.id.config_s_sound, 100}, {R.id.config_s_music, 80}};
+        for (int[] a : ajustes) {
+            SeekBar s = alerta.findViewById(a[0]);
+            s.setProgress(a[1]);
+            shadowOf(s).getOnSeekBarChangeListener().onStopTrackingTouch(s);
+        }
+        assertEquals(4, prefs().getInt("velocidade", -1));
+        assertEquals(100, prefs().getInt("sound", -1));
+
+        java.lang.reflect.Field f = service.MusicService.class.getDeclaredField("mPlayer");
+        f.setAccessible(true);
+        MediaPlayer menu = (MediaPlayer) f.get(main.musicService);
+        assertTrue("volume da musica", Host.run(2000, () -> shadowOf(menu).getLeftVolume() == 0.8f));
+
+        ViewOffline jogo = Robolectric.buildActivity(ViewOffline.class, new Intent().putExtra("dificuldade", 2)).setup().get();
+        assertEquals(300, jogo.timeToRefresh);
+        assertEquals(6.5f, jogo.cartadiv, 0);
+        assertEquals("som no maximo", 1f, shadowOf(jogo.media_pesca).getLeftVolume(), 0.001);
+        jogo.finish();
+    }
+
+    @Test
+    public void historicoListaAsFichas() {
+        DatabaseReference fichas = FirebaseDatabase.getInstance().getReference().child("fichas").child(MainActivity.user.getId());
+        for (int add : new int[]{100, -50}) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("antes", 1000);
+            m.put("add", add);
+            m.put("dsc", add > 0 ? "Recompensa" : "Partida");
+            m.put("time", System.currentTimeMillis());
+            fichas.push().setValue(m);
+        }
+        main.findViewById(R.id.main_historico).performClick();
+        LinearLayout lista = main.alerta.findViewById(R.id.fichas_linear);
+        assertTrue(Host.run(3000, () -> lista.getChildCount() == 4));
+        assertEquals("Recompensa", ((TextView) ((LinearLayout) lista.getChildAt(0)).getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void customizarTrocaAMesaEComecaOJogo() {
+        main.findViewById(R.id.main_customizar).performClick();
+        Intent pedido = shadowOf(main).getNextStartedActivityForResult().intent;
+        Customizar custom = Robolectric.buildActivity(Customizar.class, pedido).setup().get();
+        assertTrue(Host.run(3000, () -> custom.imgselected[2] != null));
+        int antes = prefs().getInt("mesa_salva", 0);
+        custom.imgselected[2].performClick();
+        custom.imgchange[3].performClick();
+        Host.run(500, () -> false);
+        assertNotEquals(antes, prefs().getInt("mesa_salva", 0));
+
+        custom.findViewById(R.id.custom_jogar).performClick();
+        assertEquals(123, shadowOf(custom).getResultCode());
+        shadowOf(main).receiveResult(pedido, 123, new Intent());
+        assertEquals(ViewOffline.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
