@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
             user = snapshot.getValue(User.class);
             mostraUsuario();
             if (primeiro) {
-                Social.addNotificationChatListenner(user.getId(), marcador(R.id.main_chats_novas), 0);
+                Social.addNotificationChatListenner(user.getId(), marcador(R.id.main_chats_novas), 20);
                 Social.addNotificationAmigosListenner(user.getId(), marcador(R.id.main_amigos_novas));
             }
         }

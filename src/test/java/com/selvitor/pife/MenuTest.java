@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -64,6 +65,18 @@ public class MenuTest {
         assertEquals(MainActivity.user.getNome().toLowerCase(), gravado.get("n"));
         assertEquals(MainActivity.user.getNome(), ((TextView) main.findViewById(R.id.main_nome)).getText().toString());
         assertTrue("musica ligada", Host.run(2000, () -> main.musicService != null));
+    }
+
+    @Test
+    public void marcaMensagensEPedidosDeAmizadeNovos() {
+        String eu = MainActivity.user.getId(), outro = "outro" + System.nanoTime();
+        assertEquals(View.GONE, main.findViewById(R.id.main_chats_novas).getVisibility());
+        social.Social.enviaMensagem(outro, eu, "oi", "Outro", null);
+        assertTrue(Host.run(2000, () -> main.findViewById(R.id.main_chats_novas).getVisibility() == View.VISIBLE));
+        social.Social.setLidaUltima(eu, outro);
+        assertTrue(Host.run(2000, () -> main.findViewById(R.id.main_chats_novas).getVisibility() == View.GONE));
+        social.Social.addFriend(outro, eu, null);
+        assertTrue(Host.run(2000, () -> main.findViewById(R.id.main_amigos_novas).getVisibility() == View.VISIBLE));
     }
 
     @Test
