@@ -12,7 +12,7 @@ final class ActivityCloseListener implements CloseableListener {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onClosed() {
         activity.setRequestedOrientation(controller.originalOrientation);
         activity.finish();
         FullscreenAdHandler.access$3800(this.controller);
@@ -27,7 +27,7 @@ final class ActivityCloseListener implements CloseableListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onClicked() {
         activity.setRequestedOrientation(controller.originalOrientation);
         activity.finish();
         FullscreenAdHandler.access$3900(this.controller);

@@ -12,7 +12,7 @@ final class AdActivityCallback implements CloseableListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onClosed() {
         if (this.adActivity.overlayRenderer != null) {
             this.adActivity.overlayRenderer.hide(this.adActivity.adView, new ActivityFinisher(this));
             return;
@@ -29,7 +29,7 @@ final class AdActivityCallback implements CloseableListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onClicked() {
         this.adActivity.sendEvent(0);
     }
 

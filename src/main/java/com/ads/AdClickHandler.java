@@ -19,7 +19,7 @@ final class AdClickHandler implements AdClickCallback {
 	}
 
 	@Override
-	public final void close() {
+	public final void onClosed() {
 		ApWidget.clickInProgress.set(false);
 		if(adHost.parentAd.adConfig.listener!=null) {
 			adHost.parentAd.adConfig.listener.onClosed();
@@ -68,7 +68,7 @@ final class AdClickHandler implements AdClickCallback {
 				    		adSizeDp.x, adSizeDp.y);
 				    		containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 						    viewLayout.addView(erd.displayState.createContainer(act,
-						    		new Point(WindowUtils.getDisplayWidth(erd.windowManager), adSizeDp.y), erd.windowManager));
+						    		new Point(ScreenHelper.getWidthPixels(erd.windowManager), adSizeDp.y), erd.windowManager));
 						    container.setLayoutParams(containerParams);
 						    viewLayout.addView(container);	
 						    act.addContentView(viewLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 

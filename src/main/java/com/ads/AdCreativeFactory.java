@@ -22,7 +22,7 @@ public final class AdCreativeFactory extends AdLoaderBase {
     }
 
     @Override
-    protected final Class<? extends AdCreative>[] getParserClasses() {
+    public final Class<? extends AdCreative>[] getParserClasses() {
 
         return new Class[] {
             AdTypeOneCreative.class,
@@ -34,12 +34,12 @@ public final class AdCreativeFactory extends AdLoaderBase {
     }
 
     @Override
-    protected final int getContainerId() {
+    public final int getContainerId() {
         return containerId;
     }
 
     @Override
-    protected final View createView(Context context, AdCreative creative) throws
+    public final View createView(Context context, AdCreative creative) throws
                                                                        UnsupportedCreativeException {
         View view;
         if (creative.getAdTypeId() == 1) {
@@ -62,7 +62,7 @@ public final class AdCreativeFactory extends AdLoaderBase {
                             throw new UnsupportedCreativeException("Received not supported creative");
                         }
                         VideoAd vastVideo = (VideoAd) creative;
-                        view = vastVideo.getVideoParams().type == 0 ? new VastCompanionView(context,
+                        view = vastVideo.getVideoParams().kind == 0 ? new VastCompanionView(context,
                                             vastVideo) : new VastVideoView(context, vastVideo);
                     }
                 }
@@ -72,12 +72,12 @@ public final class AdCreativeFactory extends AdLoaderBase {
     }
 
     @Override
-    protected final ControllerBase createAd(ViewBase base, View view, AdCreative creative,
+    public final AbstractViewController createAd(AdContainerBase base, View view, AdCreative creative,
                                       AdViewCallback callback) throws
                                                              UnsupportedCreativeException {
-        ControllerBase controller = null;
+        AbstractViewController controller = null;
         if (creative.getAdTypeId() == 2) {
-            controller = new VideoAdController(base, (VideoCreativeView) view, (VideoAd) creative, callback);
+            controller = new VideoAdController(base, (AdView2) view, (VideoAd) creative, callback);
         }
         else {
             if (creative.getAdTypeId() == 4) {
@@ -112,7 +112,7 @@ public final class AdCreativeFactory extends AdLoaderBase {
     }
 
     @Override
-    protected final AdController createRequest() {
+    public final AdRequest2 createRequest() {
         return new SdkAdRequestBuilder(this, this.context, ApSdk.getApiKey(), ApSdk.getAppId());
     }
 }

@@ -62,7 +62,7 @@ public abstract class AdDisplayController extends AdLoader {
             Logger.getInstance();
         }
 
-        callback.onFailed(error);
+        callback.onError(error);
         return false;
     }
 

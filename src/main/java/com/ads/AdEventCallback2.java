@@ -21,7 +21,7 @@ final class AdEventCallback2 implements CloseableListener {
     }
 
     @Override
-    public final void onFailed(Exception e) {
+    public final void onError(Exception e) {
         this.listener.onFailed(e.getMessage());
     }
 

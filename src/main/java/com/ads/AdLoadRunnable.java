@@ -1,10 +1,10 @@
 package com.ads;
 
 final class AdLoadRunnable implements Runnable {
-    final BannerLoader owner;
+    final BannerListener owner;
     final CloseableListener callback;
 
-    AdLoadRunnable(BannerLoader bannerLoader, CloseableListener closeableListener) {
+    AdLoadRunnable(BannerListener bannerLoader, CloseableListener closeableListener) {
         this.owner = bannerLoader;
         this.callback = closeableListener;
     }

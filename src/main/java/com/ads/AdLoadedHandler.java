@@ -22,6 +22,6 @@ final class AdLoadedHandler implements AdLoadListener {
     @Override
     public final void onError(Exception error) {
         Logger.getInstance();
-        this.listener.onFailed(error);
+        this.listener.onError(error);
     }
 }

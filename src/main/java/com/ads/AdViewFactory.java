@@ -13,7 +13,7 @@ public final class AdViewFactory extends AdDisplayController {
     }
 
     @Override
-    protected final Class[] getParserClasses() {
+    public final Class[] getParserClasses() {
         return new Class[]{
                 VideoAd.class, ApInterstitialAd.class, ContentAdData.class,
                 InterstitialAd2.class, AdTypeOneCreative.class, VideoAd.class,
@@ -21,15 +21,15 @@ public final class AdViewFactory extends AdDisplayController {
     }
 
     @Override
-    protected final AdRequest2 createRequest() {
+    public final AdRequest2 createRequest() {
         return new WidgetAdsUrlRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
     }
 
     @Override
-    protected final View createView(Context context, AdCreative model) throws UnsupportedCreativeException {
+    public final View createView(Context context, AdCreative model) throws UnsupportedCreativeException {
         if (model.getAdTypeId() == 2) {
             VideoAd videoAd = (VideoAd) model;
-            if (videoAd.getVideoParams().type == 0) {
+            if (videoAd.getVideoParams().kind == 0) {
                 return new VastCompanionView(context, videoAd);
             } else {
                 return new VastVideoView(context, videoAd);
@@ -56,7 +56,7 @@ public final class AdViewFactory extends AdDisplayController {
             return new TypeFourView(context, data);
         } else if (model.getAdTypeId() == 2) {
             VideoAd videoAd = (VideoAd) model;
-            if (videoAd.getVideoParams().type == 0) {
+            if (videoAd.getVideoParams().kind == 0) {
                 return new VastCompanionView(context, videoAd);
             } else {
                 return new VastVideoView(context, videoAd);
@@ -67,9 +67,9 @@ public final class AdViewFactory extends AdDisplayController {
     }
 
     @Override
-    protected final AbstractViewController createAd(AdContainerBase container, View view, AdCreative model, AdViewCallback callbacks) throws UnsupportedCreativeException {
+    public final AbstractViewController createAd(AdContainerBase container, View view, AdCreative model, AdViewCallback callbacks) throws UnsupportedCreativeException {
         if (model.getAdTypeId() == 2) {
-            return new VideoAdPresenter(container, (AdView2) view, (VideoAd) model, callbacks);
+            return new VideoAdController(container, (AdView2) view, (VideoAd) model, callbacks);
         } else if (model.getAdTypeId() == 5) {
             return new ContentAdPresenter(container, (ContentWebContainer) view, (ContentAdData) model, callbacks);
         } else if (model.getAdTypeId() == 7) {
@@ -77,7 +77,7 @@ public final class AdViewFactory extends AdDisplayController {
         } else if (model.getAdTypeId() == 6) {
             return new InterstitialAd3(container, (AdContainerView3) view, (InterstitialAd2) model, callbacks);
         } else if (model.getAdTypeId() == 2) {
-            return new VideoAdPresenter(container, (AdView2) view, (VideoAd) model, callbacks);
+            return new VideoAdController(container, (AdView2) view, (VideoAd) model, callbacks);
         } else if (model.getAdTypeId() == 4) {
             return new TypeFourController(container, (TypeFourView) view, (TypeFourCreative) model, callbacks);
         } else if (model.getAdTypeId() == 1) {
@@ -92,7 +92,7 @@ public final class AdViewFactory extends AdDisplayController {
     }
 
     @Override
-    protected final int getContainerId() {
+    public final int getContainerId() {
         return viewType;
     }
 }

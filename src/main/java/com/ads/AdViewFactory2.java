@@ -14,12 +14,12 @@ public final class AdViewFactory2 extends AdLoaderBase {
     }
 
     @Override
-    protected AdRequest2 createRequest() {
+    public AdRequest2 createRequest() {
         return new BannerRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
     }
 
     @Override
-    protected View createView(Context context, AdCreative creative)
+    public View createView(Context context, AdCreative creative)
             throws UnsupportedCreativeException {
 
         if (creative.getAdTypeId() == 1) {
@@ -46,7 +46,7 @@ public final class AdViewFactory2 extends AdLoaderBase {
     }
 
     @Override
-    protected AbstractViewController createAd(AdContainerBase container, View view,
+    public AbstractViewController createAd(AdContainerBase container, View view,
                                               AdCreative creative, AdViewCallback callback) throws UnsupportedCreativeException {
         if (creative.getAdTypeId() == VideoAd.TYPE_ID)
             return new VideoAdController(container, (AdView2) view, (VideoAd) creative, callback);
@@ -62,13 +62,13 @@ public final class AdViewFactory2 extends AdLoaderBase {
     }
 
     @Override
-    protected int getContainerId() {
+    public int getContainerId() {
         return apiVersion;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected Class<? extends AdCreative>[] getParserClasses() {
+    public Class<? extends AdCreative>[] getParserClasses() {
         return new Class[] { AdTypeOneCreative.class, VideoAd.class, TextBannerData.class, TypeFourCreative.class, InterstitialAd2.class };
     }
 }

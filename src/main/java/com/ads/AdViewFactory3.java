@@ -15,7 +15,7 @@ public final class AdViewFactory3 extends AdDisplayController {
         View view;
         if (creative.getAdTypeId() == 2) {
             VideoAd videoAd = (VideoAd) creative;
-            if (videoAd.getVideoParams().type == 0) {
+            if (videoAd.getVideoParams().kind == 0) {
                 view = new VastCompanionView(context, videoAd);
             } else {
                 view = new VastVideoView(context, videoAd);
@@ -32,12 +32,12 @@ public final class AdViewFactory3 extends AdDisplayController {
     }
 
     @Override
-    protected final Class[] getParserClasses() {
+    public final Class[] getParserClasses() {
         return new Class[]{InterstitialAd2.class, VideoAd.class};
     }
 
     @Override
-    protected final AbstractViewController createAd(AdContainerBase container, View view, AdCreative creative, AdViewCallback callback) throws UnsupportedCreativeException {
+    public final AbstractViewController createAd(AdContainerBase container, View view, AdCreative creative, AdViewCallback callback) throws UnsupportedCreativeException {
         AbstractViewController controller;
         if (creative.getAdTypeId() == 6) {
             controller = new InterstitialAd3(container, (AdContainerView3) view, (InterstitialAd2) creative, callback);
@@ -53,12 +53,12 @@ public final class AdViewFactory3 extends AdDisplayController {
     }
 
     @Override
-    protected final int getContainerId() {
+    public final int getContainerId() {
         return viewType;
     }
 
     @Override
-    protected final AdRequest2 createRequest() {
+    public final AdRequest2 createRequest() {
         return new MraidAdRequest(this, super.context, ApSdk.getApiKey(), ApSdk.getAppId());
     }
 }

@@ -11,7 +11,7 @@ final class BannerCallbacks implements CloseableListener {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onClosed() {
         if (banner.listener != null) {
             banner.listener.onClosed();
         }
@@ -24,7 +24,7 @@ final class BannerCallbacks implements CloseableListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onClicked() {
         if (banner.listener != null) {
             banner.listener.onClicked();
             banner.listener.onLeaveApplication();

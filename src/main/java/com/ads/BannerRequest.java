@@ -18,13 +18,13 @@ final class BannerRequest extends PostAdRequest {
     @Override
     public final URL getUrl() throws MalformedURLException {
         if (ApSdk.isTestModeEnabled()) {
-            return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/inappads/testinappadcall.php");
+            return new URL(ApSdk.getServerUrl() + "/inappads/testinappadcall.php");
         }
-        return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/inappads/inappadcall.php");
+        return new URL(ApSdk.getServerUrl() + "/inappads/inappadcall.php");
     }
 
     @Override
-    protected final void addParams(HashMap<String, String> params) {
+    public final void addParams(HashMap<String, String> params) {
         params.put("banner_type", "360");
         params.put("placement_id", "" + loader.slotId);
     }

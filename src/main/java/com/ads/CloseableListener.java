@@ -1,5 +1,8 @@
 package com.ads;
 
-public interface CloseableListener extends VpaidCallback {
+public interface CloseableListener {
+    void onClosed();
+    void onError(Exception e);
+    void onClicked();
     boolean canClose();
 }

@@ -3,7 +3,7 @@ package com.ads;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContentAdParser extends BaseAdParser implements CreativeParser {
+public class ContentAdParser extends AdTypeOneParser implements CreativeParser {
     @Override
     public AdCreative<?> parse(JSONObject jSONObject) {
         TypeFourCreative createTypeFour = new TypeFourCreative();

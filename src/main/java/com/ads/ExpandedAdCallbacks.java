@@ -13,7 +13,7 @@ import android.app.Activity;
       this.activity = activity;
    }
 
-   @Override public final void onLoaded() {
+   @Override public final void onClosed() {
       if (presenter.transitionAnimator != null) {
          presenter.transitionAnimator.hide(presenter.contentView, new FinishExpandedRunnable(this));
       } else {
@@ -25,10 +25,10 @@ import android.app.Activity;
    @Override public final void onError (Exception e) {
       presenter.sendEvent(2);
       Logger.getInstance();
-      Logger.log(e);
+      Logger.logException(e);
    }
 
-   @Override public final void onComplete () {
+   @Override public final void onClicked () {
       presenter.sendEvent(0);
       activity.finish();
    }

@@ -68,7 +68,7 @@ public class FpAdParser extends JsonAdParser {
     }
 
     @Override
-    public CacheValue<?> extractValue(Object decoded) {
+    public CacheValue extractValue(Object decoded) {
         return null;
     }
 

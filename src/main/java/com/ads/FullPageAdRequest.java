@@ -16,11 +16,11 @@ final class FullPageAdRequest extends PostAdRequest {
 
    @Override
    public final URL getUrl() throws MalformedURLException {
-      return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/fullpage/adcall.php");
+      return new URL(ApSdk.getServerUrl() + "/fullpage/adcall.php");
    }
 
    @Override
-   protected final void addParams(HashMap<String, String> hashMap) {
+   public final void addParams(HashMap<String, String> hashMap) {
       hashMap.put("banner_type", "rich_media");
       hashMap.put("placement_type", "fullpage");
    }

@@ -17,12 +17,12 @@ public final class ImageAdHandler extends AdDisplayController {
     }
 
     @Override
-    protected final Class<? extends AdCreative>[] getParserClasses() {
+    public final Class<? extends AdCreative>[] getParserClasses() {
         return new Class[]{ContentAdData.class};
     }
 
     @Override
-    protected final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
+    public final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
         if (ad.getAdTypeId() == 5) {
             return new ContentWebContainer(context);
         }
@@ -31,7 +31,7 @@ public final class ImageAdHandler extends AdDisplayController {
     }
 
     @Override
-    protected final AbstractViewController createAd(AdContainerBase holder, View adView,
+    public final AbstractViewController createAd(AdContainerBase holder, View adView,
                                                     AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
         if (ad.getAdTypeId() == 5) {
             return new ContentAdPresenter(holder, (ContentWebContainer) adView, (ContentAdData) ad, callback);
@@ -41,12 +41,12 @@ public final class ImageAdHandler extends AdDisplayController {
     }
 
     @Override
-    protected final int getContainerId() {
+    public final int getContainerId() {
         return controllerType;
     }
 
     @Override
-    protected final AdRequest2 createRequest() {
+    public final AdRequest2 createRequest() {
         return new FullPageAdRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
     }
 }

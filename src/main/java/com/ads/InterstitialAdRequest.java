@@ -16,11 +16,11 @@ final class InterstitialAdRequest extends PostAdRequest {
 
    @Override
    public final URL getUrl() throws MalformedURLException {
-      return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/lp/getinterstitialads.php");
+      return new URL(ApSdk.getServerUrl() + "/lp/getinterstitialads.php");
    }
 
    @Override
-   protected final void addParams(HashMap<String, String> hashMap) {
+   public final void addParams(HashMap<String, String> hashMap) {
       hashMap.put("banner_type", "rich_media");
       hashMap.put("placement_type", "fullpage");
    }

@@ -13,7 +13,7 @@ final class InterstitialCallbacks implements CloseableListener {
     this.activity = activity;
   }
 
-  @Override public final void onLoaded() {
+  @Override public final void onClosed() {
     if (presenter.transitionAnimator != null) {
       presenter.transitionAnimator.hide(presenter.adView.getView(), new FinishInterstitialRunnable(this));
     } else {
@@ -29,7 +29,7 @@ final class InterstitialCallbacks implements CloseableListener {
     e.printStackTrace();
   }
 
-  @Override public final void onComplete() {
+  @Override public final void onClicked() {
     activity.finish();
     presenter.sendEvent(0);
   }

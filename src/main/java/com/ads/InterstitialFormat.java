@@ -11,17 +11,17 @@ public final class InterstitialFormat extends AdDisplayController {
    }
 
    @Override
-   protected final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
+   public final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
       if(ad.getAdTypeId() != 2) {
          throw new UnsupportedCreativeException("Received not supported creative");
       } else {
-         VideoParams params =((VideoAd)ad).getVideoParams();
-         return (View)(params.type == 0?new VastCompanionView(context, (VideoAd)ad):new VastVideoView(context, (VideoAd)ad));
+         MediaInfo params =((VideoAd)ad).getVideoParams();
+         return (View)(params.kind == 0?new VastCompanionView(context, (VideoAd)ad):new VastVideoView(context, (VideoAd)ad));
       }
    }
 
    @Override
-   protected final AbstractViewController createAd(AdContainerBase base, View view, AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
+   public final AbstractViewController createAd(AdContainerBase base, View view, AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
       if(ad.getAdTypeId() != 2) {
          throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + ad.getAdTypeId());
       } else {
@@ -30,17 +30,17 @@ public final class InterstitialFormat extends AdDisplayController {
    }
 
    @Override
-   protected final Class<? extends AdCreative>[] getParserClasses() {
+   public final Class<? extends AdCreative>[] getParserClasses() {
       return new Class[]{VideoAd.class};
    }
 
    @Override
-   protected final AdRequest2 createRequest() {
+   public final AdRequest2 createRequest() {
       return new VastAdRequest(this, super.context, ApSdk.getApiKey(), ApSdk.getAppId());
    }
 
    @Override
-   protected final int getContainerId() {
+   public final int getContainerId() {
       return adType;
    }
 }

@@ -16,7 +16,7 @@ final class InterstitialLoader extends MultiTypeAdFactory {
     }
 
     @Override
-    protected final AdRequest2 createRequest() {
+    public final AdRequest2 createRequest() {
         return new InterstitialRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
     }
 

@@ -20,11 +20,11 @@ final class InterstitialRequest extends PostAdRequest {
 
     @Override
     public final URL getUrl() throws MalformedURLException {
-        return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/lp/getinterstitialads.php");
+        return new URL(ApSdk.getServerUrl() + "/lp/getinterstitialads.php");
     }
 
     @Override
-    protected final void addParams(HashMap<String, String> params) {
+    public final void addParams(HashMap<String, String> params) {
         params.put("banner_type", "rich_media");
         params.put("placement_type", "fullpage");
     }

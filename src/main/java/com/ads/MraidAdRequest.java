@@ -16,7 +16,7 @@ final class MraidAdRequest extends PostAdRequest {
 
    @Override
    public final URL getUrl() throws MalformedURLException {
-      return ApSdk.isTestModeEnabled()?new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/mraid/adcall.php"):new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/mraid/mraidadcall.php");
+      return ApSdk.isTestModeEnabled()?new URL(ApSdk.getServerUrl() + "/mraid/adcall.php"):new URL(ApSdk.getServerUrl() + "/mraid/mraidadcall.php");
    }
 
    @Override

@@ -39,7 +39,7 @@ public final class MraidView extends WebView {
     }
 
     @Override
-    final WebChromeClient getWebChromeClient() {
+    public final WebChromeClient getWebChromeClient() {
         return new BridgeChromeClient(this);
     }
 
@@ -440,7 +440,7 @@ public final class MraidView extends WebView {
         this.runScript("mraid.setViewable(" + flag + ");");
     }
 
-    private void updateViewable() {
+    void updateViewable() {
         this.setViewable(this.attached && this.getVisibility() == View.VISIBLE);
     }
 

@@ -12,17 +12,17 @@ public class MultiTypeAdFactory extends AdDisplayController {
     public static int controllerType = 5;
 
     @Override
-    protected final Class[] getParserClasses() {
+    public final Class[] getParserClasses() {
         return new Class[]{VideoAd.class, ApInterstitialAd.class, ContentAdData.class,
                 InterstitialAd2.class};
     }
 
     @Override
-    protected final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
+    public final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
         if (ad.getAdTypeId() == 2) {
             final VideoAd v = (VideoAd) ad;
 
-            if (v.getVideoParams().mode == 0) {
+            if (v.getVideoParams().kind == 0) {
                 return new VastCompanionView(context, v);
             }
 
@@ -45,7 +45,7 @@ public class MultiTypeAdFactory extends AdDisplayController {
     }
 
     @Override
-    protected final AbstractViewController createAd(AdContainerBase holder, View adView, AdCreative ad, AdViewCallback callback)
+    public final AbstractViewController createAd(AdContainerBase holder, View adView, AdCreative ad, AdViewCallback callback)
             throws UnsupportedCreativeException {
         if (ad.getAdTypeId() == 2) {
             return new VideoAdController(holder, (AdView2) adView, (VideoAd) ad, callback);
@@ -67,7 +67,7 @@ public class MultiTypeAdFactory extends AdDisplayController {
     }
 
     @Override
-    protected final int getContainerId() {
+    public final int getContainerId() {
         return controllerType;
     }
 

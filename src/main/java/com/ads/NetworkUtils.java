@@ -20,7 +20,8 @@ public final class NetworkUtils {
         try {
             TrafficStats.setThreadStatsTag(Thread.currentThread().hashCode());
             Socket socket = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            String[] check = ApSdk.getOnlineCheck().split(":");
+            SocketAddress socketAddress = new InetSocketAddress(check[0], Integer.parseInt(check[1]));
 
             socket.connect(socketAddress,2000);
             socket.close();

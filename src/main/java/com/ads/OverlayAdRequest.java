@@ -16,11 +16,11 @@ final class OverlayAdRequest extends PostAdRequest {
 
     @Override
     public final URL getUrl() throws MalformedURLException {
-        return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/overlayads/overlayadcall.php");
+        return new URL(ApSdk.getServerUrl() + "/overlayads/overlayadcall.php");
     }
 
     @Override
-    protected final void addParams(HashMap<String, String> extraParams) {
+    public final void addParams(HashMap<String, String> extraParams) {
         extraParams.put("banner_type", "rich_media");
         extraParams.put("placement_type", "fullpage");
     }

@@ -41,7 +41,7 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 		ClickHandler.handle(controller.context, params);
 		// Refresh times are configured in seconds
 		controller.scheduleRefresh(controller.model.getAdParams().clickRefreshTime * 1000);
-		Logger.log();
+		Logger.getInstance();
 		controller.callbacks.onAdClicked();
 		controller.finish(false);
 	}
@@ -74,12 +74,12 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 
 	@Override
 	public final void onVideoClicked() {
-		ClickHandler.handle(controller.context, new LinkCreative(controller.model.getVideoClickThrough()));
+		ClickHandler.handle(controller.context, new RawCreative(controller.model.getVideoClickThrough()));
 		EventTracker.getInstance().track(controller.model.getEvents().getTrackingUrls());
 		EventTracker.getInstance().track(controller.model.getEvents().getClickUrls());
 		controller.handler.removeCallbacksAndMessages(null);
 		controller.scheduleRefresh(controller.model.getAdParams().clickRefreshTime * 1000);
-		Logger.log();
+		Logger.getInstance();
 		controller.finish(false);
 		controller.callbacks.onAdClicked();
 	}
@@ -88,13 +88,13 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 	public final void onContentBarClicked() {
 		EventTracker.getInstance().track(controller.model.getContentBar().getClickUrls());
 		controller.scheduleRefresh(controller.model.getAdParams().clickRefreshTime * 1000);
-		Logger.log();
+		Logger.getInstance();
 		controller.finish(false);
 	}
 
 	@Override
 	public final void onCloseClicked() {
-		Logger.log();
+		Logger.getInstance();
 		controller.callbacks.onAdClosed();
 		controller.finish(false);
 	}

@@ -41,7 +41,7 @@ public abstract class PostAdRequest implements AdRequest2 {
             this.params.put("sdk_test", "1");
         }
 
-        ScreenCapabilities screenCapabilities = ScreenHelper.getCapabilities(context);
+        org.json.JSONObject screenCapabilities = ScreenHelper.getCapabilities(context);
         value = screenCapabilities.toString();
         this.params.put("supports", value);
         HashMap reqParams;

@@ -25,7 +25,7 @@ final class PreparedAdImpl implements ApPreparedAd {
     AdSession session = parentAd.widget.session;
     int x = parentAd.widget.size.x;
     int y = parentAd.widget.size.y;
-    FloatingIcon icon = session.icon;
+    AdWindowManager icon = session.icon;
     icon.position.x = x;
     icon.position.y = y;
     // position kept as a percentage of the screen size
@@ -33,7 +33,7 @@ final class PreparedAdImpl implements ApPreparedAd {
     icon.xPercent = icon.position.x / (ScreenHelper.getWidthPixels(icon.windowManager) / 100);
     AdSession shownSession = parentAd.widget.session;
     shownSession.icon.show(shownSession.ad);
-    shownSession.configReceiver = new ConfigurationChangeReceiver(shownSession);
+    shownSession.configReceiver = new OrientationChangeReceiver(shownSession);
     shownSession.application.registerReceiver(shownSession.configReceiver,
             new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
     Application application = shownSession.application;

@@ -17,12 +17,12 @@ public final class RichMediaAdHandler extends AdDisplayController {
     }
 
     @Override
-    protected final Class[] getParserClasses() {
+    public final Class[] getParserClasses() {
         return new Class[]{ApInterstitialAd.class};
     }
 
     @Override
-    protected final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
+    public final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
         if (ad.getAdTypeId() == 7) {
             return new AdContainer(context, (ApInterstitialAd) ad);
         }
@@ -31,7 +31,7 @@ public final class RichMediaAdHandler extends AdDisplayController {
     }
 
     @Override
-    protected final AbstractViewController createAd(AdContainerBase holder, View adView,
+    public final AbstractViewController createAd(AdContainerBase holder, View adView,
                                                     AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
         if (ad.getAdTypeId() == 7) {
             return new TimedCloseAd(holder, (AdContainer) adView, (ApInterstitialAd) ad, callback);
@@ -41,12 +41,12 @@ public final class RichMediaAdHandler extends AdDisplayController {
     }
 
     @Override
-    protected final int getContainerId() {
+    public final int getContainerId() {
         return controllerType;
     }
 
     @Override
-    protected final AdRequest2 createRequest() {
+    public final AdRequest2 createRequest() {
         return new OverlayAdRequest(this, context, ApSdk.getApiKey(), ApSdk.getAppId());
     }
 }

@@ -12,7 +12,7 @@ public final class ScreenMetrics {
 	
     public int screenWidth;
     public int screenHeight;
-    private int dipWidth;
+    int dipWidth;
     int dipHeight;
 
     int offsetX = 0;

@@ -9,7 +9,7 @@ public final class SqliteCacheStore implements EventStorage {
    private static String tableName;
 
    SqliteCacheStore(Context context) {
-      AdDatabaseManager.init2(context);
+      AdDatabaseManager.init(context);
       tableName = "F" + CipherUtils.transform(this.getClass().getCanonicalName(), "lDQMC7i14FyTu2eiAG");
       AdDatabaseManager dbm = AdDatabaseManager.getInstance();
       String createEventTable = "CREATE TABLE IF NOT EXISTS " + tableName + " (_id INTEGER PRIMARY KEY , b TEXT , c TEXT , d INTEGER , f BLOB , e INTEGER)";

@@ -41,7 +41,7 @@ public final class TextBannerController extends AbstractViewController<TypeOneVi
         view.startAnimation(animation);
         container.showAdChoiceButton(1);
         if (model.getClosableDelay() > 0) {
-            container.addTimer(2, (int) (model.getCloseDelay() / 1000), new CloseDelayTask(this));
+            container.addTimer(2, (int) (model.getCloseDelay() / 1000), new TextCloseButtonAdder(this));
         }
         if (callbacks.isCancelled()) {
             EventManager.getInstance().track(model.getImpressionEvents());

@@ -3,7 +3,7 @@ package com.ads;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TextBannerParser extends BaseAdParser implements CreativeParser {
+public class TextBannerParser extends AdTypeOneParser implements CreativeParser {
 
     @Override
     public AdCreative parse(JSONObject object) {
@@ -67,7 +67,7 @@ public class TextBannerParser extends BaseAdParser implements CreativeParser {
     }
 
     @Override
-    public AdCreative parseFromObject(Object object) {
+    public AdCreative toCreative(Object object) {
         return parse((JSONObject) object);
     }
 }

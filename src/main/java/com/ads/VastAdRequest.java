@@ -16,11 +16,11 @@ final class VastAdRequest extends PostAdRequest {
 
    @Override
    public final URL getUrl() throws MalformedURLException {
-      return new URL(StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/Vast/vastadcall.php");
+      return new URL(ApSdk.getServerUrl() + "/Vast/vastadcall.php");
    }
 
    @Override
-   protected final void addParams(HashMap<String, String> hashMap) {
+   public final void addParams(HashMap<String, String> hashMap) {
       hashMap.put("cache", "0");
    }
 }

@@ -223,13 +223,13 @@ public class VastParser implements CreativeParser {
 
 			long offset = 0;
 			if (skipOffset != null) {
-				offset = TimeParser.parseTime(skipOffset);
+				offset = TimeFormat.parseTime(skipOffset);
 			}
 			if(offset > 0) {
 				creativeData.setSkipable(true);
 				creativeData.setSkipableOffset(offset);
 			}
-			long durationMillis = TimeParser.parseTime(duration);
+			long durationMillis = TimeFormat.parseTime(duration);
 
 			creativeData.setDuration(durationMillis);
 			creativeData.setTitle(adTitle);
@@ -241,7 +241,7 @@ public class VastParser implements CreativeParser {
 			creativeData.setEvents(creativeDataEvent);
 
 		}catch (Exception ex){
-			Logger.log();
+			Logger.getInstance();
 		}
 
 		return creativeData;
@@ -274,7 +274,7 @@ public class VastParser implements CreativeParser {
 			}
 		} catch (Exception ex) {
 			result = false;
-			Logger.log();
+			Logger.getInstance();
 		}
 
 		return result;

@@ -48,7 +48,7 @@ public final class VastVideoView extends AdView2 {
         videoView.setPadding(0,0,0,0);
         videoView.setLayoutParams(rl);
         addView(videoView);
-        if (ad.getVideoParams().sourceType == 0) {
+        if (ad.getVideoParams().mode == 0) {
             videoView.setVideoURI(Uri.fromFile(new File(ad.getDownloadedVideoLocalUri())));
         } else {
             videoView.setVideoURI(Uri.parse(ad.getVideoWebUrl()));

@@ -86,7 +86,7 @@ public class VideoAd extends AdCreative implements Serializable {
 
 	@Override
 	public boolean prepare(Context c) {
-		if (this.getVideoParams().delivery == 0) {
+		if (this.getVideoParams().mode == 0) {
 			boolean result = downloadVideo(c);
 			if (result) {
 				return downloadIcon(c);

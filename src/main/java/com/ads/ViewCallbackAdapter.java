@@ -22,7 +22,7 @@ final class ViewCallbackAdapter implements AdViewCallback {
     @Override
     public final void onFailed() {
         UnsupportedCreativeException ex = new UnsupportedCreativeException();
-        this.listener.onFailed(ex);
+        this.listener.onError(ex);
     }
 
     @Override

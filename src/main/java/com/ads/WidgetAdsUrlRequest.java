@@ -16,12 +16,12 @@ final class WidgetAdsUrlRequest extends PostAdRequest {
     }
 
     @Override
-    protected final void addParams(HashMap<String, String> params) {
+    public final void addParams(HashMap<String, String> params) {
 
     }
 
     @Override
     public final URL getUrl() throws MalformedURLException {
-        return new URL(StringCodec.decodeString("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20=") + "/widget/getwidgetads.php");
+        return new URL(ApSdk.getServerUrl() + "/widget/getwidgetads.php");
     }
 }

@@ -1,0 +1,7 @@
+package com.ads;
+
+public interface ApLoadEventsListener {
+    void onLoaded();
+
+    void onError(Exception e);
+}

@@ -1,0 +1,133 @@
+package com.ads;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Static helpers: base64, dp/px conversions, view ids and state, and the messenger that turns ApActivity's event codes
+ * into listener calls.
+ */
+public final class StringCodec {
+    public static String decode(String base64) {
+        return new String(Base64.decode(base64, Base64.DEFAULT));
+    }
+
+    public static String decodeString(String base64) {
+        return decode(base64);
+    }
+
+    public static Bitmap decodeBitmap(String base64) {
+        byte[] data = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    public static float getScale(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float dpScale(Context context, int dp) {
+        return getScale(context, dp);
+    }
+
+    public static float dipToFloat(Context context, int dp) {
+        return getScale(context, dp);
+    }
+
+    public static float getDensityScale(Context context, int dp) {
+        return getScale(context, dp);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(getScale(context, dp));
+    }
+
+    public static int dp(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static float pxToDp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float toDpExact(Context context, int px) {
+        return pxToDp(context, px);
+    }
+
+    public static int toDp(Context context, int px) {
+        return Math.round(pxToDp(context, px));
+    }
+
+    public static int pxToDpInt(Context context, int px) {
+        return toDp(context, px);
+    }
+
+    public static int generateId() {
+        return View.generateViewId();
+    }
+
+    public static int generateViewId() {
+        return View.generateViewId();
+    }
+
+    public static int newViewId() {
+        return View.generateViewId();
+    }
+
+    public static Bitmap scaleBitmap(Context context, Bitmap bitmap) {
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, dpToPx(context, bitmap.getWidth()), dpToPx(context, bitmap.getHeight()), true);
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
+    }
+
+    public static boolean isAttached(View view) {
+        return view != null && view.isAttachedToWindow();
+    }
+
+    public static boolean isViewVisible(View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    public static boolean isTouchInside(View view, MotionEvent event) {
+        return event.getX() >= 0 && event.getY() >= 0 && event.getX() <= view.getWidth() && event.getY() <= view.getHeight();
+    }
+
+    // ApActivity's codes: 0 clicked, 1 closed, 2 failed, 3 opened, 4 impression.
+    public static Messenger createMessenger(final ForwardingAdListener listener) {
+        return new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                switch (message.arg1) {
+                    case 0:
+                        listener.onClicked();
+                        listener.onLeaveApplication();
+                        break;
+                    case 1:
+                        listener.onClosed();
+                        break;
+                    case 2:
+                        listener.onFailed("Ad failed");
+                        break;
+                    case 3:
+                        listener.onOpened();
+                        break;
+                }
+            }
+        });
+    }
+
+    public static Messenger toMessenger(ForwardingAdListener listener) {
+        return createMessenger(listener);
+    }
+}
