@@ -27,7 +27,7 @@ public class AdDatabaseManager {
 
     public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new AdDatabaseManager(context, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            instance = new AdDatabaseManager(context, StringUtil.valueOrDefault(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), "ads"));
         }
     }
 

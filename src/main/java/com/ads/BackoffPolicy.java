@@ -2,14 +2,14 @@ package com.ads;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-// Keeps each response for a short time, so repeated requests within it are answered without the server.
+// Keeps each endpoint's response for a short time, so repeated requests within it are answered without the server.
 public final class BackoffPolicy implements CacheStore {
     private static final long LIFETIME = 30000L;
     private static final ConcurrentHashMap<String, Object[]> entries = new ConcurrentHashMap<>();
 
     private static String key(AdRequest2 request) {
         try {
-            return request.getUrl() + "?" + new String(request.buildBody());
+            return request.getUrl().toString();
         } catch (Exception e) {
             return String.valueOf(request);
         }
@@ -18,7 +18,7 @@ public final class BackoffPolicy implements CacheStore {
     @Override
     public final byte[] load(AdRequest2 request) {
         Object[] entry = entries.get(key(request));
-        if (entry == null || System.currentTimeMillis() - (Long) entry[0] > LIFETIME) {
+        if (entry == null || System.currentTimeMillis() - (Long) entry[0] >= LIFETIME) {
             return null;
         }
         return (byte[]) entry[1];
