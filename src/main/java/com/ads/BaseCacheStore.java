@@ -1,6 +1,6 @@
 package com.ads;
 
-public abstract class BaseCacheStore implements CacheStore {
+public class BaseCacheStore implements CacheStore {
     private CacheStore store;
 
     public BaseCacheStore(CacheStore store) {
