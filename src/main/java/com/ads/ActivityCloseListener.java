@@ -15,7 +15,7 @@ final class ActivityCloseListener implements CloseableListener {
     public final void onClosed() {
         activity.setRequestedOrientation(controller.originalOrientation);
         activity.finish();
-        FullscreenAdHandler.access$3800(this.controller);
+        this.controller.sendEvent(1);
     }
 
     @Override
@@ -23,20 +23,20 @@ final class ActivityCloseListener implements CloseableListener {
         Logger.getInstance();
 
         Logger.logException(e);
-        FullscreenAdHandler.access$4000(this.controller);
+        this.controller.sendEvent(2);
     }
 
     @Override
     public final void onClicked() {
         activity.setRequestedOrientation(controller.originalOrientation);
         activity.finish();
-        FullscreenAdHandler.access$3900(this.controller);
+        this.controller.sendEvent(0);
     }
 
     @Override
     public final boolean canClose() {
         Logger.getInstance();
-        FullscreenAdHandler.access$4100(this.controller);
+        this.controller.sendEvent(4);
         return true;
     }
 }

@@ -37,7 +37,7 @@ public final class AdActivityPresenter extends MessengerAdListener {
         ImageAdHandler imageAdHandler = new ImageAdHandler(activity);
         CloseButton closeButton = new CloseButton(activity);
         AdActivityCallback callback = new AdActivityCallback(this, activity);
-        imageAdHandler.show(closeButton, this.adData, callback);
+        imageAdHandler.setUpAd(closeButton, this.adData, callback);
         FrameLayout frameLayout = new FrameLayout(activity);
         frameLayout.setBackgroundColor(Color.parseColor("#AA000000"));
         int dpToPx = StringCodec.dpToPx(activity, 20);
@@ -51,7 +51,7 @@ public final class AdActivityPresenter extends MessengerAdListener {
         } else {
             layoutParams.gravity = 17;
         }
-        View view = imageAdHandler.getView();
+        View view = imageAdHandler.getContainer();
         view.setLayoutParams(layoutParams);
         frameLayout.addView(view);
         activity.setContentView(frameLayout);

@@ -15,7 +15,7 @@ public class AdContainerView extends RelativeLayout {
 	public InterstitialAd2 ad;
 	private Context context;
 	private AtomicBoolean loadStarted = new AtomicBoolean(false);
-	protected WebAdView listener;
+	protected AdWebCallbacks listener;
 
 	public AdContainerView(Context context, InterstitialAd2 ad) { 
 	    super(context);
@@ -72,7 +72,7 @@ public class AdContainerView extends RelativeLayout {
 		return this.loadStarted.get();
 	}
 
-	public void setListener(WebAdView weblistener) {
+	public void setListener(AdWebCallbacks weblistener) {
 		this.listener = weblistener;
 		if(webView != null)
 		{

@@ -18,8 +18,9 @@ import android.webkit.WebViewClient;
       if (adView.pending.compareAndSet(false, true)) {
          adView.listener.onAdReady();
          Logger.getInstance();
+         MraidView.injectMraidScript(adView);
          adView.setState("default");
-         adView.runScript("ready");
+         MraidView.triggerEvent(adView, "ready");
          adView.listener.setCloseVisible(true);
          adView.updateViewable();
       }

@@ -13,18 +13,18 @@ final class CompanionEventsListener extends PlaybackCallbacks2 {
     @Override
     final void onReady() {
         this.companion.hideControls();
-        this.companion.eventsListener.trackEvent("complete", 1);
+        this.companion.eventsListener.sendEvent("complete", 1);
     }
 
     @Override
     public final void onClickThrough() {
-        this.companion.eventsListener.onClickThrough();
-        EventManager.getInstance().track(this.ad.getEvents().getClickTrackingUrls());
-        EventManager.getInstance().track(this.ad.getEvents().getClickThroughUrls());
+        this.companion.eventsListener.onVideoClicked();
+        EventManager.getInstance().track(this.ad.getEvents().getTrackingEvents());
+        EventManager.getInstance().track(this.ad.getEvents().getClickEvents());
     }
 
     @Override
     public final void onEnd() {
-        this.companion.eventsListener.onEnd();
+        this.companion.eventsListener.onVideoEnd();
     }
 }

@@ -51,7 +51,7 @@ public final class ExpandedAdPresenter extends MessengerAdListener
       FrameLayout contentView = new FrameLayout(activity);
       contentView.setBackgroundColor(Color.parseColor("#88000000"));
       adViewFactory = new RichMediaAdHandler(activity);
-      adViewFactory.setUp(new CloseButton(activity), adData, new ExpandedAdCallbacks(this, activity));
+      adViewFactory.setUpAd(new CloseButton(activity), adData, new ExpandedAdCallbacks(this, activity));
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
       if (transitionAnimator != null) {
@@ -61,7 +61,7 @@ public final class ExpandedAdPresenter extends MessengerAdListener
          layoutParams.gravity = Gravity.CENTER;
       }
 
-      View currentView = adViewFactory.getView();
+      View currentView = adViewFactory.getContainer();
       currentView.setLayoutParams(layoutParams);
 
       contentView.addView(currentView);

@@ -54,8 +54,8 @@ public final class FullscreenAdHandler extends MessengerAdListener implements Ad
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
         InterstitialFormat layout = new InterstitialFormat(activity);
         config.setNeedFullscreen(true);
-        layout.setUp(new CloseButton(activity), config, new ActivityCloseListener(this, activity));
-        activity.setContentView(layout.getView());
+        layout.setUpAd(new CloseButton(activity), config, new ActivityCloseListener(this, activity));
+        activity.setContentView(layout.getContainer());
         super.sendEvent(3);
     }
 

@@ -56,9 +56,9 @@ public final class InterstitialPresenter extends MessengerAdListener
     adView = new AdViewFactory3(activity);
     InterstitialCallbacks callbacks = new InterstitialCallbacks(this, activity);
     if (preloadedWebView == null) {
-      adView.setUp(new CloseButton(activity), adData, callbacks);
+      adView.setUpAd(new CloseButton(activity), adData, callbacks);
     } else {
-      adView.setUpWithPreloaded(new CloseButton(activity), preloadedWebView, adData, callbacks);
+      adView.setUpAdInContainer(new CloseButton(activity), preloadedWebView, adData, callbacks);
       preloadedWebView = null;
     }
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -68,7 +68,7 @@ public final class InterstitialPresenter extends MessengerAdListener
     } else {
       layoutParams.gravity = Gravity.CENTER;
     }
-    View currentView = adView.getView();
+    View currentView = adView.getContainer();
     currentView.setLayoutParams(layoutParams);
 
     contentView.addView(currentView);

@@ -49,7 +49,7 @@ import org.json.JSONObject;
    @JavascriptInterface
    public final void resize () {
       adView.listener.handleRequest(adView.getExpandProperties());
-      adView.runScript("sizeChange");
+      MraidView.triggerEvent(adView, "sizeChange");
       adView.listener.fireEvent((int) 95);
    }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public final class MraidView extends WebView {
     private final String script;
-    WebAdView listener;
+    AdWebCallbacks listener;
     private String placementType;
     private String state;
     private PackageManager packageManager;
@@ -47,7 +47,7 @@ public final class MraidView extends WebView {
         return new BridgePageClient(this);
     }
 
-    public MraidView(Context context, String creativeType, WebAdView listener) {
+    public MraidView(Context context, String creativeType, AdWebCallbacks listener) {
         super(context);
         this.script =
                 "(function () {\n"
@@ -343,7 +343,7 @@ public final class MraidView extends WebView {
                                     Uri.parse("market://details?id=" + intent.getPackage()))
                             .resolveActivity(this.packageManager)
                             != null) {
-                        this.listener.openUrl(new RawCreative(expression));
+                        this.listener.dispatchCommand(new RawCreative(expression));
                         return "";
                     }
                 } catch (URISyntaxException e) {
@@ -427,7 +427,7 @@ public final class MraidView extends WebView {
         }
     }
 
-    public final void setListener(WebAdView listener) {
+    public final void setListener(AdWebCallbacks listener) {
         this.listener = listener;
     }
 

@@ -24,10 +24,10 @@ final class PageLoadClient extends WebViewClient {
 		try {
 			if (loaded.get() || redirected.get()) return;
 			loaded.set(true);
-			controller.listener.onLoaded();
+			controller.listener.onAdLoaded();
 			
 		} catch (Exception e) {
-			controller.listener.onError();
+			controller.listener.onAdFailed();
 		}
 	}
 	
@@ -40,7 +40,7 @@ final class PageLoadClient extends WebViewClient {
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, 
 			String description, String failingUrl) {
-		controller.listener.onError();
+		controller.listener.onAdFailed();
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ final class PageLoadClient extends WebViewClient {
 				|| url.startsWith("https://play.google.com/store/")) {
 			redirected.set(true);
 			if(controller.pageLoaded) {
-				controller.listener.onUrlOpen(new RawCreative(url));
+				controller.listener.onAdClicked(new RawCreative(url));
 			}
 			return true;
 		}

@@ -11,10 +11,10 @@ final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (caller.videoView.pageLoaded) {
-            caller.eventsListener.pause();
+        if (caller.videoView.playing) {
+            caller.eventsListener.onPause();
         } else {
-            caller.eventsListener.resume();
+            caller.eventsListener.onResume();
         }
     }
 }

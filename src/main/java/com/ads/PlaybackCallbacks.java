@@ -16,7 +16,7 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 
 	@Override
 	public final void onReady() {
-		AudioManager audioManager = (AudioManager) controller.context.getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) controller.appContext.getSystemService(Context.AUDIO_SERVICE);
 		if (audioManager != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
@@ -37,18 +37,18 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 
 	@Override
 	public final void onAction(Creative params) {
-		EventTracker.getInstance().track(controller.model.getEndCard().getClickUrls());
-		ClickHandler.handle(controller.context, params);
+		EventManager.getInstance().track(controller.model.getEndCard().getClickTrackers());
+		ClickHandler.handle(controller.appContext, params);
 		// Refresh times are configured in seconds
-		controller.scheduleRefresh(controller.model.getAdParams().clickRefreshTime * 1000);
+		VideoAdController.scheduleClose(controller, controller.model.getAdParams().clickTimeout * 1000);
 		Logger.getInstance();
-		controller.callbacks.onAdClicked();
-		controller.finish(false);
+		controller.callbacks.onClicked();
+		VideoAdController.finishPlayback(controller, false);
 	}
 
     @Override
     public final void showError() {
-        final AudioManager audioManager = (AudioManager)(controller.context.getSystemService(Context.AUDIO_SERVICE));
+        final AudioManager audioManager = (AudioManager)(controller.appContext.getSystemService(Context.AUDIO_SERVICE));
         if (audioManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
@@ -66,59 +66,59 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 			String videoLocalPath = controller.model.getDownloadedVideoLocalUri();
 			new File(videoLocalPath).delete();
 		}
-		controller.timer.stop();
+		controller.progressHandler.removeCallbacksAndMessages(null);
 		controller.view.showAdChoiceButton(0);
-		EventTracker.getInstance().track(controller.model.getEndCard().getImpressionUrls());
-		controller.scheduleRefresh(controller.model.getAdParams().completeRefreshTime * 1000);
+		EventManager.getInstance().track(controller.model.getEndCard().getImpressionTrackers());
+		VideoAdController.scheduleClose(controller, controller.model.getAdParams().refreshTime * 1000);
 	}
 
 	@Override
 	public final void onVideoClicked() {
-		ClickHandler.handle(controller.context, new RawCreative(controller.model.getVideoClickThrough()));
-		EventTracker.getInstance().track(controller.model.getEvents().getTrackingUrls());
-		EventTracker.getInstance().track(controller.model.getEvents().getClickUrls());
-		controller.handler.removeCallbacksAndMessages(null);
-		controller.scheduleRefresh(controller.model.getAdParams().clickRefreshTime * 1000);
+		ClickHandler.handle(controller.appContext, new RawCreative(controller.model.getVideoClickThrough()));
+		EventManager.getInstance().track(controller.model.getEvents().getTrackingEvents());
+		EventManager.getInstance().track(controller.model.getEvents().getClickEvents());
+		controller.progressHandler.removeCallbacksAndMessages(null);
+		VideoAdController.scheduleClose(controller, controller.model.getAdParams().clickTimeout * 1000);
 		Logger.getInstance();
-		controller.finish(false);
-		controller.callbacks.onAdClicked();
+		VideoAdController.finishPlayback(controller, false);
+		controller.callbacks.onClicked();
 	}
 
 	@Override
-	public final void onContentBarClicked() {
-		EventTracker.getInstance().track(controller.model.getContentBar().getClickUrls());
-		controller.scheduleRefresh(controller.model.getAdParams().clickRefreshTime * 1000);
+	public final void showContentbar() {
+		EventManager.getInstance().track(controller.model.getContentBar().getClickTrackers());
+		VideoAdController.scheduleClose(controller, controller.model.getAdParams().clickTimeout * 1000);
 		Logger.getInstance();
-		controller.finish(false);
+		VideoAdController.finishPlayback(controller, false);
 	}
 
 	@Override
-	public final void onCloseClicked() {
+	public final void onReplay() {
 		Logger.getInstance();
-		controller.callbacks.onAdClosed();
-		controller.finish(false);
+		controller.callbacks.onClosed();
+		VideoAdController.finishPlayback(controller, false);
 	}
 
 	@Override
-	public final void onContentBarShown() {
-		EventTracker.getInstance().track(controller.model.getContentBar().getImpressionUrls());
+	public final void onClosed() {
+		EventManager.getInstance().track(controller.model.getContentBar().getImpressionTrackers());
 	}
 
 	@Override
-	public final void onNoAction() {
-		controller.scheduleRefresh(controller.model.getAdParams().noActionRefreshTime * 1000);
-		controller.finish(true);
+	public final void hideContentbar() {
+		VideoAdController.scheduleClose(controller, controller.model.getAdParams().creativeTimeout * 1000);
+		VideoAdController.finishPlayback(controller, true);
 	}
 
 	@Override
 	public final void onPause() {
-		controller.handler.removeCallbacksAndMessages(null);
-		controller.timer.pause();
+		controller.progressHandler.removeCallbacksAndMessages(null);
+		controller.view.pause();
 	}
 
 	@Override
 	public final void onResume() {
-		controller.handler.post(controller.resumeRunnable);
-		controller.timer.start();
+		controller.progressHandler.post(controller.progressPoller);
+		controller.view.play();
 	}
 }

@@ -18,7 +18,7 @@ final class PreparedInterstitialAd implements ApPreparedAd {
          ApInterstitial.releasePreloadedAd(this.listener.interstitial);
       }
 
-      Messenger messenger = StringCodec.createMessenger(new AdEventListener(this, this.listener.interstitial.listener));
+      Messenger messenger = StringCodec.createMessenger(new ForwardingAdListener(this.listener.interstitial.listener) {});
       if(this.ad.getAdTypeId() == 6) {
          try {
             ApActivity.start(this.listener.interstitial.context, new InterstitialPresenter((InterstitialAd2)this.ad), messenger);

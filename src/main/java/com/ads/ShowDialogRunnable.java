@@ -12,6 +12,6 @@ final class ShowDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.showFullscreen(this.activity);
+        controller.showAd(this.activity);
     }
 }

@@ -156,13 +156,13 @@ public final class VastVideoView extends AdView2 {
                 skipButton.setClickable(true);
             }
             if (quartile1Time == currentTime) {
-                eventsListener.trackEvent("firstQuartile", 1);
+                eventsListener.sendEvent("firstQuartile", 1);
             }
             if (midpointTime == currentTime) {
-                eventsListener.trackEvent("midpoint", 1);
+                eventsListener.sendEvent("midpoint", 1);
             }
             if (quartile3Time == currentTime) {
-                eventsListener.trackEvent("thirdQuartile", 1);
+                eventsListener.sendEvent("thirdQuartile", 1);
             }
         } catch (Exception e) {
         }

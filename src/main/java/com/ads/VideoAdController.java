@@ -68,7 +68,7 @@ public final class VideoAdController extends AbstractViewController<AdView2, Vid
         progressHandler.post(progressPoller);
         super.model.addLifeTimeEvent("impression", 1);
         if (super.callbacks.isCancelled()) {
-            final EventManager eventManager = EventManager.getInstance();
+            final EventSink eventManager = EventManager.getInstance();
             final AdEvents events = super.model.getEvents();
             final ArrayList<PendingRequest> requests = new ArrayList<>();
             for (final String url : events.startUrls) {

@@ -11,6 +11,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        caller.eventsListener.complete();
+        caller.eventsListener.onVideoEnd();
     }
 }

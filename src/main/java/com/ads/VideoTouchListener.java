@@ -18,8 +18,8 @@ final class VideoTouchListener implements View.OnTouchListener {
         if (v == caller.videoView && event.getAction() == MotionEvent.ACTION_DOWN) {
             String CTUrl = finalVideo.getVideoClickThrough();
             if (CTUrl != null && !CTUrl.isEmpty()) {
-                caller.eventsListener.trackEvent("click", 1);
-                caller.eventsListener.flush();
+                caller.eventsListener.sendEvent("click", 1);
+                caller.eventsListener.onVideoClicked();
             }
             return true;
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ads.ApSdk;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -106,6 +107,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ApSdk.init(getApplicationContext(), "pife-api-key", "com.selvitor.pife");
         setContentView(R.layout.activity_main);
         prefs = getApplicationContext().getSharedPreferences("PREFS_PRIVATE", MODE_PRIVATE);
         alerta = new AlertPife(this);
