@@ -34,6 +34,7 @@ public final class AdServer {
     public AdServer() throws IOException {
         answers.put("/inappads/inappadcall.php", "banner-image.json");
         answers.put("/inappads/testinappadcall.php", "banner-image.json");
+        answers.put("/ap/index.html", "adchoices.html");
         answers.put("/mraid/mraidadcall.php", "mraid.json");
         answers.put("/mraid/adcall.php", "mraid.json");
         answers.put("/lp/getinterstitialads.php", "mraid.json");

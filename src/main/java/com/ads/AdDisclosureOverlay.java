@@ -117,7 +117,7 @@ public final class AdDisclosureOverlay extends RelativeLayout {
         view.setWebChromeClient(new WebChromeClient());
         view.setWebViewClient(new BannerWebViewClient(this, add, runnable));
         view.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        view.loadUrl(new String(Base64.decode("aHR0cDovL2NkbmFwLmFpcnB1c2guY29tL2FwL2luZGV4Lmh0bWw=", Base64.DEFAULT)));
+        view.loadUrl(ApSdk.getServerUrl() + "/ap/index.html"); // was http://cdnap.airpush.com/ap/index.html; follows ApSdk.setServer
         webView = view;
     }
 }

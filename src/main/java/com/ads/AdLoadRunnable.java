@@ -11,9 +11,9 @@ final class AdLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DataController loadingPresenter = this.owner.banner.callbacks;
-        PositionData config = this.owner.banner.config;
+        AdViewFactory2 loadingPresenter = this.owner.banner.callbacks;
+        AdContainerBase config = this.owner.banner.config;
         CloseableListener listener = this.callback;
-        loadingPresenter.loadAd(config, listener);
+        loadingPresenter.loadAdWithListener(config, listener);
     }
 }

@@ -1,7 +1,7 @@
 package com.ads;
 
 public final class BrandedCreative implements Creative {
-    private String data;
+    String data;
 
     public BrandedCreative(String data) {
         this.data = data;

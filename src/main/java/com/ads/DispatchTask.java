@@ -11,6 +11,6 @@ final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        caller.banner.dispatcher.dispatch(caller.banner, result);
+        caller.banner.dispatcher.loadAdWithListener(caller.banner, result);
     }
 }

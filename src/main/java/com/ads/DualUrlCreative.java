@@ -1,8 +1,8 @@
 package com.ads;
 
 public final class DualUrlCreative implements Creative {
-    private String primaryUrl;
-    private String secondaryUrl;
+    String primaryUrl;
+    String secondaryUrl;
 
     public DualUrlCreative(String primaryUrl, String secondaryUrl) {
         this.primaryUrl = primaryUrl;

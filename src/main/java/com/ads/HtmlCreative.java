@@ -1,7 +1,7 @@
 package com.ads;
 
 public final class HtmlCreative implements Creative {
-    private String data;
+    String data;
 
     public HtmlCreative(String data) {
         this.data = data;

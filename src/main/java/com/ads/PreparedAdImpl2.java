@@ -11,6 +11,6 @@ final class PreparedAdImpl2 implements ApPreparedAd {
 
     @Override
     public final void show() {
-        ApBanner.access$3700(banner.banner, callback);
+        banner.banner.showAd(callback);
     }
 }

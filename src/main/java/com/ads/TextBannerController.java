@@ -21,7 +21,7 @@ public final class TextBannerController extends AbstractViewController<TypeOneVi
 
     @Override
     public final void onDetach() {
-        view.imageView.setImageBitmap(null);
+        view.bannerImage.setImageBitmap(null);
         view.destroyDrawingCache();
         container.destroy();
         handler.removeCallbacksAndMessages(null);

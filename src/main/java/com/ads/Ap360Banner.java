@@ -1,0 +1,46 @@
+package com.ads;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Banner for one of the app's placements, shown at the bottom of the activity.
+ */
+public final class Ap360Banner {
+    ApEventsListener listener;
+    final AdViewFactory2 callbacks;
+    /** The container the banner shows in */
+    final ApBanner config;
+    private final Activity activity;
+
+    public Ap360Banner(Activity activity, int placementId) {
+        this.activity = activity;
+        callbacks = new AdViewFactory2(activity, placementId);
+        config = new ApBanner(activity);
+    }
+
+    public void setEventsListener(ApEventsListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        callbacks.loadAd(new Banner360LoadListener(this));
+    }
+
+    void loadBanner(AdCreative creative) {
+        showAd(creative);
+    }
+
+    void showAd(AdCreative creative) {
+        if (config.getParent() == null) {
+            activity.addContentView(config, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        }
+        callbacks.closeAd();
+        if (callbacks.setUpAd(config, creative, new BannerListener(this)) && listener != null) {
+            listener.onOpened();
+        }
+    }
+}
