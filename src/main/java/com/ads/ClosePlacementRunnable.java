@@ -10,7 +10,7 @@ package com.ads;
 
   @Override
   public final void run () {
-    this.owner.owner.closePlacement();
+    this.owner.owner.onDetach();
   }
 
 }

@@ -15,7 +15,7 @@ public final class InlineAdPresenter extends AbstractViewController<AdContainerV
         this.model.setPlacementType("inline");
         this.view.setVisibility(8);
         this.view.setListener(new InlineAdListener(this));
-        this.view.setVisible(false);
+        this.view.loadAd(false);
         this.container.addView(this.view);
         return true;
     }
@@ -28,7 +28,7 @@ public final class InlineAdPresenter extends AbstractViewController<AdContainerV
     @Override
     public final void onDetach() {
         this.handler.removeCallbacksAndMessages(null);
-        this.view.destroyAd();
+        this.view.destroyWebView();
         this.container.destroy();
     }
 }

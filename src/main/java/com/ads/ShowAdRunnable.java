@@ -10,6 +10,6 @@ package com.ads;
 
     @Override
     public final void run () {
-        owner.owner.listener.onAdReady();
+        owner.owner.callbacks.onReload();
     }
 }
