@@ -467,6 +467,9 @@ public class GameOnline
 			FirebaseDatabase.getInstance().getReference().child("online").child("mesas").child(aposta + "").child(mesa_id).removeEventListener(getDataBase);
 		if(partida_id != null)
 			FirebaseDatabase.getInstance().getReference().child("rodadas").child(partida_id).removeEventListener(getDataRodada);
+		for (JogadorOnline player : players)
+			if(player != null)
+				player.removeTrack();
 	}
 
 	public void next()

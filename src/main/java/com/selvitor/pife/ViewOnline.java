@@ -1077,7 +1077,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
             return;
         }else if(game.status.equals("InGame") && game.bateu){
             if(!move_pote_out) {
-                handler.post(() -> movePote.move_out((game.quemBateu + 6 - eu)%6));
+                handler.post(() -> movePote.move_out(game.quemBateu == 9 ? -1 : (game.quemBateu + 6 - eu)%6));
                 move_pote_out = true;
             }
         }else
