@@ -45,6 +45,7 @@ import visual.RecompensaDiaria;
 public class OnlineTest {
     ViewOnline mesa;
     ActivityController<ViewOnline> tela;
+    ModoOnline lobby;
     String partida;
     int fichasAntes;
 
@@ -99,7 +100,7 @@ public class OnlineTest {
 
     // Lobby: "lugar rapido" at the 100 table; the server answers with a table and the table screen opens.
     void sentaPeloLobby() {
-        ModoOnline lobby = Robolectric.buildActivity(ModoOnline.class).setup().get();
+        lobby = Robolectric.buildActivity(ModoOnline.class).setup().get();
         assertTrue(Host.run(3000, () -> ((ViewGroup) lobby.findViewById(R.id.resumo_tudo)).getChildCount() == 3));
         View resumo100 = ((ViewGroup) lobby.findViewById(R.id.resumo_tudo)).getChildAt(0);
         assertEquals(View.GONE, resumo100.findViewById(R.id.resumo_semfichas).getVisibility());
@@ -132,11 +133,14 @@ public class OnlineTest {
         assertEquals(MainActivity.user.getNome(), ((TextView) eu.findViewById(R.id.mostra_nick)).getText().toString());
         assertEquals(View.VISIBLE, mesa.viewsPlayers[1].findViewById(R.id.mostra_lugar_vago).getVisibility());
         assertEquals(1, (int) ler("online/resumomesas/100/jogadores").getValue(Integer.class));
+        ((ViewGroup) lobby.findViewById(R.id.resumo_tudo)).getChildAt(0).findViewById(R.id.resumo_vermesas).performClick();
+        ViewGroup mesas = lobby.findViewById(R.id.resumo_mesas); // the table list: one row, my name at seat 1
+        assertTrue(Host.run(3000, () -> mesas.getChildCount() == 1 && mesas.getChildAt(0) instanceof ViewGroup
+                && MainActivity.user.getNome().equals(((TextView) mesas.findViewById(R.id.mesa_txt1)).getText().toString())));
     }
 
     @Test
     public void apostaPagaDistribuiARodada() {
-        int fichas = MainActivity.user.getFichas();
         rodada();
         DataSnapshot r = ler("rodadas/" + partida);
         assertEquals(200, (int) r.child("pote").getValue(Integer.class));
@@ -145,7 +149,7 @@ public class OnlineTest {
         assertEquals(9, mesa.game.getMaos()[0].getCartas().size());
         assertEquals(9, mesa.game.getMaos()[1].getCartas().size());
         assertEquals(104 - 18, mesa.game.getBaralho().getCartas().size());
-        assertTrue(Host.run(3000, () -> MainActivity.user.getFichas() == fichas - 100));
+        assertTrue(Host.run(3000, () -> MainActivity.user.getFichas() == fichasAntes - 100));
         assertEquals(900, (int) ler("users/bot/fichas").getValue(Integer.class));
     }
 
@@ -178,7 +182,6 @@ public class OnlineTest {
 
     @Test
     public void bateComDoisToquesELevaOPote() {
-        int fichas = MainActivity.user.getFichas();
         rodada();
         // The deck the server shuffled, with A-2-3 of three suits first: my hand.
         StringBuilder b = new StringBuilder("0,1,2,13,14,15,26,27,28");
@@ -188,7 +191,7 @@ public class OnlineTest {
         mesa.findViewById(R.id.online_background).performClick();
         mesa.findViewById(R.id.online_background).performClick();
         assertTrue("bateu", Host.run(3000, () -> mesa.game.bateu && mesa.game.quemBateu == 0));
-        assertTrue("pote pago", Host.run(9000, () -> MainActivity.user.getFichas() == fichas + 100));
+        assertTrue("pote pago", Host.run(9000, () -> MainActivity.user.getFichas() == fichasAntes + 100));
         assertTrue(Host.run(3000, () -> mesa.game.status.equals("Waiting")));
         assertEquals(1000 - 100, (int) ler("users/bot/fichas").getValue(Integer.class));
     }
@@ -232,7 +235,7 @@ public class OnlineTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_PRIVATE", 0);
         prefs.edit().putLong("recompensa_last", 0).commit();
         int fichas = MainActivity.user.getFichas();
-        ModoOnline lobby = Robolectric.buildActivity(ModoOnline.class).setup().get(); // the first reward comes with the lobby
+        lobby = Robolectric.buildActivity(ModoOnline.class).setup().get(); // the first reward comes with the lobby
         int[] dias = {100, 100, 100, 500, 500, 100};
         for (int i = 0; i < dias.length; i++) {
             if (i > 0) {
@@ -251,17 +254,16 @@ public class OnlineTest {
 
     @Test
     public void comprarFichasSoPagaACompraAprovada() {
-        int fichas = MainActivity.user.getFichas();
-        ModoOnline lobby = Robolectric.buildActivity(ModoOnline.class).setup().get();
+        lobby = Robolectric.buildActivity(ModoOnline.class).setup().get();
         lobby.findViewById(R.id.online_comprar).performClick();
         BuyActivity loja = Robolectric.buildActivity(BuyActivity.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
         assertTrue(Host.run(2000, () -> ((TextView) loja.findViewById(R.id.text_buy_1000)).getText().toString().equals("R$ 1,99")));
         loja.findViewById(R.id.img_buy_1000).performClick();
         assertTrue(Host.run(2000, () -> "Compra cancelada".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(fichas, MainActivity.user.getFichas());
+        assertEquals(fichasAntes, MainActivity.user.getFichas());
         BillingClient.approveNextPurchase();
         loja.findViewById(R.id.img_buy_5000).performClick();
-        assertTrue(Host.run(3000, () -> MainActivity.user.getFichas() == fichas + 5000));
+        assertTrue(Host.run(3000, () -> MainActivity.user.getFichas() == fichasAntes + 5000));
         assertTrue(loja.isFinishing());
     }
 
