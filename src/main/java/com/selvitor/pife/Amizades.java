@@ -146,7 +146,7 @@ public class Amizades extends AppCompatActivity {
         Button b = new Button(this);
         b.setText(texto);
         b.setEnabled(r != null);
-        b.setOnClickListener(v -> {
+        if (r != null) b.setOnClickListener(v -> {
             MainActivity.RUN_CLICK_IN.run();
             r.run();
         });
