@@ -75,6 +75,7 @@ public class MainActivity extends Activity {
     };
 
     private DatabaseReference userRef;
+    private boolean marcadores;
     private final ValueEventListener userListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
@@ -89,10 +90,10 @@ public class MainActivity extends Activity {
                 userRef.setValue(novo);
                 return;
             }
-            boolean primeiro = user == null;
             user = snapshot.getValue(User.class);
             mostraUsuario();
-            if (primeiro) {
+            if (!marcadores) {
+                marcadores = true;
                 Social.addNotificationChatListenner(user.getId(), marcador(R.id.main_chats_novas), 20);
                 Social.addNotificationAmigosListenner(user.getId(), marcador(R.id.main_amigos_novas));
             }

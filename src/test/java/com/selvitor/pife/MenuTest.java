@@ -35,7 +35,6 @@ public class MenuTest {
     @Before
     public void abreMenu() {
         Host.prepare();
-        MainActivity.user = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue("usuario carregado", Host.run(5000, () -> MainActivity.user != null));
     }
@@ -51,6 +50,8 @@ public class MenuTest {
 
     @Test
     public void inicioCriaOUsuarioMostraOMenuELigaAMusica() {
+        FirebaseDatabase.getInstance().getReference().child("users").child(MainActivity.user.getId()).removeValue();
+        assertTrue("registro criado de novo", Host.run(3000, () -> MainActivity.user.getFichas() == 1000));
         Map<String, Object> gravado = new HashMap<>();
         FirebaseDatabase.getInstance().getReference().child("users").child(MainActivity.user.getId())
                 .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {

@@ -34,7 +34,6 @@ public class OfflineTest {
     @Before
     public void abreJogo() {
         Host.prepare();
-        MainActivity.user = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Host.run(5000, () -> MainActivity.user != null));
         main.findViewById(R.id.main_dif1).performClick();

@@ -56,7 +56,6 @@ public class OnlineTest {
         db("users/bot").setValue(map("id", "bot", "nome", "Bot", "n", "bot", "pp", 1, "fichas", 1000));
         RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_PRIVATE", 0).edit() // today's reward taken, welcome seen
                 .putLong("recompensa_last", System.currentTimeMillis()).putBoolean("primeiraonline", false).commit();
-        MainActivity.user = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Host.run(5000, () -> MainActivity.user != null));
         fichasAntes = MainActivity.user.getFichas();
