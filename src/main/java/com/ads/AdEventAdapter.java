@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 final class AdEventAdapter implements AdWebCallbacks {
     final AdContainerView view;
     final AdEventListener listener;
+    private View customView;
 
     AdEventAdapter(AdContainerView view, AdEventListener listener) {
         this.view = view;
@@ -25,13 +26,13 @@ final class AdEventAdapter implements AdWebCallbacks {
 
     @Override
     public final void showCustomView(View customView) {
+        this.customView = customView;
         view.addView(customView);
     }
 
     @Override
     public final void hideCustomView() {
-        view.removeAllViews();
-        view.addView(view.webView);
+        view.removeView(customView);
     }
 
     @Override
