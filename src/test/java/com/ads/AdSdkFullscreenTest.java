@@ -146,6 +146,7 @@ public class AdSdkFullscreenTest {
         assertEquals(server.url() + "/media/landing.html", opened.getDataString());
         await(() -> events.list.contains("left") && tracked("POST /track?event=96"));
         assertEquals(Arrays.asList("loaded", "opened", "clicked", "left"), events.list);
+        assertTrue(shown.isFinishing());
     }
 
     @Test
