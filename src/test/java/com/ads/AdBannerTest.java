@@ -1,0 +1,291 @@
+package com.ads;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ads.server.AdServer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdBannerTest {
+    private static final String BANNER = "/inappads/inappadcall.php";
+    private Application app;
+    private Activity activity;
+    private AdServer server;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private ApPreparedAd prepared;
+
+    private final ApEventsListener listener = new ApEventsListener() {
+        public void onLoaded(ApPreparedAd ad) { prepared = ad; events.add("loaded"); }
+        public void onFailed(String reason) { events.add("failed " + reason); }
+        public void onClicked() { events.add("clicked"); }
+        public void onOpened() { events.add("opened"); }
+        public void onClosed() { events.add("closed"); }
+        public void onLeaveApplication() { events.add("left"); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // Robolectric's default network has no type name (a device's always has one)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        server = new AdServer();
+        ApSdk.setServer(server.url(), server.address());
+        freshTrackingQueue();
+        ApSdk.init(app, "key-1", "app-1");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        freshTrackingQueue();
+    }
+
+    /** Events left for a stopped server would be retried before any later test's events. */
+    private static void freshTrackingQueue() {
+        ReflectionHelpers.setStaticField(EventManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AdDatabaseManager.class, "instance", null);
+    }
+
+    private void answer(String file) {
+        server.answers.put(BANNER, file);
+        // responses are kept for 30 s of wall time; each step here wants the server's new answer
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(BackoffPolicy.class, "entries")).clear();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A banner in the activity, loaded from the given answer and shown through the listener. */
+    private ApBanner showBanner(String file) throws Exception {
+        answer(file);
+        ApBanner banner = new ApBanner(activity);
+        activity.setContentView(banner);
+        banner.setEventsListener(listener);
+        banner.load();
+        await(() -> events.contains("loaded"));
+        prepared.show();
+        assertTrue(events.contains("opened"));
+        return banner;
+    }
+
+    /** The first view of the type in the tree. */
+    private static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void imageTextAndTagBannersLoadAndShow() throws Exception {
+        String[] files = {"banner-image.json", "banner-text.json", "banner-tag.json"};
+        Class<?>[] views = {TypeOneView.class, TypeThreeView.class, TypeFourView.class};
+        for (int i = 0; i < files.length; i++) {
+            events.clear();
+            ApBanner banner = showBanner(files[i]);
+            assertNotNull(files[i], find(banner, views[i]));
+            assertNotNull("AdChoices button", find(banner, AdChoicesView.class));
+            banner.destroy();
+            assertEquals(0, banner.getChildCount());
+        }
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST " + BANNER) && r.contains("banner_type=image")));
+        await(() -> server.requests.contains("POST /track?event=14") && server.requests.contains("GET /track?beacon=impression"));
+    }
+
+    @Test
+    public void tagBannerShowsItsHtmlAndItsLinksRunOnceClickable() throws Exception {
+        ApBanner banner = showBanner("banner-tag.json");
+        WebView web = find(banner, WebView.class);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<a href='" + server.url()));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        await(() -> server.requests.contains("POST /track?event=14"));
+
+        String link = server.url() + "/media/landing.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertNull("not clickable before its delay", started());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(link, started().getDataString());
+        assertTrue(events.containsAll(List.of("clicked", "left")));
+    }
+
+    @Test
+    public void inlineMraidBannerShowsOnceItsPageIsReadyAndOpensItsLinks() throws Exception {
+        ApBanner banner = showBanner("mraid.json");
+        AdContainerView2 inline = find(banner, AdContainerView2.class);
+        assertEquals(View.GONE, inline.getVisibility());
+        MraidView page = find(inline, MraidView.class);
+        shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, inline.getVisibility());
+        assertNotNull(find(banner, AdChoicesView.class));
+        await(() -> server.requests.contains("POST /track?event=90"));
+
+        ((MraidBridge) shadowOf(page).getJavascriptInterface("native_js")).open(server.url() + "/media/landing.html");
+        assertEquals(server.url() + "/media/landing.html", started().getDataString());
+        assertEquals(List.of("loaded", "opened", "clicked", "left"), events);
+    }
+
+    @Test
+    public void clickOpensTheAdAndTheBannerComesBackAfterItsClickRefreshTime() throws Exception {
+        ApBanner banner = showBanner("banner-image.json");
+        find(banner, TypeOneView.class).performClick();
+        Intent intent = started();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(server.url() + "/media/landing.html", intent.getDataString());
+        assertEquals(List.of("loaded", "opened", "clicked", "left"), events);
+        await(() -> server.requests.contains("POST /track?event=13") && server.requests.contains("GET /track?beacon=click"));
+        assertNull("the clicked ad is removed", find(banner, TypeOneView.class));
+
+        answer("banner-text.json");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        await(() -> find(banner, TypeThreeView.class) != null);
+    }
+
+    @Test
+    public void bannerRefreshesAfterItsRefreshTime() throws Exception {
+        ApBanner banner = showBanner("banner-image.json");
+        answer("banner-text.json");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertNotNull(find(banner, TypeOneView.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> find(banner, TypeThreeView.class) != null);
+        assertNull(find(banner, TypeOneView.class));
+    }
+
+    @Test
+    public void closeButtonClosesTheBannerUntilItsCloseRefreshTime() throws Exception {
+        ApBanner banner = showBanner("banner-text.json");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(banner.isCloseButtonAdded());
+        View close = banner.getChildAt(banner.getChildCount() - 1);
+        close.performClick();
+        assertTrue(events.contains("closed"));
+        assertNull(find(banner, TypeThreeView.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        await(() -> find(banner, TypeThreeView.class) != null);
+    }
+
+    @Test
+    public void banner360LoadsForItsPlacementAtTheBottomOfTheActivity() throws Exception {
+        Ap360Banner banner = new Ap360Banner(activity, 7);
+        banner.setEventsListener(listener);
+        banner.load();
+        await(() -> events.contains("loaded"));
+        prepared.show();
+        assertEquals(List.of("loaded", "opened"), events);
+        String request = server.requests.stream().filter(r -> r.startsWith("POST " + BANNER)).findFirst().get();
+        assertTrue(request.contains("banner_type=360") && request.contains("placement_id=7"));
+        assertSame(activity.findViewById(android.R.id.content), banner.config.getParent());
+        assertNotNull(find(banner.config, TypeOneView.class));
+    }
+
+    @Test
+    public void adChoicesButtonOpensTheDisclosurePage() throws Exception {
+        ApBanner banner = showBanner("banner-image.json");
+        View choices = find(banner, AdChoicesView.class).getChildAt(0);
+        choices.performClick();
+        assertNull("the first tap only shows the label", ShadowDialog.getLatestDialog());
+        choices.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AdDisclosureOverlay page = find(dialog.getWindow().getDecorView(), AdDisclosureOverlay.class);
+        assertEquals(server.url() + "/ap/index.html", shadowOf(page.webView).getLastLoadedUrl());
+
+        String link = server.url() + "/media/landing.html";
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link);
+        assertFalse(dialog.isShowing());
+        assertEquals(link, started().getDataString());
+    }
+
+    @Test
+    public void failedResponseReportsOnFailed() throws Exception {
+        answer("banner-image.json");
+        server.answers.remove(BANNER); // the server answers 404
+        ApBanner banner = new ApBanner(activity);
+        banner.setEventsListener(listener);
+        banner.load();
+        await(() -> !events.isEmpty());
+        assertTrue(events.get(0), events.get(0).startsWith("failed"));
+        assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void eachCreativeTypeRunsItsCommand() throws Exception {
+        ClickHandler.handle(app, new RawCreative("market://details?id=com.example"));
+        assertEquals("market://details?id=com.example", started().getDataString());
+        ClickHandler.handle(app, new RawCreative("intent:#Intent;action=android.intent.action.SEND;end"));
+        assertEquals(Intent.ACTION_SEND, started().getAction());
+        ClickHandler.handle(app, new ImageCreative("555", "hello"));
+        Intent sms = started();
+        assertEquals("smsto:555", sms.getDataString());
+        assertEquals("hello", sms.getStringExtra("sms_body"));
+        ClickHandler.handle(app, new VideoUrlCreative("555"));
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:555", dial.getDataString());
+        ClickHandler.handle(app, new DualUrlCreative("1.5", "-2"));
+        assertEquals("geo:1.5,-2", started().getDataString());
+        ClickHandler.handle(app, new BrandedCreative("{\"description\":\"Jogo\",\"location\":\"Rio\",\"start\":\"2030-01-02T10:00-03:00\"}"));
+        Intent calendar = started();
+        assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
+        assertEquals("Jogo", calendar.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals(1893589200000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        ClickHandler.handle(app, new HtmlCreative(server.url() + "/media/video.mp4"));
+        assertEquals("video/*", started().getType());
+        ClickHandler.handle(app, new TextBannerCreative(server.url() + "/media/app.apk"));
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.url() + "/media/app.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        ClickHandler.handle(app, new BrandedCreative("not json"));
+        assertNull("a bad command starts nothing", started());
+    }
+}
