@@ -63,18 +63,20 @@ public class AdBannerTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         server = new AdServer();
         ApSdk.setServer(server.url(), server.address());
-        freshTrackingQueue();
+        freshTrackingQueue(); // not one that earlier tests left
         ApSdk.init(app, "key-1", "app-1");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Tracked events are sent before the server stops: one left for a stopped server would hold up later ones. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        EventManager tracking = (EventManager) EventManager.getInstance();
+        Thread.sleep(100);
+        await(() -> !tracking.flushing.get() && tracking.storage.nextEvent() == null);
         server.stop();
-        freshTrackingQueue();
     }
 
-    /** Events left for a stopped server would be retried before any later test's events. */
     private static void freshTrackingQueue() {
         ReflectionHelpers.setStaticField(EventManager.class, "instance", null);
         ReflectionHelpers.setStaticField(AdDatabaseManager.class, "instance", null);
@@ -207,8 +209,7 @@ public class AdBannerTest {
         ApBanner banner = showBanner("banner-text.json");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(banner.isCloseButtonAdded());
-        View close = banner.getChildAt(banner.getChildCount() - 1);
-        close.performClick();
+        banner.imageView.performClick();
         assertTrue(events.contains("closed"));
         assertNull(find(banner, TypeThreeView.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
