@@ -21,44 +21,44 @@ final class AdClickHandler implements AdClickCallback {
 	@Override
 	public final void onClosed() {
 		ApWidget.clickInProgress.set(false);
-		if(adHost.parentAd.adConfig.listener!=null) {
-			adHost.parentAd.adConfig.listener.onClosed();
+		if(adHost.parentAd.widget.listener!=null) {
+			adHost.parentAd.widget.listener.onClosed();
 		}
 	}
 	
 	@Override
 	public final void onClick(PointF pressed, int pressAreaColorVisible) {
 		ApWidget.clickInProgress.set(false);
-		Logger.getInstance().logCustomEvent(adHost.parentAd.adConfig.imageBanner.imageView.getCurrentImageId()+" iconId clicked");
+		Logger.getInstance().logCustomEvent(adHost.parentAd.widget.session.adView.getCurrentImageId()+" iconId clicked");
 		final PositionData position = new PositionData(pressed.x, pressed.y,pressAreaColorVisible);	
 		final Context context;
 		final MessengerAdListener handler;
 		final Messenger messenger = StringCodec.createMessenger(
-				new InterstitialListenerAdapter(this, adHost.parentAd.adConfig.listener));
+				new InterstitialListenerAdapter(this, adHost.parentAd.widget.listener));
 		if(adHost.adConfig.getAdTypeId() == 5) {
-			context = (Context) adHost.parentAd.adConfig.context.get();
+			context = (Context) adHost.parentAd.widget.activityRef.get();
 			handler = new AdActivityPresenter((ContentAdData)adHost.adConfig, position);
 		} else if(adHost.adConfig.getAdTypeId() == 7) {
-			context = (Context) adHost.parentAd.adConfig.context.get();
+			context = (Context) adHost.parentAd.widget.activityRef.get();
 			handler = new ExpandedAdPresenter((ApInterstitialAd)adHost.adConfig, position);
 		} else if(adHost.adConfig.getAdTypeId() == InterstitialAd2.TYPE_ID) {
-			context = (Context) adHost.parentAd.adConfig.context.get();
+			context = (Context) adHost.parentAd.widget.activityRef.get();
 			handler = new InterstitialPresenter((InterstitialAd2)adHost.adConfig, position);
 		} else if(adHost.adConfig.getAdTypeId() == 2) {
-			context = (Context) adHost.parentAd.adConfig.context.get();
+			context = (Context) adHost.parentAd.widget.activityRef.get();
 			handler = new FullscreenAdHandler((VideoAd) adHost.adConfig, position);
 		} else {
 			if(adHost.adConfig instanceof AdTypeOneCreative)
 			{
 				 ((AdTypeOneCreative) adHost.adConfig).setNeedAddCloseButton(true);
 				AdWindowState erd = new AdWindowState((AdTypeOneCreative) adHost.adConfig,position);
-				erd.listener = adHost.parentAd.adConfig.listener;
-				Activity act = adHost.parentAd.adConfig.imageBanner.activity.get();
+				erd.listener = adHost.parentAd.widget.listener;
+				Activity act = adHost.parentAd.widget.activityRef.get();
 				erd.windowManager = act.getWindowManager();
 				 erd.displayState = new AdOverlay(erd.position);
 				         
 				 erd.tracking = new AdViewFactory2(act.getApplicationContext(), 0);
-				    erd.tracking.closeable = false;
+				    erd.tracking.reloadEnabled = false;
 				    CloseButton container = new CloseButton(act.getApplicationContext());
 				    Point adSizeDp = new Point((int) StringCodec.pxToDp(act.getApplicationContext(),erd.adView.getWidth()),
 				    		(int) StringCodec.pxToDp(act.getApplicationContext(),erd.adView.getHeight()));
@@ -74,10 +74,10 @@ final class AdClickHandler implements AdClickCallback {
 						    act.addContentView(viewLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
 						    		RelativeLayout.LayoutParams.MATCH_PARENT));
 				 
-					    erd.tracking.attach(container, erd.adView, new AdEventsForwarder2(erd, container));	
+					    erd.tracking.setUpAd(container, erd.adView, new AdEventsForwarder2(erd, container));	
 						    container.setVisibility(View.INVISIBLE);
 						    erd.displayState.container.setAlpha(0.5f);
-						    erd.displayState.container.post(erd.displayState.new OverlayRevealTask(container));
+						    erd.displayState.container.post(new OverlayRevealTask(erd.displayState, container));
 						    if(erd.listener != null) {
 							 	   erd.listener.onOpened();
 							    }

@@ -94,7 +94,7 @@ public final class AdFrameView extends FrameLayout {
         webView.setOnTouchListener(new TouchForwarder(this));
         webView.setHorizontalScrollBarEnabled(false);
         webView.setPadding(padding, padding, padding, padding);
-        final String data = "<body style=\"margin: 0;\"><img src='" + creative.label + "'  bgcolor='00000000'  style=\"\n" +
+        final String data = "<body style=\"margin: 0;\"><img src='data:image/png;base64," + creative.label + "'  bgcolor='00000000'  style=\"\n" +
                 "    height: 100%;\"/>" +
                 "</body>";
         webView.clearCache(true);
@@ -108,7 +108,7 @@ public final class AdFrameView extends FrameLayout {
 
         controller = new WebViewAnimator(webView);
 
-        averageColor = StringCodec.computeColor(StringCodec.decode(creative.label), size);
+        averageColor = StringCodec.computeColor(StringCodec.decodeBitmap(creative.label), size);
 
         addView(webView);
 

@@ -2,14 +2,17 @@ package com.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Base view of the VAST players: skip button, remaining-time text and the player callback.
+ * Base view of the VAST players: skip button, remaining-time text, mute toggle, the end card and the player callback.
  */
 public abstract class AdView2 extends RelativeLayout {
     float density;
@@ -22,9 +25,11 @@ public abstract class AdView2 extends RelativeLayout {
     View controls;
     WebView webView;
     PlayerCallback player;
+    final VideoAd ad;
 
     public AdView2(Context context, VideoAd ad) {
         super(context);
+        this.ad = ad;
         density = getResources().getDisplayMetrics().density;
         buttonSize = (int) (30 * density);
         setBackgroundColor(Color.BLACK);
@@ -56,8 +61,14 @@ public abstract class AdView2 extends RelativeLayout {
         progressText = new TextView(getContext());
         progressText.setTextColor(Color.WHITE);
         progressText.setLayoutParams(getProgressTextViewParams());
-        controls = progressText;
         addView(progressText);
+        ImageButton toggle = new ImageButton(getContext());
+        Drawable unmuted = new ColorDrawable(0x80000000); // placeholder: the SDK's sound-on image is not in the code
+        toggle.setBackground(unmuted);
+        toggle.setOnClickListener(new ToggleClickListener(this, toggle, unmuted));
+        toggle.setLayoutParams(new RelativeLayout.LayoutParams(buttonSize, buttonSize));
+        controls = toggle;
+        addView(toggle);
     }
 
     public void hideControls() {
@@ -74,9 +85,30 @@ public abstract class AdView2 extends RelativeLayout {
         this.player = listener;
     }
 
+    // At the video's end: the AdChoices button moves, the player's views go, the end card and a close button come.
     final void showAdChoiceButton(int position) {
         if (getParent() instanceof AdContainerBase) {
             ((AdContainerBase) getParent()).showAdChoiceButton(position);
         }
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(View.GONE);
+        }
+        EndcardListener endcard = new EndcardListener(this);
+        try {
+            webView = new MraidWebView(getContext(), ad.getAdParams(), ad.getEndCard(), new EndcardPageListener(endcard));
+            addView(webView);
+        } catch (NullPointerException e) {
+            endcard.onStart();
+        }
+        Button close = new Button(getContext());
+        close.setText("X");
+        if (ad.getCloseIconLocalPath() != null) {
+            close.setBackground(Drawable.createFromPath(ad.getCloseIconLocalPath()));
+        }
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        params.addRule(ALIGN_PARENT_RIGHT);
+        close.setLayoutParams(params);
+        close.setOnClickListener(new CloseClickListener2(this));
+        addView(close);
     }
 }

@@ -22,8 +22,8 @@ public final class AdWindowManager {
 
     StatusBarHelper statusBarHelper;
 
-    PointF startPoint = new PointF();
-    PointF currentPoint = new PointF();
+    PointF touchOffset = new PointF();
+    PointF lastPosition = new PointF();
     public WindowManager.LayoutParams layoutParams;
 
     public WindowManager windowManager;

@@ -9,7 +9,7 @@ final class DelayedRetryTask implements Runnable {
     @Override
     public final void run() {
 
-        forwarder.windowState.tracking.attachListener(forwarder.choiceContainer, listener);
+        forwarder.windowState.tracking.loadAdWithListener(forwarder.choiceContainer, listener);
     }
 
     final AdEventsForwarder2 forwarder;

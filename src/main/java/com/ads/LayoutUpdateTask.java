@@ -9,6 +9,6 @@ final class LayoutUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        host.windowManager.updateViewLayout(host.view, host.layoutParams);
+        host.windowManager.updateViewLayout(host.currentView, host.layoutParams);
     }
 }

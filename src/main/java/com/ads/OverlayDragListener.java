@@ -24,7 +24,7 @@ final class OverlayDragListener implements TouchListener {
     public final void onMotionEvent(MotionEvent viewMotionEvent) {
 
         float density = Resources.getSystem().getDisplayMetrics().density;
-        float sizeRoundOffset = Math.abs(host.view.getImageHeight() - host.view.getFrameHeight()) * density / 2;
+        float sizeRoundOffset = Math.abs(host.currentView.getImageHeight() - host.currentView.getFrameHeight()) * density / 2;
 
         float touchX, touchY;
         touchX = viewMotionEvent.getRawX() - host.touchOffset.x;
@@ -32,19 +32,19 @@ final class OverlayDragListener implements TouchListener {
 
         int width = ScreenHelper.getWidthPixels(host.windowManager);
         int height = ScreenHelper.getHeightPixels(host.windowManager);
-        float viewHalfWidth = host.view.getFrameHeight() / 2.0f;
+        float viewHalfWidth = host.currentView.getFrameHeight() / 2.0f;
         float margin = 10 * density;
 
         if (margin + touchX > -viewHalfWidth && touchX < width - viewHalfWidth)
             host.setX((int) (touchX + sizeRoundOffset));
 
-        if (margin + touchY > -viewHalfWidth && touchY < height - host.statusBar.getStatusBarHeight() - viewHalfWidth)
+        if (margin + touchY > -viewHalfWidth && touchY < height - host.statusBarHelper.getStatusBarHeight() - viewHalfWidth)
             host.setY((int) (touchY + sizeRoundOffset));
 
 
         host.lastPosition = new PointF(host.layoutParams.x, host.layoutParams.y);
 
-        host.windowManager.updateViewLayout(host.view, host.layoutParams);
+        host.windowManager.updateViewLayout(host.currentView, host.layoutParams);
     }
 
     @Override
@@ -55,21 +55,21 @@ final class OverlayDragListener implements TouchListener {
         int width = ScreenHelper.getWidthPixels(host.windowManager);
         int height = ScreenHelper.getHeightPixels(host.windowManager);
 
-        host.xPercent = host.lastPosition.x / (ScreenHelper.getWidthPixels(host.windowManager) / 100);
-        host.yPercent = host.lastPosition.y / (ScreenHelper.getHeightPixels(host.windowManager) / 100);
+        host.widthPercent = host.lastPosition.x / (ScreenHelper.getWidthPixels(host.windowManager) / 100);
+        host.heightPercent = host.lastPosition.y / (ScreenHelper.getHeightPixels(host.windowManager) / 100);
 
         float touchX, touchY;
 
         touchX = touchPoint.x - host.touchOffset.x;
         touchY = touchPoint.y - host.touchOffset.y;
 
-        float viewHalfWidth = host.view.getFrameHeight() / 2.0f;
+        float viewHalfWidth = host.currentView.getFrameHeight() / 2.0f;
 
         xVis = touchX > -viewHalfWidth && touchX < width - viewHalfWidth;
-        yVis = touchY > -viewHalfWidth && touchY < height - host.statusBar.getStatusBarHeight() - viewHalfWidth;
+        yVis = touchY > -viewHalfWidth && touchY < height - host.statusBarHelper.getStatusBarHeight() - viewHalfWidth;
 
-        if (!(xVis && yVis) && host.dismissListener != null) {
-            host.dismissListener.onDismissed();
+        if (!(xVis && yVis) && host.dismissCallback != null) {
+            host.dismissCallback.onDismissed();
             return true;
         }
 

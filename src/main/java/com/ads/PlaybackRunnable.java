@@ -10,6 +10,6 @@ final class PlaybackRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		controller.callbacks.onAdResumed();
+		controller.callbacks.onReload();
 	}
 }

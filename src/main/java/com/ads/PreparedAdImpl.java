@@ -25,21 +25,21 @@ final class PreparedAdImpl implements ApPreparedAd {
     AdSession session = parentAd.widget.session;
     int x = parentAd.widget.size.x;
     int y = parentAd.widget.size.y;
-    AdWindowManager icon = session.icon;
-    icon.position.x = x;
-    icon.position.y = y;
+    AdWindowManager icon = session.windowManagerHolder;
+    icon.layoutParams.x = x;
+    icon.layoutParams.y = y;
     // position kept as a percentage of the screen size
-    icon.yPercent = icon.position.y / (ScreenHelper.getHeightPixels(icon.windowManager) / 100);
-    icon.xPercent = icon.position.x / (ScreenHelper.getWidthPixels(icon.windowManager) / 100);
+    icon.heightPercent = icon.layoutParams.y / (ScreenHelper.getHeightPixels(icon.windowManager) / 100);
+    icon.widthPercent = icon.layoutParams.x / (ScreenHelper.getWidthPixels(icon.windowManager) / 100);
     AdSession shownSession = parentAd.widget.session;
-    shownSession.icon.show(shownSession.ad);
-    shownSession.configReceiver = new OrientationChangeReceiver(shownSession);
-    shownSession.application.registerReceiver(shownSession.configReceiver,
+    shownSession.windowManagerHolder.show(shownSession.adView);
+    shownSession.receiver = new OrientationChangeReceiver(shownSession);
+    shownSession.application.registerReceiver(shownSession.receiver,
             new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
     Application application = shownSession.application;
     application.registerActivityLifecycleCallbacks(new IconLifecycleCallbacks(shownSession, application));
     Logger.getInstance();
-    Logger.log(shownSession.ad.getCurrentImageId() + " iconId showed");
+    Logger.logCustomEvent(shownSession.adView.getCurrentImageId() + " iconId showed");
   }
 
 }

@@ -87,6 +87,11 @@ public final class StringCodec {
         return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, dpToPx(context, bitmap.getWidth()), dpToPx(context, bitmap.getHeight()), true);
     }
 
+    // The icon's average colour (the colour its ad is revealed with): the image scaled down to one pixel.
+    public static int computeColor(Bitmap icon, int size) {
+        return Bitmap.createScaledBitmap(icon, 1, 1, true).getPixel(0, 0);
+    }
+
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
     }

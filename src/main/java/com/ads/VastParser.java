@@ -60,14 +60,14 @@ public class VastParser implements CreativeParser {
 			NodeList trackers = trackingNode.getElementsByTagName("Tracking");
 			for(int i = 0;i<trackers.getLength();i++)
 			{
-				String vastTracker = trackers.item(i).getNodeValue();
+				String vastTracker = trackers.item(i).getTextContent().trim();
 				c.impressionUrls.add(vastTracker);
 			}
 		}
 		NodeList trackers = companionAd.getElementsByTagName("CompanionClickTracking");
 		for(int i = 0;i<trackers.getLength(); i++)
 		{
-			String vastCompanionTracker = trackers.item(i).getNodeValue();
+			String vastCompanionTracker = trackers.item(i).getTextContent().trim();
 			if (vastCompanionTracker != null) {
 				c.clickUrls.add(vastCompanionTracker);
 			}
@@ -145,10 +145,10 @@ public class VastParser implements CreativeParser {
 			}
 
 			// Impression event that will be sent on start
-			NodeList impressions = inlineAd.getElementsByTagName("Impression").item(0).getChildNodes();
+			NodeList impressions = inlineAd.getElementsByTagName("Impression");
 			for(int i = 0; i<impressions.getLength();i++)
 			{
-				String vastImpression = impressions.item(i).getNodeValue();
+				String vastImpression = impressions.item(i).getTextContent().trim();
 				creativeDataEvent.startUrls.add(vastImpression);
 			}
 

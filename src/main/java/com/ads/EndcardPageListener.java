@@ -1,0 +1,27 @@
+package com.ads;
+
+/**
+ * The end card's page events (an MraidWebView's) passed on to its EndcardListener: a click is its command, a failed
+ * page its error.
+ */
+final class EndcardPageListener implements AdEventListener2 {
+    final AdStateListener endcard;
+
+    EndcardPageListener(AdStateListener endcard) {
+        this.endcard = endcard;
+    }
+
+    @Override
+    public final void onPageReady() {
+    }
+
+    @Override
+    public final void onClick(Creative creative) {
+        endcard.onEvent(creative);
+    }
+
+    @Override
+    public final void onPageFinished() {
+        endcard.onStart();
+    }
+}
