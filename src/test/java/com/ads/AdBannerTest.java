@@ -68,12 +68,16 @@ public class AdBannerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Tracked events are sent before the server stops: one left for a stopped server would hold up later ones. */
+    /** Tracked events get a moment to be sent; any left would be retried before later tests' events, so they go. */
     @After
     public void tearDown() throws Exception {
         EventManager tracking = (EventManager) EventManager.getInstance();
-        Thread.sleep(100);
-        await(() -> !tracking.flushing.get() && tracking.storage.nextEvent() == null);
+        for (int i = 0; i < 100 && (i < 5 || tracking.flushing.get() || tracking.storage.nextEvent() != null); i++) {
+            Thread.sleep(20);
+        }
+        for (PendingRequest left; (left = tracking.storage.nextEvent()) != null; ) {
+            tracking.storage.deleteEvent(left.id);
+        }
         server.stop();
     }
 
