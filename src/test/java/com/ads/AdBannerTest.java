@@ -1,6 +1,7 @@
 package com.ads;
 
 import static org.junit.Assert.*;
+import static com.ads.AdTestHost.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +10,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ads.server.AdServer;
@@ -23,7 +21,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,27 +53,15 @@ public class AdBannerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Robolectric's default network has no type name (a device's always has one)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        server = new AdServer();
-        ApSdk.setServer(server.url(), server.address());
+        server = startServer(app);
         freshTrackingQueue(); // not one that earlier tests left
         ApSdk.init(app, "key-1", "app-1");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Tracked events get a moment to be sent; any left would be retried before later tests' events, so they go. */
     @After
     public void tearDown() throws Exception {
-        EventManager tracking = (EventManager) EventManager.getInstance();
-        for (int i = 0; i < 100 && (i < 5 || tracking.flushing.get() || tracking.storage.nextEvent() != null); i++) {
-            Thread.sleep(20);
-        }
-        for (PendingRequest left; (left = tracking.storage.nextEvent()) != null; ) {
-            tracking.storage.deleteEvent(left.id);
-        }
+        drainTracking();
         server.stop();
     }
 
@@ -92,14 +76,6 @@ public class AdBannerTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(BackoffPolicy.class, "entries")).clear();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A banner in the activity, loaded from the given answer and shown through the listener. */
     private ApBanner showBanner(String file) throws Exception {
         answer(file);
@@ -111,20 +87,6 @@ public class AdBannerTest {
         prepared.show();
         assertTrue(events.contains("opened"));
         return banner;
-    }
-
-    /** The first view of the type in the tree. */
-    private static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private Intent started() {

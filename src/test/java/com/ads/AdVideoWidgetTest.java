@@ -1,19 +1,17 @@
 package com.ads;
 
 import static org.junit.Assert.*;
+import static com.ads.AdTestHost.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
@@ -33,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.util.ReflectionHelpers;
 
 /** VAST video and the floating icon widget against the stand-in ad server, through the SDK's public calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,25 +44,14 @@ public class AdVideoWidgetTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-        server = new AdServer();
-        ApSdk.setServer(server.url(), server.address());
+        server = startServer(app);
         ApSdk.init(app, "key-1", "app-1");
         host = Robolectric.buildActivity(Activity.class).setup();
     }
 
-    /** Tracked events get a moment to be sent; any left would be retried before later tests' events, so they go. */
     @After
     public void tearDown() throws Exception {
-        EventManager tracking = (EventManager) EventManager.getInstance();
-        for (int i = 0; i < 100 && (i < 5 || tracking.flushing.get() || tracking.storage.nextEvent() != null); i++) {
-            Thread.sleep(20);
-        }
-        for (PendingRequest left; (left = tracking.storage.nextEvent()) != null; ) {
-            tracking.storage.deleteEvent(left.id);
-        }
+        drainTracking();
         server.stop();
     }
 
@@ -76,15 +61,6 @@ public class AdVideoWidgetTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private boolean tracked(String request) {
