@@ -35,7 +35,7 @@ public class GameView extends Game{
         height =screenHeight;
     }
 
-    public void refresh(boolean rodada_acabou){
+    public synchronized void refresh(boolean rodada_acabou){
         int posicao=0;
         int adja=width/15, adH=0;
         Log.d("adH", adH+"");
@@ -147,7 +147,7 @@ public class GameView extends Game{
     }
 
     @Override
-    public void reset(boolean w) {
+    public synchronized void reset(boolean w) {
         int nivel = getMao(1).getDificuldade();
         super.reset(w);
         maos.add(new Mao(false, nivel));

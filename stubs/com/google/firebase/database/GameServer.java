@@ -1,4 +1,4 @@
-// Stand-in for the game's server (the backend that answered the app's online writes; not rebuilt): seats players, keeps the lobby summary, deals a round when bets are posted and pays the pot.
+// Stand-in for the game's server (the backend that answered the app's online writes; not rebuilt): seats players, keeps the lobby summary, deals a round when bets are posted, pays the pot and frees the seats left during the round.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -113,6 +113,11 @@ class GameServer implements ValueEventListener {
         if (quem != 9 && uid != null)
             set("users/" + uid + "/fichas", snap("users/" + uid + "/fichas").getValue(Long.class) + rodada.child("pote").getValue(Long.class));
         String path = "online/mesas/" + a + "/" + mesa.getKey();
+        // Seats left during the round (quit/{seat}, written by ViewOnline) and not taken back are freed.
+        for (DataSnapshot q : mesa.child("quit").getChildren())
+            if (q.child("id").getValue(String.class).equals(mesa.child("jogadores/" + q.getKey() + "/id").getValue(String.class)))
+                set(path + "/jogadores/" + q.getKey(), null);
+        set(path + "/quit", null);
         set(path + "/postAposta", map("time", ServerValue.TIMESTAMP));
         set(path + "/status", "Waiting");
     }

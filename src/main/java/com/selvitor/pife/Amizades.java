@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -122,6 +123,9 @@ public class Amizades extends AppCompatActivity {
         linha.addView(im);
         TextView nome = new TextView(this);
         nome.setTextSize(16);
+        nome.setTextColor(Color.WHITE);
+        nome.setSingleLine();
+        nome.setEllipsize(TextUtils.TruncateAt.END);
         nome.setPadding(d8, 0, d8, 0);
         linha.addView(nome, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
     };
 
     private DatabaseReference userRef;
-    private boolean marcadores;
+    private String marcadores;
     private final ValueEventListener userListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
@@ -93,10 +93,11 @@ public class MainActivity extends Activity {
             }
             user = snapshot.getValue(User.class);
             mostraUsuario();
-            if (!marcadores) {
-                marcadores = true;
-                Social.addNotificationChatListenner(user.getId(), marcador(R.id.main_chats_novas), 20);
-                Social.addNotificationAmigosListenner(user.getId(), marcador(R.id.main_amigos_novas));
+            if (!user.getId().equals(marcadores)) {
+                marcadores = user.getId();
+                findViewById(R.id.main_chats_novas).setVisibility(View.GONE);
+                Social.addNotificationChatListenner(marcadores, marcador(R.id.main_chats_novas), 20);
+                Social.addNotificationAmigosListenner(marcadores, marcador(R.id.main_amigos_novas));
             }
         }
 
@@ -153,6 +154,16 @@ public class MainActivity extends Activity {
         roteia(getIntent());
     }
 
+    // Ao voltar (ex.: entrou com email no Perfil), o menu segue a conta atual.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (userRef != null && !userRef.getKey().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+            userRef.removeEventListener(userListener);
+            carregaUsuario();
+        }
+    }
+
     private void carregaUsuario() {
         if (FirebaseAuth.getInstance().getCurrentUser() == null) return;
         userRef = FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
@@ -166,11 +177,13 @@ public class MainActivity extends Activity {
         Tools.getPP(user.getPp(), user.getId(), Tools.dip2px(this, 48), (ImageView) findViewById(R.id.main_pp), this);
     }
 
+    // Marcador da conta atual; os das contas anteriores deixam de valer.
     private OnHasNotification marcador(int id) {
+        String uid = marcadores;
         return new OnHasNotification() {
             @Override
             public void OnHasNotification(Boolean data) {
-                findViewById(id).setVisibility(data ? View.VISIBLE : View.GONE);
+                if (uid.equals(marcadores)) findViewById(id).setVisibility(data ? View.VISIBLE : View.GONE);
             }
         };
     }

@@ -9,9 +9,12 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,12 +34,14 @@ import visual.AlertPife;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+    ActivityController<MainActivity> menu;
     MainActivity main;
 
     @Before
     public void abreMenu() {
         Host.prepare();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu = Robolectric.buildActivity(MainActivity.class).setup();
+        main = menu.get();
         assertTrue("usuario carregado", Host.run(5000, () -> MainActivity.user != null));
     }
 
@@ -49,7 +55,7 @@ public class MenuTest {
     }
 
     @Test
-    public void inicioCriaOUsuarioMostraOMenuELigaAMusica() {
+    public void inicioCriaOUsuarioMostraOMenuELigaAMusica() throws Exception {
         FirebaseDatabase.getInstance().getReference().child("users").child(MainActivity.user.getId()).removeValue();
         assertTrue("registro criado de novo", Host.run(3000, () -> MainActivity.user.getFichas() == 1000));
         Map<String, Object> gravado = new HashMap<>();
@@ -66,6 +72,10 @@ public class MenuTest {
         assertEquals(MainActivity.user.getNome().toLowerCase(), gravado.get("n"));
         assertEquals(MainActivity.user.getNome(), ((TextView) main.findViewById(R.id.main_nome)).getText().toString());
         assertTrue("musica ligada", Host.run(2000, () -> main.musicService != null));
+        java.lang.reflect.Field f = service.MusicService.class.getDeclaredField("mPlayer");
+        f.setAccessible(true);
+        MediaPlayer musica = (MediaPlayer) f.get(main.musicService);
+        assertTrue("musica do menu tocando", Host.run(2000, musica::isPlaying));
     }
 
     @Test
@@ -78,6 +88,33 @@ public class MenuTest {
         assertTrue(Host.run(2000, () -> main.findViewById(R.id.main_chats_novas).getVisibility() == View.GONE));
         social.Social.addFriend(outro, eu, null);
         assertTrue(Host.run(2000, () -> main.findViewById(R.id.main_amigos_novas).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void menuSegueAContaQueEntrouNoPerfil() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.signInAnonymously(); // an account with email, made on another device
+        auth.getCurrentUser().linkWithCredential(EmailAuthProvider.getCredential("bia@pife.test", "segredo1"));
+        String bia = auth.getCurrentUser().getUid();
+        Map<String, Object> m = new HashMap<>();
+        m.put("id", bia);
+        m.put("nome", "Bia Conta");
+        m.put("fichas", 700);
+        FirebaseDatabase.getInstance().getReference().child("users").child(bia).setValue(m);
+        auth.signInAnonymously();
+
+        menu.pause().stop();
+        ActivityController<Perfil> perfil = Robolectric.buildActivity(Perfil.class).setup();
+        ((EditText) perfil.get().findViewById(R.id.perfil_e)).setText("bia@pife.test");
+        ((EditText) perfil.get().findViewById(R.id.perfil_s)).setText("segredo1");
+        perfil.get().findViewById(R.id.perfil_login).performClick();
+        perfil.pause().stop().destroy();
+        menu.restart().resume();
+        assertTrue(Host.run(3000, () -> bia.equals(MainActivity.user.getId())));
+        assertEquals("Bia Conta", ((TextView) main.findViewById(R.id.main_nome)).getText().toString());
+        assertEquals("700 fichas", ((TextView) main.findViewById(R.id.main_fichas)).getText().toString());
+        social.Social.enviaMensagem("outro" + System.nanoTime(), bia, "oi bia", "Outro", null);
+        assertTrue(Host.run(2000, () -> main.findViewById(R.id.main_chats_novas).getVisibility() == View.VISIBLE));
     }
 
     @Test

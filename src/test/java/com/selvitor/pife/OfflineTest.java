@@ -25,6 +25,7 @@ import java.util.Set;
 import pife.Baralho;
 import pife.Carta;
 import pife.Game;
+import visual.GameView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
@@ -76,9 +77,26 @@ public class OfflineTest {
         assertEquals("PERDEU!", ((TextView) jogo.alerta.findViewById(R.id.alert_titulo)).getText().toString());
         jogo.alerta.findViewById(R.id.btnvermelho).performClick();
         assertTrue("mesmo baralho", Host.run(5000, () -> !jogo.bateu));
-        assertEquals(primeiraMao, maos());
+        assertEquals("a minha mao de novo (as da IA ja podem ter jogado)", primeiraMao.get(0), maos().get(0));
         assertFalse(jogo.game.pode_jogar_novamente);
         assertEquals("mesma dificuldade", 1, jogo.game.getMao(2).getDificuldade());
+    }
+
+    // ViewOffline's thread refreshes the table while the main thread deals a new round.
+    @Test
+    public void novaRodadaEnquantoAMesaSeAtualiza() throws Exception {
+        GameView game = new GameView(720, 1200, 100, 140, () -> {}, () -> {}, () -> {}, false, 1);
+        Throwable[] erro = {null};
+        Thread mesa = new Thread(() -> {
+            try {
+                for (int i = 0; i < 20000; i++) game.refresh(false);
+            } catch (Throwable e) {
+                erro[0] = e;
+            }
+        });
+        mesa.start();
+        while (mesa.isAlive()) game.reset(false);
+        assertNull(erro[0]);
     }
 
     private List<Set<Integer>> maos() {

@@ -196,6 +196,19 @@ public class OnlineTest {
     }
 
     @Test
+    public void lugarDeQuemSaiNoMeioDaRodadaFicaLivreNoFim() {
+        rodada();
+        tela.destroy();
+        tela = null;
+        assertEquals(MainActivity.user.getId(), ler(mesaPath() + "/quit/0/id").getValue(String.class));
+        db("rodadas/" + partida + "/b").setValue(map("quem", 1, "t", ServerValue.TIMESTAMP));
+        assertTrue("lugar livre", Host.run(3000, () -> !ler(mesaPath() + "/jogadores").hasChild("0")));
+        assertFalse(ler(mesaPath()).hasChild("quit"));
+        assertEquals("bot", ler(mesaPath() + "/jogadores/1/id").getValue(String.class));
+        assertEquals(1, (int) ler("online/resumomesas/100/jogadores").getValue(Integer.class));
+    }
+
+    @Test
     public void chatEMemesAparecemNoLugarDeQuemEnviou() {
         sentaPeloLobby();
         db(mesaPath() + "/jogadores/1").setValue(map("id", "bot", "pi", 0));
