@@ -23,10 +23,10 @@ public class ApBanner extends CloseButton {
         dispatcher.loadAd(new BannerLoadCallback(this));
     }
 
-    /** Removes the ad and stops its timers. */
+    /** Removes the ad and stops its timers; on a banner already emptied (by a click or a close) also the reload they left. */
     @Override
     public void destroy() {
-        dispatcher.closeAd();
+        dispatcher.reloadEnabled = dispatcher.closeAd() || getChildCount() > 0;
         removeCloseButtonAndTimer();
         super.destroy();
     }

@@ -2,14 +2,14 @@ package com.ads;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-// Keeps each endpoint's response for a short time, so repeated requests within it are answered without the server.
+// Keeps the response to each request (URL and parameters) for a short time, so repeats within it are answered without the server.
 public final class BackoffPolicy implements CacheStore {
     private static final long LIFETIME = 30000L;
     private static final ConcurrentHashMap<String, Object[]> entries = new ConcurrentHashMap<>();
 
     private static String key(AdRequest2 request) {
         try {
-            return request.getUrl().toString();
+            return request.getUrl() + " " + new String(request.buildBody());
         } catch (Exception e) {
             return String.valueOf(request);
         }

@@ -155,13 +155,16 @@ public final class VastVideoView extends AdView2 {
                 skipButton.setText("Skip Ad ");
                 skipButton.setClickable(true);
             }
-            if (quartile1Time == currentTime) {
+            if (quartile1Time <= currentTime) {
+                quartile1Time = Long.MAX_VALUE;
                 eventsListener.sendEvent("firstQuartile", 1);
             }
-            if (midpointTime == currentTime) {
+            if (midpointTime <= currentTime) {
+                midpointTime = Long.MAX_VALUE;
                 eventsListener.sendEvent("midpoint", 1);
             }
-            if (quartile3Time == currentTime) {
+            if (quartile3Time <= currentTime) {
+                quartile3Time = Long.MAX_VALUE;
                 eventsListener.sendEvent("thirdQuartile", 1);
             }
         } catch (Exception e) {

@@ -160,6 +160,19 @@ public class AdBannerTest {
     }
 
     @Test
+    public void destroyAfterAClickKeepsTheBannerGone() throws Exception {
+        ApBanner banner = showBanner("banner-image.json");
+        find(banner, TypeOneView.class).performClick();
+        banner.destroy();
+        answer("banner-text.json");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("POST " + BANNER)).count());
+        assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
     public void bannerRefreshesAfterItsRefreshTime() throws Exception {
         ApBanner banner = showBanner("banner-image.json");
         answer("banner-text.json");
@@ -194,6 +207,8 @@ public class AdBannerTest {
         assertTrue(request.contains("banner_type=360") && request.contains("placement_id=7"));
         assertSame(activity.findViewById(android.R.id.content), banner.config.getParent());
         assertNotNull(find(banner.config, TypeOneView.class));
+        new Ap360Banner(activity, 8).load(); // within the 30 s cache: another placement still asks the server
+        await(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST " + BANNER) && r.contains("placement_id=8")));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class AdSdkCoreTest {
             public void onError(Exception error) { result.set(error); }
         };
         Class[] parsers = {AdTypeOneCreative.class, TextBannerData.class};
+        DeviceInfo.setAdOptOut(context, false); // as a first answer records it: both fetches send the same parameters
         for (int fetch = 0; fetch < 2; fetch++) {
             result.set(null);
             new Thread(new AdFetchTask(new AdRequestContext(context), request, listener, parsers)).start();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -99,12 +100,12 @@ public class AdVideoWidgetTest {
         VastVideoView player = play();
         at(player, 0);
         assertEquals("01s", player.progressText.getText().toString());
-        at(player, 250);
+        at(player, 300); // polled positions pass the quartile times (250, 500, 750) rather than meet them
         assertEquals("00s", player.progressText.getText().toString());
         assertFalse(player.skipButton.isEnabled()); // skip offset 0.5 s
-        at(player, 500);
+        at(player, 600);
         assertTrue(player.skipButton.isEnabled());
-        at(player, 750);
+        at(player, 900);
 
         player.skipButton.performClick();
         await(() -> tracked("GET /track?vast=endcard")); // the end card's impression
@@ -185,8 +186,10 @@ public class AdVideoWidgetTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icon's pixels, as on a device
     public void widgetIconIsDraggedAndGoesWithTheActivity() throws Exception {
         AdSession session = showWidget();
+        assertEquals("an opaque icon and reveal colour", 0xFF, Color.alpha(session.adView.getAverageColor()));
         WindowManager.LayoutParams place = session.windowManagerHolder.layoutParams;
         int x = place.x, y = place.y;
         long down = SystemClock.uptimeMillis();
