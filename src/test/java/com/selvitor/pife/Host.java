@@ -24,8 +24,9 @@ public class Host {
     static ServiceController<MusicService> music;
 
     public static void prepare() {
-        // Each test is a new process: its owner (a static kept between tests) has no started activity, and Android creates
-        // the declared ProcessLifecycleOwnerInitializer. MusicService plays only while the process is STARTED.
+        // Each test is a new process: no game screen is open, the process owner (statics kept between tests) has no started
+        // activity, and Android creates the declared ProcessLifecycleOwnerInitializer. MusicService plays only while it is STARTED.
+        ViewOffline.isOpenned = ViewOnline.isOpenned = false;
         LifecycleOwner process = ProcessLifecycleOwner.get();
         ReflectionHelpers.setField(process, "mStartedCounter", 0);
         ReflectionHelpers.setField(process, "mResumedCounter", 0);

@@ -99,6 +99,8 @@ public class MenuTest {
         Map<String, Object> m = new HashMap<>();
         m.put("id", bia);
         m.put("nome", "Bia Conta");
+        m.put("n", "bia conta");
+        m.put("pp", 2);
         m.put("fichas", 700);
         FirebaseDatabase.getInstance().getReference().child("users").child(bia).setValue(m);
         auth.signInAnonymously();
