@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -50,6 +50,12 @@ public class MenuTest {
         Host.stop();
     }
 
+    private MediaPlayer musicaDoMenu() throws Exception {
+        java.lang.reflect.Field f = service.MusicService.class.getDeclaredField("mPlayer");
+        f.setAccessible(true);
+        return (MediaPlayer) f.get(main.musicService);
+    }
+
     private SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
     }
@@ -72,10 +78,7 @@ public class MenuTest {
         assertEquals(MainActivity.user.getNome().toLowerCase(), gravado.get("n"));
         assertEquals(MainActivity.user.getNome(), ((TextView) main.findViewById(R.id.main_nome)).getText().toString());
         assertTrue("musica ligada", Host.run(2000, () -> main.musicService != null));
-        java.lang.reflect.Field f = service.MusicService.class.getDeclaredField("mPlayer");
-        f.setAccessible(true);
-        MediaPlayer musica = (MediaPlayer) f.get(main.musicService);
-        assertTrue("musica do menu tocando", Host.run(2000, musica::isPlaying));
+        assertTrue("musica do menu tocando", Host.run(2000, musicaDoMenu()::isPlaying));
     }
 
     @Test
@@ -96,13 +99,7 @@ public class MenuTest {
         auth.signInAnonymously(); // an account with email, made on another device
         auth.getCurrentUser().linkWithCredential(EmailAuthProvider.getCredential("bia@pife.test", "segredo1"));
         String bia = auth.getCurrentUser().getUid();
-        Map<String, Object> m = new HashMap<>();
-        m.put("id", bia);
-        m.put("nome", "Bia Conta");
-        m.put("n", "bia conta");
-        m.put("pp", 2);
-        m.put("fichas", 700);
-        FirebaseDatabase.getInstance().getReference().child("users").child(bia).setValue(m);
+        OnlineTest.db("users/" + bia).setValue(OnlineTest.map("id", bia, "nome", "Bia Conta", "n", "bia conta", "pp", 2, "fichas", 700));
         auth.signInAnonymously();
 
         menu.pause().stop();
@@ -143,10 +140,8 @@ public class MenuTest {
         assertEquals(4, prefs().getInt("velocidade", -1));
         assertEquals(100, prefs().getInt("sound", -1));
 
-        java.lang.reflect.Field f = service.MusicService.class.getDeclaredField("mPlayer");
-        f.setAccessible(true);
-        MediaPlayer menu = (MediaPlayer) f.get(main.musicService);
-        assertTrue("volume da musica", Host.run(2000, () -> shadowOf(menu).getLeftVolume() == 0.8f));
+        MediaPlayer musica = musicaDoMenu();
+        assertTrue("volume da musica", Host.run(2000, () -> shadowOf(musica).getLeftVolume() == 0.8f));
 
         ViewOffline jogo = Robolectric.buildActivity(ViewOffline.class, new Intent().putExtra("dificuldade", 2)).setup().get();
         assertEquals(300, jogo.timeToRefresh);
