@@ -59,7 +59,8 @@ public class AdSdkFullscreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        drainTracking();
         server.stop();
     }
 
