@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,10 +51,8 @@ public class MenuTest {
         Host.stop();
     }
 
-    private MediaPlayer musicaDoMenu() throws Exception {
-        java.lang.reflect.Field f = service.MusicService.class.getDeclaredField("mPlayer");
-        f.setAccessible(true);
-        return (MediaPlayer) f.get(main.musicService);
+    private MediaPlayer musicaDoMenu() {
+        return ReflectionHelpers.getField(main.musicService, "mPlayer");
     }
 
     private SharedPreferences prefs() {
@@ -61,7 +60,7 @@ public class MenuTest {
     }
 
     @Test
-    public void inicioCriaOUsuarioMostraOMenuELigaAMusica() throws Exception {
+    public void inicioCriaOUsuarioMostraOMenuELigaAMusica() {
         FirebaseDatabase.getInstance().getReference().child("users").child(MainActivity.user.getId()).removeValue();
         assertTrue("registro criado de novo", Host.run(3000, () -> MainActivity.user.getFichas() == 1000));
         Map<String, Object> gravado = new HashMap<>();
