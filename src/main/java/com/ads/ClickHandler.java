@@ -23,6 +23,9 @@ public final class ClickHandler {
                 case 0:
                     String url = ((RawCreative) creative).url;
                     intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    if (url.startsWith("intent:")) {
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE).setComponent(null).setSelector(null);
+                    }
                     break;
                 case 1:
                     ImageCreative sms = (ImageCreative) creative;

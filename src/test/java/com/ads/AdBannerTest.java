@@ -270,4 +270,12 @@ public class AdBannerTest {
         ClickHandler.handle(app, new BrandedCreative("not json"));
         assertNull("a bad command starts nothing", started());
     }
+
+    @Test
+    public void anIntentLinkFromAnAdOpensAsABrowsableLink() throws Exception {
+        ClickHandler.handle(app, new RawCreative("intent://details?id=com.example#Intent;scheme=market;end"));
+        Intent intent = started();
+        assertEquals("market://details?id=com.example", intent.getDataString());
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
 }
