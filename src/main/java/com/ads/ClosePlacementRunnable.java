@@ -11,6 +11,8 @@ package com.ads;
   @Override
   public final void run () {
     this.owner.owner.onDetach();
+    // after the detach, which clears the presenter's handler
+    this.owner.owner.handler.postDelayed(new ShowAdRunnable(this.owner), ((long) this.owner.owner.model.getCloseRefreshTime()) * 1000);
   }
 
 }

@@ -26,7 +26,6 @@ final class InlineAdListener implements AdEventListener {
     @Override
     public final void onClosed() {
         new Handler(Looper.getMainLooper()).post(new ClosePlacementRunnable(this));
-        this.owner.handler.postDelayed(new ShowAdRunnable(this), ((long) this.owner.model.getCloseRefreshTime()) * 1000);
         this.owner.callbacks.onClosed();
     }
 
@@ -34,7 +33,6 @@ final class InlineAdListener implements AdEventListener {
     public final void onError(Creative creative) {
         UrlOpener.open(this.owner.container.getContext(), creative);
         new Handler(Looper.getMainLooper()).post(new InlineDestroyRunnable(this));
-        this.owner.handler.postDelayed(new InlineRefreshRunnable(this), ((long) this.owner.model.getClickRefreshTime()) * 1000);
         this.owner.callbacks.onClicked();
     }
 

@@ -10,5 +10,7 @@ final class InlineDestroyRunnable implements Runnable {
     @Override
     public final void run() {
         this.owner.owner.onDetach();
+        // after the detach, which clears the presenter's handler
+        this.owner.owner.handler.postDelayed(new InlineRefreshRunnable(this.owner), ((long) this.owner.owner.model.getClickRefreshTime()) * 1000);
     }
 }

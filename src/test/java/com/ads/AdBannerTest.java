@@ -278,4 +278,21 @@ public class AdBannerTest {
         assertEquals("market://details?id=com.example", intent.getDataString());
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
+
+    @Test
+    public void inlineMraidBannerComesBackAfterAClickAndAfterAClose() throws Exception {
+        ApBanner banner = showBanner("mraid.json");
+        for (int close = 0; close < 2; close++) {
+            MraidView page = find(banner, MraidView.class);
+            shadowOf(page).getWebViewClient().onPageFinished(page, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            MraidBridge bridge = (MraidBridge) shadowOf(page).getJavascriptInterface("native_js");
+            if (close == 0) bridge.open(server.url() + "/media/landing.html"); else bridge.close();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(find(banner, MraidView.class));
+            answer("mraid.json");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+            await(() -> find(banner, MraidView.class) != null);
+        }
+    }
 }
