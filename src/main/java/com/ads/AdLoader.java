@@ -4,6 +4,8 @@ import android.content.Context;
 
 public abstract class AdLoader {
     public Context context;
+    // one per loader, so a load asked for while one is running is not started twice
+    AdRequestContext requestContext;
 
     AdLoader(Context ctx) {
         this.context = ctx;
@@ -14,7 +16,10 @@ public abstract class AdLoader {
     public abstract int getContainerId();
 
     public final void loadAd(AdLoadListener listener) {
-        AdRequestContext ctx = new AdRequestContext(this.context);
+        if (this.requestContext == null) {
+            this.requestContext = new AdRequestContext(this.context);
+        }
+        AdRequestContext ctx = this.requestContext;
         AdRequest2 request = this.createRequest();
         Class<? extends AdCreative>[] parserClasses = this.getParserClasses();
         ContainerIdListener listener2 = new ContainerIdListener(this, listener);

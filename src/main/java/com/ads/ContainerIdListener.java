@@ -11,11 +11,13 @@ final class ContainerIdListener implements AdLoadListener {
 
     @Override
     public final void onResult(CacheValue val) {
+        this.loader.requestContext.requestInProgress.set(false);
         this.listener.onResult(val);
     }
 
     @Override
     public final void onAdLoaded(AdCreative ad) {
+        this.loader.requestContext.requestInProgress.set(false);
         int containerId = this.loader.getContainerId();
         ad.setContainerId(containerId);
         this.listener.onAdLoaded(ad);
@@ -23,6 +25,7 @@ final class ContainerIdListener implements AdLoadListener {
 
     @Override
     public final void onError(Exception ex) {
+        this.loader.requestContext.requestInProgress.set(false);
         this.listener.onError(ex);
     }
 }

@@ -295,4 +295,17 @@ public class AdBannerTest {
             await(() -> find(banner, MraidView.class) != null);
         }
     }
+
+    @Test
+    public void aSecondLoadWhileTheFirstRunsFetchesNoSecondAd() throws Exception {
+        answer("banner-image.json");
+        ApBanner banner = new ApBanner(activity);
+        banner.setEventsListener(listener);
+        banner.load();
+        banner.load();
+        await(() -> events.contains("loaded"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded"), events);
+    }
 }
