@@ -137,7 +137,7 @@ public class VastParser implements CreativeParser {
 				description = "";
 			}
 			String adveriser;
-			Node advertiserElement = inlineAd.getElementsByTagName("Advertiser").item(0).getChildNodes().item(0);
+			Node advertiserElement = inlineAd.getElementsByTagName("Advertiser").getLength() > 0 ? inlineAd.getElementsByTagName("Advertiser").item(0).getChildNodes().item(0) : null;
 			if(advertiserElement != null){
 				adveriser = inlineAd.getElementsByTagName("Advertiser").item(0).getChildNodes().item(0).getNodeValue();
 			}else{
@@ -242,6 +242,8 @@ public class VastParser implements CreativeParser {
 
 		}catch (Exception ex){
 			Logger.getInstance();
+			Logger.logException(ex);
+			return null;
 		}
 
 		return creativeData;

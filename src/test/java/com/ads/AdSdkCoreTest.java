@@ -160,4 +160,14 @@ public class AdSdkCoreTest {
         await(() -> server.requests.stream().filter("POST /track?event=13"::equals).count() == 2);
         await(() -> !events.flushing.get() && events.storage.nextEvent() == null);
     }
+
+    @Test
+    public void vastWithoutItsOptionalAdvertiserParsesAndAnIncompleteOneIsNoFill() throws Exception {
+        ParserChain chain = new ParserChain(AdRequestContext.createParsers(new Class[]{VideoAd.class}));
+        String vast = server.data("vast.xml");
+        VideoAd video = (VideoAd) chain.parse(vast.replace("<Advertiser>Stand-in</Advertiser>", "").getBytes());
+        assertEquals(server.url() + "/media/video.mp4", video.getVideoWebUrl());
+        assertNull(video.getAdvertiserName());
+        assertNull(chain.parse(vast.replaceAll("<MediaFiles>.*</MediaFiles>", "").getBytes()));
+    }
 }
