@@ -11,7 +11,8 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        // Report every playback error as handled
+        // A playback error ends the video as its completion does; handled here, so the player shows no dialog
+        caller.eventsListener.onVideoEnd();
         return true;
     }
 }

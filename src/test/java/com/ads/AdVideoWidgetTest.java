@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -164,6 +165,15 @@ public class AdVideoWidgetTest {
         close.performClick();
         await(() -> events.list.contains("closed"));
         assertEquals(Arrays.asList("loaded", "opened", "closed"), events.list);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPlaybackErrorEndsTheVideoWithItsEndCard() throws Exception {
+        VastVideoView player = play();
+        assertTrue(shadowOf(player.videoView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        await(() -> tracked("GET /track?vast=endcard"));
+        assertTrue(find(player, MraidWebView.class).isShown());
     }
 
     private static void touch(View view, long downTime, int action, float x, float y) {
