@@ -15,7 +15,7 @@ public final class HttpSender implements EventSender {
       URL url = new URL(request.url);
       URLConnection conn = url.openConnection();
 
-      boolean success;
+      boolean success = false;
       try {
          conn.setRequestProperty("Accept-Charset", "UTF-8");
          conn.setRequestProperty("connection", "close");
@@ -34,12 +34,11 @@ public final class HttpSender implements EventSender {
          Logger.getInstance();
          success = responseCode == 200;
       } finally {
-         ((HttpURLConnection)conn).disconnect();
-         InputStream inp = conn.getInputStream();
+         InputStream inp = success ? conn.getInputStream() : null;
          if(inp != null) {
             inp.close();
          }
-
+         ((HttpURLConnection)conn).disconnect();
       }
 
       return success;

@@ -170,4 +170,10 @@ public class AdSdkCoreTest {
         assertNull(video.getAdvertiserName());
         assertNull(chain.parse(vast.replaceAll("<MediaFiles>.*</MediaFiles>", "").getBytes()));
     }
+
+    @Test
+    public void anEventTheServerRefusesIsReportedAsNotSent() throws Exception {
+        server.trackStatus = 500;
+        assertFalse(new HttpSender().send(PendingRequest.createPost(server.url() + "/track?event=13"), "agent"));
+    }
 }
