@@ -51,10 +51,10 @@ public class AdContainerView extends RelativeLayout {
 		if(ad.getUrl() != null && ad.getUrl().endsWith(".js")) {
 			String url = ad.getUrl();
 			int lastIndexofSlash = url.lastIndexOf("/");
-			String file = url.substring(lastIndexofSlash);
-			String server = url.substring(0,lastIndexofSlash);
+			String file = url.substring(lastIndexofSlash + 1);
+			String server = url.substring(0,lastIndexofSlash + 1);
 			String data = "<html><head><script type=\"text/javascript\" src=\""+TextUtils.htmlEncode(file)+"\"></script></head><body></body></html>";
-			//the base url shouldn't have the trailing "/" - strip that out from the url string
+			//the base url keeps its trailing "/", so the file name resolves in the script's directory
 			webView.loadDataWithBaseURL(server, data, "text/html", "utf-8", null);
 			return true;
 		} 

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.ads.server.AdServer;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The fullscreen formats against the stand-in ad server, through the SDK's public calls. */
@@ -211,5 +213,16 @@ public class AdSdkFullscreenTest {
         container.imageView.performClick();
         await(() -> events.list.contains("closed"));
         assertEquals(Arrays.asList("loaded", "opened", "closed"), events.list);
+    }
+
+    @Test
+    public void anAdScriptInADirectoryIsLoadedFromThatDirectory() throws Exception {
+        InterstitialAd2 ad = new InterstitialAd2();
+        ad.setUrl(server.url() + "/media/ads/ad.js");
+        AdContainerView view = new AdContainerView(host, ad);
+        view.loadAd(true);
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(view.webView).getLastLoadDataWithBaseURL();
+        String src = page.data.replaceAll(".*src=\"([^\"]*)\".*", "$1");
+        assertEquals(ad.getUrl(), URI.create(page.baseUrl).resolve(src).toString());
     }
 }
