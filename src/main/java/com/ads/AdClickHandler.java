@@ -60,15 +60,15 @@ final class AdClickHandler implements AdClickCallback {
 				 erd.tracking = new AdViewFactory2(act.getApplicationContext(), 0);
 				    erd.tracking.reloadEnabled = false;
 				    CloseButton container = new CloseButton(act.getApplicationContext());
-				    Point adSizeDp = new Point((int) StringCodec.pxToDp(act.getApplicationContext(),erd.adView.getWidth()),
-				    		(int) StringCodec.pxToDp(act.getApplicationContext(),erd.adView.getHeight()));
+				    Point adSize = new Point(StringCodec.dpToPx(act.getApplicationContext(),erd.adView.getWidth()),
+				    		StringCodec.dpToPx(act.getApplicationContext(),erd.adView.getHeight()));
 				    FrameLayout viewLayout = new FrameLayout(act);
 				    viewLayout.setClickable(false);
 				    FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
-				    		adSizeDp.x, adSizeDp.y);
+				    		adSize.x, adSize.y);
 				    		containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 						    viewLayout.addView(erd.displayState.createContainer(act,
-						    		new Point(ScreenHelper.getWidthPixels(erd.windowManager), adSizeDp.y), erd.windowManager));
+						    		new Point(ScreenHelper.getWidthPixels(erd.windowManager), adSize.y), erd.windowManager));
 						    container.setLayoutParams(containerParams);
 						    viewLayout.addView(container);	
 						    act.addContentView(viewLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -233,5 +235,21 @@ public class AdVideoWidgetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, banner.getVisibility());
         await(() -> tracked("GET /track?beacon=widget"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theRevealedAdIsItsSizeInPixelsOnADenseScreen() throws Exception {
+        AdSession session = showWidget();
+        WindowManager.LayoutParams place = session.windowManagerHolder.layoutParams;
+        long down = SystemClock.uptimeMillis();
+        touch(session.adView, down, MotionEvent.ACTION_DOWN, place.x + 10, place.y + 10);
+        touch(session.adView, down, MotionEvent.ACTION_UP, place.x + 10, place.y + 10);
+        await(() -> events.list.contains("opened"));
+        View content = host.get().getWindow().getDecorView();
+        ViewGroup.LayoutParams banner = find(content, CloseButton.class).getLayoutParams();
+        assertEquals(640, banner.width); // 320 x 50 dp at density 2
+        assertEquals(100, banner.height);
+        assertEquals(100, find(content, RevealLayout.class).getLayoutParams().height);
     }
 }
