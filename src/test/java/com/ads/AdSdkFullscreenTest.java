@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -224,5 +225,22 @@ public class AdSdkFullscreenTest {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(view.webView).getLastLoadDataWithBaseURL();
         String src = page.data.replaceAll(".*src=\"([^\"]*)\".*", "$1");
         assertEquals(ad.getUrl(), URI.create(page.baseUrl).resolve(src).toString());
+    }
+
+    @Test
+    public void theMraidPageIsToldItsExpandSizeAsTheScreensWidthAndHeight() throws Exception {
+        MraidView page = new MraidView(host, "interstitial", null);
+        host.setContentView(page);
+        JSONObject expand = null, screen = null;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            String script = String.valueOf(shadowOf(page).getLastEvaluatedJavascript()), argument = script.replaceAll("^[^(]*\\((.*)\\);$", "$1");
+            if (script.startsWith("mraid.setExpandProperties(")) expand = new JSONObject(argument);
+            if (script.startsWith("mraid.setScreenSize(")) screen = new JSONObject(argument);
+        }
+        assertNotEquals(screen.getInt("width"), screen.getInt("height"));
+        assertEquals(screen.getInt("width"), expand.getInt("width"));
+        assertEquals(screen.getInt("height"), expand.getInt("height"));
     }
 }
