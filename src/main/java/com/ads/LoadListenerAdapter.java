@@ -41,7 +41,7 @@ final class LoadListenerAdapter implements CloseableListener {
     @Override
     public final boolean canClose() {
         if(owner.owner.listener != null) {
-            owner.owner.listener.canClose();
+            return owner.owner.listener.canClose();
         }
 
         return true;

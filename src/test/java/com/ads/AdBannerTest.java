@@ -308,4 +308,20 @@ public class AdBannerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded"), events);
     }
+
+    @Test
+    public void aLoadListenerThatDeclinesTheImpressionHasNoneTracked() throws Exception {
+        answer("banner-image.json");
+        ApBanner banner = new ApBanner(activity);
+        activity.setContentView(banner);
+        banner.dispatcher.loadAdWithListener(banner, new CloseableListener() {
+            public void onClosed() {}
+            public void onError(Exception e) {}
+            public void onClicked() {}
+            public boolean canClose() { return false; }
+        });
+        await(() -> find(banner, TypeOneView.class) != null);
+        drainTracking();
+        assertFalse(server.requests.contains("GET /track?beacon=impression"));
+    }
 }
