@@ -12,17 +12,20 @@ public final class FileDownloader {
     }
 
     public static boolean downloadTo(String url, String path) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             URL source = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) source.openConnection();
+            connection = (HttpURLConnection) source.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setUseCaches(false);
             connection.setDefaultUseCaches(false);
             if (connection.getResponseCode() == 200) {
-                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-                FileOutputStream output = new FileOutputStream(path);
+                input = new BufferedInputStream(connection.getInputStream(), 8192);
+                output = new FileOutputStream(path);
                 byte[] buffer = new byte[1024];
                 Logger.getInstance();
 
@@ -33,23 +36,26 @@ public final class FileDownloader {
 
                 output.flush();
 
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    Logger.getInstance();
-                }
-
-                try {
-                    output.close();
-                } catch (IOException e) {
-                    Logger.getInstance();
-                }
-
                 Logger.getInstance();
                 return true;
             }
         } catch (Exception e) {
             Logger.getInstance();
+        } finally {
+            // also when the read or the write fails midway
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+                Logger.getInstance();
+            }
+
+            try {
+                if (output != null) output.close();
+            } catch (IOException e) {
+                Logger.getInstance();
+            }
+
+            if (connection != null) connection.disconnect();
         }
 
         return false;
