@@ -43,7 +43,7 @@ public final class DeviceInfo {
 
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			digest.update(input.getBytes(), 0, input.length());
+			digest.update(input.getBytes());
 			result = String.format("%032x", new BigInteger(1, digest.digest()));
 		} catch (Exception e) {
 			Logger.getInstance();
@@ -130,8 +130,8 @@ public final class DeviceInfo {
 
 		try {
 			MessageDigest digest = MessageDigest.getInstance("SHA-1");
-			digest.update(input.getBytes(), 0, input.length());
-			result = (new BigInteger(1, digest.digest())).toString(16);
+			digest.update(input.getBytes());
+			result = String.format("%040x", new BigInteger(1, digest.digest()));
 		} catch (Exception e) {
 			Logger.getInstance();
 			result = "";
@@ -217,7 +217,7 @@ public final class DeviceInfo {
 			String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id");
 			MessageDigest digest = MessageDigest.getInstance("SHA-1");
 			digest.update(androidId.getBytes(), 0, androidId.length());
-			result = (new BigInteger(1, digest.digest())).toString(16);
+			result = String.format("%040x", new BigInteger(1, digest.digest()));
 		} catch (Exception e) {
 		}
 

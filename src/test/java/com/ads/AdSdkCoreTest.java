@@ -14,8 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ads.server.AdServer;
 
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -175,5 +177,14 @@ public class AdSdkCoreTest {
     public void anEventTheServerRefusesIsReportedAsNotSent() throws Exception {
         server.trackStatus = 500;
         assertFalse(new HttpSender().send(PendingRequest.createPost(server.url() + "/track?event=13"), "agent"));
+    }
+
+    @Test
+    public void deviceHashesKeepTheirLeadingZerosAndHashEveryByteOfTheirText() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "3d9c172411e20b8f");
+        String body = new String(new Request(context, "/inappads/inappadcall.php").buildBody());
+        assertEquals("0c5e4a5012a4cecfde65843d72e901f9b4fa3af0", param(body, "android_id_sha1"));
+        String zone = "Hor\u00e1rio Padr\u00e3o de Bras\u00edlia"; // a time zone's name, as the device hash takes it
+        assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zone.getBytes()))), DeviceInfo.md5(zone));
     }
 }
