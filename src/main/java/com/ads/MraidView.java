@@ -159,7 +159,7 @@ public final class MraidView extends WebView {
                         + "        }, setViewable: function (e) {\n"
                         + "            return r = e, mraid.triggerEvent(\"viewableChange\")\n"
                         + "        }, setOrientationProperties: function (e) {\n"
-                        + "            return e.allowOrientationChange && (o.allowOrientationChange = e.allowOrientationChange), e.forceOrientation && (o.forceOrientation = e.forceOrientation), native_js.setOrientationProperties(JSON.stringify(o))\n"
+                        + "            return void 0 !== e.allowOrientationChange && (o.allowOrientationChange = e.allowOrientationChange), e.forceOrientation && (o.forceOrientation = e.forceOrientation), native_js.setOrientationProperties(JSON.stringify(o))\n"
                         + "        }, setResizeProperties: function (e) {\n"
                         + "            return e.width && (s.width = e.width), e.height && (s.height = e.height), e.customClosePosition && (s.customClosePosition = e.customClosePosition), e.offsetX && (s.offsetX = e.offsetX), e.offsetY && (s.offsetY = e.offsetY), e.allowOffscreen && (s.allowOffscreen = e.allowOffscreen), native_js.setResizeProperties(JSON.stringify(s))\n"
                         + "        }, setCurrentPosition: function (e) {\n"
