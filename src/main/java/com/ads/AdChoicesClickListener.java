@@ -56,8 +56,8 @@ final class AdChoicesClickListener implements View.OnClickListener {
 
 				background.setCornerRadii(radii);
 				adChoices.background = background;
-				adChoices.setBackground(adChoices.background);
 			}
+			adChoices.setBackground(adChoices.background);
 
 			adChoices.handler.postDelayed(new RefreshTask(adChoices), 8000);
 		} else {

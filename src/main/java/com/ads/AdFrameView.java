@@ -198,7 +198,7 @@ public final class AdFrameView extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 touching = true;
                 if (motionEvent.getPointerId(0) == 0 && touching) {
-                    if (tapListener != null) {
+                    if (interactionListener != null) {
                         interactionListener.onMotionEvent(motionEvent);
                     }
                     return true;

@@ -173,7 +173,7 @@ public class AdTypeOneParser extends JsonAdParser {
         }
 
         JSONObject data = response.optJSONObject("data");
-        if (data.length() == 0) {
+        if (data == null || data.length() == 0) {
             return false;
         }
 

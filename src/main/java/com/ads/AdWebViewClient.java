@@ -24,6 +24,7 @@ final class AdWebViewClient extends WebViewClient {
         if (this.owner.clickable) {
             this.owner.listener.onAdClicked(new RawCreative(url));
             this.owner.close();
+            return true;
         }
 
         return super.shouldOverrideUrlLoading(webView, url);
