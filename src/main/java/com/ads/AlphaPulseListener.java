@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 
 /**
  * <p/>
- * Semi-transparent pulse, replayed on the same animator set
+ * Semi-transparent pulse, played back on a new animator set
  */
 final class AlphaPulseListener implements Animator.AnimatorListener {
     final WebViewAnimator owner;
@@ -27,10 +27,11 @@ final class AlphaPulseListener implements Animator.AnimatorListener {
         animatorSet.removeAllListeners();
         ObjectAnimator alphaPropXAnimator = ObjectAnimator.ofFloat(owner.webView, "alpha", 0.6f, 1);
         ObjectAnimator alphaPropYAnimator = ObjectAnimator.ofFloat(owner.webView, "alpha", 0.6f, 1);
-        animatorSet.play(alphaPropXAnimator)
+        AnimatorSet pulseBack = new AnimatorSet();
+        pulseBack.play(alphaPropXAnimator)
                 .with(alphaPropYAnimator);
-        animatorSet.setDuration(400);
-        animatorSet.start();
+        pulseBack.setDuration(400);
+        pulseBack.start();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 
 /**
  * <p/>
- * Short scale pulse, replayed on the same animator set
+ * Short scale pulse, played back on a new animator set
  */
 final class ScalePulseListener implements Animator.AnimatorListener {
     final WebViewAnimator owner;
@@ -27,10 +27,11 @@ final class ScalePulseListener implements Animator.AnimatorListener {
         animatorSet.removeAllListeners();
         ObjectAnimator alphaPropXAnimator = ObjectAnimator.ofFloat(owner.webView, "scaleX", 1.1f, 1);
         ObjectAnimator alphaPropYAnimator = ObjectAnimator.ofFloat(owner.webView, "scaleY", 1.1f, 1);
-        animatorSet.play(alphaPropXAnimator)
+        AnimatorSet pulseBack = new AnimatorSet();
+        pulseBack.play(alphaPropXAnimator)
                 .with(alphaPropYAnimator);
-        animatorSet.setDuration(160);
-        animatorSet.start();
+        pulseBack.setDuration(160);
+        pulseBack.start();
     }
 
     @Override
