@@ -152,7 +152,7 @@ public final class MraidView extends WebView {
                         + "            }\n"
                         + "        }, triggerErrorEvent: function (e, n) {\n"
                         + "            var i, r, o, s, a;\n"
-                        + "            for (s = t.error, a = [], r = 0, o = s.length; o > r; r++) i = s[r], a.push(i(e, n));\n"
+                        + "            for (s = t.error || [], a = [], r = 0, o = s.length; o > r; r++) i = s[r], a.push(i(e, n));\n"
                         + "            return a\n"
                         + "        }, setState: function (e) {\n"
                         + "            return i = e, native_js.printJSLog(\"in setState : \" + i), mraid.triggerEvent(\"stateChange\")\n"
@@ -385,7 +385,7 @@ public final class MraidView extends WebView {
             metrics.screenWidth =
                     json.optInt("width", metrics.dipWidth);
             metrics.screenHeight =
-                    json.optInt("height", metrics.dipWidth);
+                    json.optInt("height", metrics.dipHeight);
             metrics.useCustomClose = json.optBoolean("useCustomClose", false);
             metrics.offsetX = json.optInt("offsetX");
             metrics.offsetY = json.optInt("offsetY");
