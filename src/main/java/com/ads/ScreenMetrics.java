@@ -40,8 +40,8 @@ public final class ScreenMetrics {
 	final String toJson() {
 		JSONObject holder = new JSONObject();
 		try {
-			holder.put("height", dipWidth);
-			holder.put("width", dipHeight);
+			holder.put("height", dipHeight);
+			holder.put("width", dipWidth);
 			holder.put("useCustomClose", useCustomClose);
 			holder.put("isModal", true);
 		} catch (JSONException e) {
