@@ -27,7 +27,8 @@ import org.json.JSONObject;
    }
 
    @Override
-   protected final void expand () {
+   @JavascriptInterface
+   public final void expand () {
       adView.listener.fireEvent((int) 94);
       adView.listener.openExpanded("");
    }
