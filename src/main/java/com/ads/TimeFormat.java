@@ -21,7 +21,7 @@ public final class TimeFormat {
                 fraction = "0";
             }
 
-            return Long.valueOf(hours) * 3600L * 1000L + Long.valueOf(minutes) * 60L * 1000L + Long.valueOf(seconds) * 1000L + Long.valueOf(fraction);
+            return Long.valueOf(hours) * 3600L * 1000L + Long.valueOf(minutes) * 60L * 1000L + Long.valueOf(seconds) * 1000L + Long.valueOf((fraction + "00").substring(0, 3));
         }
     }
 
