@@ -9,7 +9,7 @@ public final class RandomStrings {
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i <= length; ++i) {
-            builder.append((char) (97 + random.nextInt(25)));
+            builder.append((char) (97 + random.nextInt(26)));
         }
 
         return builder.toString();
