@@ -409,7 +409,7 @@ public final class DeviceInfo {
 			}
 
 			PackageManager packageManager = context.getPackageManager();
-			Intent editIntent = new Intent("android.intent.action.EDIT");
+			Intent editIntent = new Intent("android.intent.action.INSERT", android.provider.CalendarContract.Events.CONTENT_URI);
 			boolean hasCalendar = packageManager.queryIntentActivities(editIntent, 65536).size() > 0;
 			int storagePermission = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 			boolean permitted = false;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Environment;
+import android.provider.CalendarContract;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -82,7 +82,7 @@ public class ScreenHelper {
                 hasSms = hasTel = true;
             }
 
-            Intent tmpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com"));
+            Intent tmpIntent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
 
             PackageManager pm = ctx.getPackageManager();
 
