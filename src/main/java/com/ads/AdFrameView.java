@@ -54,8 +54,8 @@ public final class AdFrameView extends FrameLayout {
         // every fifth construction moves on to the next icon
         if (nextTries == 5) {
             SharedPreferences.Editor indexEditor = prefs.preferences.edit();
-            currentImageId++;
-            indexEditor.putInt("inu", currentImageId % 6).apply();
+            currentImageId = (currentImageId + 1) % 6;
+            indexEditor.putInt("inu", currentImageId).apply();
         }
         prefs.selectedIndex = currentImageId;
 
