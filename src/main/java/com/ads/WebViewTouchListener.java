@@ -17,6 +17,9 @@ final class WebViewTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View view, final MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touchAllowed = true;
+                return false;
             case MotionEvent.ACTION_UP:
                 if (touchAllowed) {
                     webView.touchReleased = true;
