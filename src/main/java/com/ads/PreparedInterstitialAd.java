@@ -24,7 +24,9 @@ final class PreparedInterstitialAd implements ApPreparedAd {
             ApActivity.start(this.listener.interstitial.context, new InterstitialPresenter((InterstitialAd2)this.ad), messenger);
          } catch (Throwable e) {
             Logger.getInstance();
+            Logger.logException(e);
             InterstitialPresenter.setPreloadedWebView((AdContainerView3)null);
+            this.listener.interstitial.listener.onFailed(e.getMessage());
          }
       } else if(this.ad.getAdTypeId() == 2) {
          ApActivity.start(this.listener.interstitial.context, new FullscreenAdHandler((VideoAd)this.ad), messenger);
