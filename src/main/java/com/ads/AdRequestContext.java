@@ -34,6 +34,7 @@ public final class AdRequestContext {
                     parsers.add(parser);
                 } catch (Exception e) {
                     Logger.getInstance();
+                    Logger.logException(e);
                 }
             }
         }

@@ -160,6 +160,7 @@ public class AdTypeOneParser extends JsonAdParser {
 
         } catch (Exception localException) {
             Logger.getInstance();
+            Logger.logException(localException);
             localException.getMessage();
         }
 

@@ -24,6 +24,7 @@ public final class ImageLoader {
             }
         } catch (Exception e) {
             Logger.getInstance();
+            Logger.logException(e);
             return null;
         }
     }

@@ -45,6 +45,7 @@ public final class VideoAdController extends AbstractViewController<AdView2, Vid
             }
         } catch (IOException e) {
             Logger.getInstance();
+            Logger.logException(e);
         }
         if (notifyClosed) {
             controller.callbacks.onClosed();
