@@ -469,7 +469,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                         while (isRunning){
                             ready = false;
                             if(runAfter != null) {
-                                runAfter.run();
+                                handler.post(runAfter);
                                 runAfter = null;
                             }
                             handler.post(() -> {
@@ -657,7 +657,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
         threadTimer.start();
 
         new Thread(() -> {
-            while (true){
+            while (isRunning){
                 if(game != null && game.mesa_id != null) {
                     FirebaseDatabase.getInstance().getReference().child("chats").child(game.mesa_id).limitToLast(5).addValueEventListener(getChatData);
                     break;
@@ -939,9 +939,11 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
             }
         });
         if (game != null && game.getBaralho() != null && game.getBaralho().getCartas().size() > 0) {
-            try {
-                refresh(false);
-            }catch (NullPointerException ignored){}
+            handler.post(() -> {
+                try {
+                    refresh(false);
+                }catch (NullPointerException ignored){}
+            });
         }
         if(MainActivity.user.getFichas() >= aposta)
             offeredChips = false;
@@ -1341,8 +1343,11 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
 
     @Override
     protected void onDestroy() {
-        game.removeListeners();
+        if(game != null)
+            game.removeListeners();
         isRunning = false;
+        if(game != null)
+            FirebaseDatabase.getInstance().getReference().child("chats").child(game.mesa_id).limitToLast(5).removeEventListener(getChatData);
         if(hasEu) {
             if (game.status.equals("InGame") && game.getMaos()[eu] != null){
                 Map<String, Object> data = new HashMap<>();

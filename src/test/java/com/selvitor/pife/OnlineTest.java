@@ -3,6 +3,7 @@ package com.selvitor.pife;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -240,6 +241,40 @@ public class OnlineTest {
         for (DataSnapshot j : ler("rodadas/" + partida + "/jogadas").getChildren())
             pulo |= j.child("j").getValue(Integer.class) == -1 && j.child("quem").getValue(Integer.class) == 0;
         assertTrue(pulo);
+    }
+
+    // A won hand that the table's once-a-second update draws first: it says who knocked, from the main thread.
+    @Test
+    public void maoGanhaMostraQuemBateu() {
+        rodada();
+        assertTrue(Host.run(3000, () -> "Bot".equals(mesa.game.getPlayers()[1].getNome())));
+        mesa.game.quemBateu = 1;
+        mesa.game.bateu = true;
+        assertTrue(Host.run(3000, () -> "Bot bateu".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void mesaFechadaNaoMostraMaisOChat() {
+        sentaPeloLobby();
+        ViewGroup doBot = mesa.findViewById(R.id.pl1c);
+        db("chats/" + mesa.idMesa).push().setValue(map("id", "bot", "t", ServerValue.TIMESTAMP, "quem", 1, "message", "oi", "type", 1));
+        assertTrue(Host.run(3000, () -> balao(doBot, "oi")));
+        tela.destroy();
+        tela = null;
+        db("chats/" + mesa.idMesa).push().setValue(map("id", "bot", "t", ServerValue.TIMESTAMP, "quem", 1, "message", "tchau", "type", 1));
+        assertFalse(Host.run(1000, () -> balao(doBot, "tchau")));
+    }
+
+    static boolean balao(ViewGroup lugar, String texto) {
+        return lugar.getChildAt(0) instanceof TextView && ((TextView) lugar.getChildAt(0)).getText().toString().equals(texto);
+    }
+
+    @Test
+    public void mesaFechadaAntesDeMontarSai() {
+        ActivityController<ViewOnline> t = Robolectric.buildActivity(ViewOnline.class,
+                new Intent().putExtra("id", "m1").putExtra("aposta", 100)).create();
+        t.destroy();
+        assertFalse(t.get().isRunning);
     }
 
     @Test
