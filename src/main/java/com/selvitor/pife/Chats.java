@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import social.AudioStorage;
 import social.Message;
@@ -58,7 +59,7 @@ import social.UltimaMensagem;
 
 public class Chats extends AppCompatActivity {
 
-    HashMap<String,String> amigos = new HashMap<>();
+    ConcurrentHashMap<String,String> amigos = new ConcurrentHashMap<>();
     List<ViewUltimas> ultimasMensagens = new ArrayList<>();
     HashMap<String,View> mapmessages = new HashMap<>();
     long lastTextInput = 0;
@@ -73,6 +74,7 @@ public class Chats extends AppCompatActivity {
     boolean isGravando = false;
     long timeGravando = 0;
     ValueEventListener valuechat;
+    String amigoChat;
     ViewUltimas viewUltimasChat;
     private long lastDay = 0;
 
@@ -363,6 +365,8 @@ public class Chats extends AppCompatActivity {
         LinearLayout headerc = ((LinearLayout)findViewById(R.id.headerc));
         if(viewUltimasChat.getParent() == null) headerc.addView(viewUltimasChat,1);
 
+        if(valuechat != null) Social.removeGetMessagesListenner(valuechat, MainActivity.user.getId(), amigoChat);
+        amigoChat = amigoid;
         valuechat = Social.getMessagesAddListener(MainActivity.user.getId(), amigoid, 50, new OnGetMessagesRun() {
             @Override
             public void OnGetMessagesRun(List<Message> list) {
@@ -533,9 +537,9 @@ public class Chats extends AppCompatActivity {
     }
 
     private InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-        if (source == null || !"|".contains("" + source))
+        if (source == null || !("" + source).contains("|"))
             return null;
-        return "";
+        return ("" + source.subSequence(start, end)).replace("|", "");
     };
 
     MediaPlayer player;
@@ -686,7 +690,9 @@ public class Chats extends AppCompatActivity {
                             player.stop();
                         }
 
+                        MediaPlayer anterior = player;
                         player = new MediaPlayer();
+                        if(anterior != null) anterior.release();
 
                         player.setOnCompletionListener(player1 -> handler.post(() -> {
                             seek.setProgress(0);
@@ -941,6 +947,7 @@ public class Chats extends AppCompatActivity {
     @Override
     public void onDestroy() {
         isRunning = false;
+        if(valuechat != null) Social.removeGetMessagesListenner(valuechat, MainActivity.user.getId(), amigoChat);
         super.onDestroy();
     }
 

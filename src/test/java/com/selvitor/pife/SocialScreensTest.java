@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
@@ -274,6 +275,45 @@ public class SocialScreensTest {
         assertEquals(DataSource.toDataSource(arquivo), shadowOf(cb.player).getDataSource());
         play.performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(cb.player).getState());
+    }
+
+    @Test
+    public void conversaAbertaDepoisNaoRecebeADaAnterior() {
+        String a = jogador(null, "Rui Duas", 1), b = jogador(null, "Sara Duas", 2), c = jogador(null, "Tito Duas", 3);
+        Social.enviaMensagem(b, a, "oi de sara", "Sara Duas", null);
+        Social.enviaMensagem(c, a, "oi de tito", "Tito Duas", null);
+        entra(a);
+        Chats ch = abre(Chats.class, new Intent().putExtra("startid", b));
+        LinearLayout chat = ch.findViewById(R.id.chats_chat), todos = ch.findViewById(R.id.chats_todos);
+        assertTrue(Host.run(2000, () -> texto(chat, "oi de sara") != null && texto(todos, "Tito Duas: oi de tito") != null));
+        ch.findViewById(R.id.voltac).performClick();
+        ((View) texto(todos, "Tito Duas: oi de tito").getParent().getParent()).performClick();
+        assertTrue(Host.run(2000, () -> texto(chat, "oi de tito") != null));
+        Social.enviaMensagem(b, a, "de novo", "Sara Duas", null);
+        assertFalse(Host.run(1000, () -> texto(chat, "oi de tito") == null));
+    }
+
+    @Test
+    public void audioRetomadoLiberaOPlayerAnterior() throws Exception {
+        String a = jogador(null, "Ugo Som", 1), b = jogador(null, "Vera Som", 2);
+        String chave = FirebaseDatabase.getInstance().getReference().push().getKey();
+        entra(a);
+        Chats c = abre(Chats.class, new Intent().putExtra("startid", b));
+        String arquivo = RecordAudio.getFilename(chave, c); // already downloaded
+        Files.write(new File(arquivo).toPath(), "3gp".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(c, Uri.parse(arquivo)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(arquivo), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        Social.enviaMensagem(b, a, "|audio|1/" + chave, "Vera Som", null);
+        assertTrue(Host.run(2000, () -> c.findViewById(R.id.playerplay) != null
+                && ((View) c.findViewById(R.id.playerplay).getParent()).getVisibility() == View.VISIBLE));
+        View play = c.findViewById(R.id.playerplay);
+        play.performClick();
+        MediaPlayer primeiro = c.player;
+        play.performClick(); // pause
+        play.performClick(); // play again
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(c.player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(primeiro).getState());
     }
 
     @Test
