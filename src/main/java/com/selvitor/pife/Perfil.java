@@ -42,7 +42,7 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import recursos.Pilha;
@@ -470,12 +470,17 @@ public class Perfil extends AppCompatActivity {
                 //data.getData return the content URI for the selected Image
                 Uri selectedImage = data.getData();
                 InputStream imageStream = getContentResolver().openInputStream(selectedImage);
-                bm_img = BitmapFactory.decodeStream(imageStream);
-                if (bm_img.getWidth() < 192) {
+                Bitmap escolhida = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
+                if (escolhida == null) {
+                    Toast.makeText(this, "Erro ao carregar a foto", Toast.LENGTH_SHORT).show();
+                }
+                else if (escolhida.getWidth() < 192) {
                     Toast.makeText(this, "Imagem muito pequena", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     // Set the decoded image in the ImageView
+                    bm_img = escolhida;
                     ((ImageView) uploadView.findViewById(R.id.upload_image)).setImageBitmap(bm_img);
                     uploadView.findViewById(R.id.upload_image).post(() -> {
                         View upload_image = uploadView.findViewById(R.id.upload_image);
@@ -494,7 +499,7 @@ public class Perfil extends AppCompatActivity {
                         uploadView.findViewById(R.id.upload_button_ok).setVisibility(View.VISIBLE);
                     });
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {

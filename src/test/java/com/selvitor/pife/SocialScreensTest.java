@@ -181,6 +181,37 @@ public class SocialScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void arquivoQueNaoEFotoOuFotoPequenaNaoTrocaAEscolhida() throws Exception {
+        String id = conta("Iris Foto");
+        Perfil p = abre(Perfil.class, null);
+        assertTrue(Host.run(2000, () -> p.user != null));
+        p.findViewById(R.id.perfil_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        escolhe(p, pick, 300, 400);
+        View ok = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.upload_button_ok);
+        assertTrue(Host.run(2000, () -> ok.getVisibility() == View.VISIBLE));
+        File nota = new File(p.getCacheDir(), "nota.txt");
+        Files.write(nota.toPath(), "texto".getBytes());
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(nota)));
+        assertEquals("Erro ao carregar a foto", ShadowToast.getTextOfLatestToast());
+        escolhe(p, pick, 150, 50);
+        assertEquals("Imagem muito pequena", ShadowToast.getTextOfLatestToast());
+        ok.performClick(); // sends the photo chosen first
+        File f = new File(System.getProperty("java.io.tmpdir"), "firebase-storage/pp/" + id + "/384.png");
+        assertTrue(Host.run(2000, f::exists));
+    }
+
+    private static void escolhe(Perfil p, Intent pick, int w, int h) throws Exception {
+        File f = new File(p.getCacheDir(), w + "x" + h + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    @Test
     public void vinculaEmailESenhaEEntraComEles() {
         String id = conta("Gil Conta");
         Perfil p = abre(Perfil.class, null);
