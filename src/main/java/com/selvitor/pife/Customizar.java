@@ -72,7 +72,8 @@ public class Customizar extends AppCompatActivity {
 
         FirebaseAnalytics.getInstance(this).logEvent("customizar_open", new Bundle());
 
-        selecOp = rm.getCartas().get(rm.getCassinos().indexOf(rm.getCassino_selec())).indexOf(rm.getCarta_selec());
+        cassinoSalvo = rm.getCassinos().indexOf(rm.getCassino_selec());
+        selecOp = rm.getCartas().get(cassinoSalvo).indexOf(rm.getCarta_selec());
 
         findViewById(R.id.custom_jogar).setOnClickListener(v -> {
             Intent returnIntent = new Intent();

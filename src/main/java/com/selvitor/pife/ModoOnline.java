@@ -113,13 +113,14 @@ public class ModoOnline extends Activity {
                                                     lug.removeValue();
                                                 });
 
-                                                lug.removeEventListener(event);
+                                                lug.removeEventListener(this);
                                             }
                                         }
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError error) {
-
+                                            findViewById(R.id.loading).setVisibility(View.GONE);
+                                            Toast.makeText(ModoOnline.this, "Erro ao entrar na mesa", Toast.LENGTH_SHORT).show();
                                         }
                                     };
                                     lug.addValueEventListener(event);
@@ -226,7 +227,8 @@ public class ModoOnline extends Activity {
                                                             i++;
                                                         }
                                                     });
-                                                }
+                                                } else
+                                                    layoutmesas.removeAllViews();
                                             }
 
                                             @Override
@@ -321,13 +323,14 @@ public class ModoOnline extends Activity {
                                                     lug.removeValue();
                                                 });
 
-                                                lug.removeEventListener(event);
+                                                lug.removeEventListener(this);
                                             }
                                         }
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError error) {
-
+                                            findViewById(R.id.loading).setVisibility(View.GONE);
+                                            Toast.makeText(ModoOnline.this, "Erro ao entrar na mesa", Toast.LENGTH_SHORT).show();
                                         }
                                     };
                                     lug.addValueEventListener(event);
@@ -434,7 +437,8 @@ public class ModoOnline extends Activity {
                                                             i++;
                                                         }
                                                     });
-                                                }
+                                                } else
+                                                    layoutmesas.removeAllViews();
                                             }
 
                                             @Override

@@ -869,6 +869,7 @@ public class ViewOffline extends Activity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         mInterstitialAd=null;
+                        adFailedLoad=true;
                     }
                 });
     }
