@@ -381,8 +381,9 @@ public class GameOnline
 		}
 		if(baralho.getCartas().size() == 0)
 		{
-			if(!maos[vez].isPescou())
+			if(!maos[vez].isPescou() && !bateu)
 			{
+				String partida_id = this.partida_id;
 				new Thread(() ->
 				{
 					try

@@ -279,6 +279,40 @@ public class OnlineTest {
         assertTrue(loja.isFinishing());
     }
 
+    @Test
+    public void bateLogoAposDescartarAUltimaCartaDoBaralho() {
+        rodada();
+        // My A-2-3 of three suits, the bot's nine, one card left in the deck.
+        db("rodadas/" + partida + "/baralho").setValue("0,1,2,13,14,15,26,27,28,3,4,5,6,7,8,9,10,11,40");
+        assertTrue(Host.run(3000, () -> mesa.game.getBaralho().getCartas().size() == 1));
+        Carta ultima = mesa.game.getBaralho().getCartas().get(0);
+        toca(mesa.map.get(ultima), MotionEvent.ACTION_DOWN, 0); // pesca a ultima
+        assertTrue(Host.run(3000, () -> mesa.game.getMaos()[0].getCartas().contains(ultima)));
+        arrasta(ultima); // descarta e bate de pronto
+        mesa.findViewById(R.id.online_background).performClick();
+        mesa.findViewById(R.id.online_background).performClick();
+        assertTrue("bateu", Host.run(3000, () -> mesa.game.bateu && mesa.game.quemBateu == 0));
+        Host.run(6000, () -> ler("rodadas/" + partida).hasChild("b")); // the end record is written
+    }
+
+    @Test
+    public void baralhoAcabadoNaoEncerraARodadaSeguinte() {
+        rodada();
+        db("rodadas/" + partida + "/baralho").setValue("0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17"); // no card left to draw
+        assertTrue(Host.run(3000, () -> mesa.game.bateu && mesa.game.quemBateu == 9));
+        db("rodadas/" + partida + "/b").setValue(map("quem", 9, "t", ServerValue.TIMESTAMP)); // the bot's app wrote it first
+        assertTrue(Host.run(3000, () -> mesa.game.status.equals("Waiting")));
+        db(mesaPath() + "/postAposta/jogadores/1").setValue(map("id", "bot"));
+        assertTrue(Host.run(3000, () -> mesa.findViewById(R.id.online_pagar).getVisibility() == View.VISIBLE && mesa.game.post[1]));
+        mesa.findViewById(R.id.online_pagar).performClick();
+        db(mesaPath() + "/postAposta/time").setValue(System.currentTimeMillis() - 12000);
+        assertTrue("nova rodada", Host.run(3000, () -> !partida.equals(mesa.game.partida_id)));
+        String nova = mesa.game.partida_id;
+        Host.run(5000, () -> false); // my app's end record for the finished round
+        assertFalse(ler("rodadas/" + nova).hasChild("b"));
+        assertEquals("InGame", ler(mesaPath() + "/status").getValue(String.class));
+    }
+
     void arrasta(Carta c) {
         View v = mesa.map.get(c);
         toca(v, MotionEvent.ACTION_DOWN, 0);
