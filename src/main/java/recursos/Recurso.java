@@ -55,7 +55,7 @@ public abstract class Recurso {
 	}
 	
 	public int getState() {
-		if(this.state!=SELECIONADO && this.state!=SELECBLOCK)
+		if(this.state!=SELECIONADO && this.state!=SELECBLOCK && this.state!=BLOQUEADO)
 			return LIBERADO;
 		return this.state;
 	}

@@ -170,6 +170,7 @@ public class MenuTest {
     public void customizarTrocaAMesaEComecaOJogo() {
         main.findViewById(R.id.main_customizar).performClick();
         Intent pedido = shadowOf(main).getNextStartedActivityForResult().intent;
+        prefs().edit().putInt("r_c_m2_state", 6).commit(); // the second table is unlocked
         Customizar custom = Robolectric.buildActivity(Customizar.class, pedido).setup().get();
         assertTrue(Host.run(3000, () -> custom.imgselected[2] != null));
         int antes = prefs().getInt("mesa_salva", 0);
@@ -182,5 +183,18 @@ public class MenuTest {
         assertEquals(123, shadowOf(custom).getResultCode());
         shadowOf(main).receiveResult(pedido, 123, new Intent());
         assertEquals(ViewOffline.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void customizarNaoEscolheMesaBloqueada() {
+        main.findViewById(R.id.main_customizar).performClick();
+        Customizar custom = Robolectric.buildActivity(Customizar.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(Host.run(3000, () -> custom.imgselected[2] != null));
+        custom.imgselected[2].performClick();
+        custom.imgchange[3].performClick(); // the second table: four wins in a row unlock it
+        assertTrue(Host.run(500, () -> custom.alerta.isShowing()));
+        assertEquals("RECURSO BLOQUEADO", ((TextView) custom.alerta.findViewById(R.id.alert_titulo)).getText().toString());
+        assertEquals(0, prefs().getInt("mesa_salva", 0));
+        assertEquals(3, prefs().getInt("r_c_m2_state", 3));
     }
 }
