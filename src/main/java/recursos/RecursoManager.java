@@ -348,9 +348,6 @@ public class RecursoManager {
                         break;
                     case 8:
                         if(r.getTypeValues()[0] <= pontosJogador) if(r.setMaisUm()) recebidos.add(r);
-                        if(bateu && findTrincas(m,ultima,0)){
-                            if(r.setMaisUm()) recebidos.add(r);
-                        }
                         break;
                     case 9:
                         if(bateu && r.getTypeValues()[0] >= tempo/1000) if(r.setMaisUm()) recebidos.add(r);

@@ -25,6 +25,8 @@ import java.util.Set;
 import pife.Baralho;
 import pife.Carta;
 import pife.Game;
+import pife.Mao;
+import recursos.Recurso;
 import visual.GameView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,17 @@ public class OfflineTest {
         mesa.start();
         while (mesa.isAlive()) game.reset(false);
         assertNull(erro[0]);
+    }
+
+    // A win holding three aces counts for the aces goals, not for the score goal (1000 points).
+    @Test
+    public void trincaDeAsesNaoContaComoPontuacao() {
+        Mao mao = new Mao(false, 0);
+        for (int id : new int[]{0, 13, 26, 1, 2, 3, 4, 5, 6}) mao.addCarta(new Carta(id, false, 0));
+        List<Integer> tipos = new ArrayList<>();
+        for (Recurso r : jogo.rm.setResult(mao, new Carta(7, false, 0), true, 60000, 0)) tipos.add(r.getType());
+        assertTrue(tipos.contains(Recurso.VITORIA_COM_ASES));
+        assertFalse(tipos.contains(Recurso.PONTUACAO));
     }
 
     private List<Set<Integer>> maos() {
