@@ -172,9 +172,9 @@ public class Social {
         return v;
     }
 
-    public static void removeGetUltimasConversasListener(ValueEventListener v,String meuId){
+    public static void removeGetUltimasConversasListener(ChildEventListener v,String meuId){
         FirebaseDatabase.getInstance().getReference().child("socialLastMessages")
-                .child(meuId).orderByChild("date").removeEventListener(v);
+                .child(meuId).removeEventListener(v);
     }
 
     public static void getSolicitacoes(String id,int qtd,OnStringListRun onStringListRun){

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -117,6 +118,21 @@ public class SocialTest {
         idle();
         assertTrue(ultimasBia.get(ultimasBia.size() - 1).isLida());
         assertFalse(read("socialLastMessages/ana/bia/lida").getValue(Boolean.class));
+    }
+
+    @Test
+    public void ultimasConversasParamDeChegarQuandoOOuvinteSai() {
+        List<UltimaMensagem> ultimas = new ArrayList<>();
+        ChildEventListener ouvinte = Social.getUltimasConversas("gil", 10, new OnUltimasMessagesRun() {
+            public void OnUltimasMessagesRun(UltimaMensagem data) { ultimas.add(data); }
+        });
+        Social.enviaMensagem("hugo", "gil", "oi", "Hugo", null);
+        idle();
+        assertEquals(1, ultimas.size());
+        Social.removeGetUltimasConversasListener(ouvinte, "gil");
+        Social.enviaMensagem("hugo", "gil", "ainda ai?", "Hugo", null);
+        idle();
+        assertEquals(1, ultimas.size());
     }
 
     @Test

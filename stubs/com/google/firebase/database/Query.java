@@ -66,6 +66,10 @@ public class Query {
         db.unlisten(path, l);
     }
 
+    public void removeEventListener(ChildEventListener l) {
+        db.unlisten(path, l);
+    }
+
     String key() {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
