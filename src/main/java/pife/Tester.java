@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class Tester extends Game {
 
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private int[] vitorias;
 	private int erros;
 	
@@ -24,11 +24,20 @@ public class Tester extends Game {
 	}
 	
 	public void restart(){
+		if(this.isRunning)
+			return;
+		try{
+			this.t.join();
+		}catch(InterruptedException e){
+			return;
+		}
 		this.isRunning=true;
+		this.t = new Thread(this.loop);
 		this.t.start();
 	}
 	
-	Thread t = new Thread(new Runnable() {
+	Thread t = new Thread();
+	Runnable loop = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -58,5 +67,5 @@ public class Tester extends Game {
 			
 		}}
 		
-	});
+	};
 }

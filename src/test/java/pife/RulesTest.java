@@ -76,6 +76,16 @@ public class RulesTest {
         assertNotEquals(primeira, ids(game));
     }
 
+    @Test
+    public void testerRetomaDepoisDePausar() {
+        Tester tester = new Tester();
+        tester.restart();
+        tester.restart();
+        tester.pause();
+        tester.restart();
+        tester.pause();
+    }
+
     private static void redistribui(Game game) {
         for (int i = 0; i < 4; i++) game.maos.add(new Mao(true, i));
         game.distribui();
