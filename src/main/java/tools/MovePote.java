@@ -47,6 +47,7 @@ public class MovePote {
                 .translationY(b[1] + para.getHeight() / 2f - a[1] - de.getHeight() / 2f).setDuration(DURACAO);
         handler.postDelayed(() -> {
             fim.run();
+            de.animate().cancel();
             de.setTranslationX(0);
             de.setTranslationY(0);
         }, DURACAO);

@@ -313,6 +313,16 @@ public class OnlineTest {
         assertEquals("InGame", ler(mesaPath() + "/status").getValue(String.class));
     }
 
+    @Test
+    public void apostasVoltamAoLugarDepoisDeIrParaOPote() {
+        rodada();
+        Host.run(1000, () -> false); // the bets move into the pot (0.5 s)
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0, mesa.viewsAposta[i].getTranslationX(), 0);
+            assertEquals(0, mesa.viewsAposta[i].getTranslationY(), 0);
+        }
+    }
+
     void arrasta(Carta c) {
         View v = mesa.map.get(c);
         toca(v, MotionEvent.ACTION_DOWN, 0);
