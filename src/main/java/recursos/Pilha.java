@@ -107,8 +107,12 @@ public class Pilha {
 	private void setLayoutParams(){
 		if(this.centerx)
 			this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		else
+			this.params.removeRule(RelativeLayout.CENTER_HORIZONTAL);
 		if(this.centery)
 			this.params.addRule(RelativeLayout.CENTER_VERTICAL);
+		else
+			this.params.removeRule(RelativeLayout.CENTER_VERTICAL);
 		this.params.setMargins(this.x, this.y, 0, 0);
 	}
 }

@@ -239,8 +239,10 @@ public class MusicService extends Service {
                    }
                    if (prefs.getInt("music", 50) != music) {
                        music = prefs.getInt("music", 50);
-                       mPlayerGame.setVolume(music / 300f, music / 300f);
-                       mPlayer.setVolume(music / 100f, music / 100f);
+                       if (mPlayerGame != null)
+                           mPlayerGame.setVolume(music / 300f, music / 300f);
+                       if (mPlayer != null)
+                           mPlayer.setVolume(music / 100f, music / 100f);
                    }
 
                    if (mPlayerGame != null && mPlayer != null) {
@@ -315,8 +317,9 @@ public class MusicService extends Service {
             }
         }
         runT = false;
+        soundPool.release();
 
     }
-    boolean runT = true;
+    volatile boolean runT = true;
 
 }

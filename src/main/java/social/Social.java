@@ -262,7 +262,7 @@ public class Social {
 
     public static void getBuscaPessoa(String procura,int qtd,OnStringListRun onStringListRun){
         FirebaseDatabase.getInstance().getReference().child("users")
-                .orderByChild("n").startAt(procura.toLowerCase()).endAt(procura.toLowerCase()+"zzzzzzzzzzzz").limitToLast(qtd).addListenerForSingleValueEvent(new ValueEventListener() {
+                .orderByChild("n").startAt(procura.toLowerCase()).endAt(procura.toLowerCase()+"\uf8ff").limitToLast(qtd).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> s= new ArrayList<>();

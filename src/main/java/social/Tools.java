@@ -31,11 +31,7 @@ public class Tools {
     public static int[] ppsizes={48,96,192,384};
 
     public static void orderCardByValue(List<Carta> cartas){
-        Collections.sort(cartas, (p1, p2) -> {
-            if(p1.getValor()>=p2.getValor()){
-                return 1;
-            }else return -1;
-        });
+        Collections.sort(cartas, (p1, p2) -> Integer.compare(p1.getValor(), p2.getValor()));
     }
 
     public static String getStringTime(int time){

@@ -224,14 +224,14 @@ public class AlertPife extends Dialog {
 	@Override
 	public void setTitle(final CharSequence title) {
 		super.setTitle(title);
-		if (title.equals("") && titulo){
+		if (title.equals("")){
 			titulo = false;
 		}else{
 			titulo = true;
-			this.title = (String) title;
+			this.title = title.toString();
 			try {
 				((TextView) findViewById(R.id.alert_titulo))
-						.setText(((String) title).toUpperCase());
+						.setText(title.toString().toUpperCase());
 			} catch (final Exception e) {
 
 			}

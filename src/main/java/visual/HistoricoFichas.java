@@ -58,11 +58,11 @@ public class HistoricoFichas {
                             if(dt.hasChild("antes")){
                                 texto=""+dt.child("antes").getValue(Integer.class);
                             }
-                            texto=String.format(texto).replace(',', '.');
+                            texto=String.format("%,d", Integer.parseInt(texto)).replace(',', '.');
                             if(dt.hasChild("add")){
                                 ad=""+dt.child("add").getValue(Integer.class);
                             }
-                            ad=String.format(ad).replace(',', '.');
+                            ad=String.format("%,d", Integer.parseInt(ad)).replace(',', '.');
 
                             if(dt.hasChild("dsc")) descricao=dt.child("dsc").getValue(String.class);
                             if(dt.hasChild("time")) data=new SimpleDateFormat("yyyy/MM/dd HH:mm").format(dt.child("time").getValue(Long.class));

@@ -143,7 +143,8 @@ public class RecompensaDiaria {
 
             @Override
             public void onComplete(DatabaseError databaseError, boolean b, final DataSnapshot dataSnapshot) {
-                handler.post(() -> Toast.makeText(context, qnt + " fichas foram adicionadas", Toast.LENGTH_SHORT).show());
+                if (databaseError == null && b)
+                    handler.post(() -> Toast.makeText(context, qnt + " fichas foram adicionadas", Toast.LENGTH_SHORT).show());
             }
         });
     }
