@@ -392,7 +392,8 @@ public class GameOnline
 					} catch (InterruptedException e)
 					{
 					}
-					if(!dataSnapshot.hasChild("b"))
+					// no one has won on the last discard during the wait
+					if(!dataSnapshot.hasChild("b") && quemBateu == 9)
 					{
 						HashMap<String, Object> map1 = new HashMap();
 						map1.put("quem", 9);

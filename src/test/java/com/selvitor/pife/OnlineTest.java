@@ -327,7 +327,8 @@ public class OnlineTest {
         mesa.findViewById(R.id.online_background).performClick();
         mesa.findViewById(R.id.online_background).performClick();
         assertTrue("bateu", Host.run(3000, () -> mesa.game.bateu && mesa.game.quemBateu == 0));
-        Host.run(6000, () -> ler("rodadas/" + partida).hasChild("b")); // the end record is written
+        assertTrue(Host.run(6000, () -> ler("rodadas/" + partida).hasChild("b")));
+        assertEquals("the end record names the winner", 0, (int) ler("rodadas/" + partida + "/b/quem").getValue(Integer.class));
     }
 
     @Test
