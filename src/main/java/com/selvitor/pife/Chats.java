@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -74,6 +75,7 @@ public class Chats extends AppCompatActivity {
     boolean isGravando = false;
     long timeGravando = 0;
     ValueEventListener valuechat;
+    ChildEventListener ultimas;
     String amigoChat;
     ViewUltimas viewUltimasChat;
     private long lastDay = 0;
@@ -110,7 +112,7 @@ public class Chats extends AppCompatActivity {
             }
         });
 
-        Social.getUltimasConversas(MainActivity.user.getId(), 20, new OnUltimasMessagesRun() {
+        ultimas = Social.getUltimasConversas(MainActivity.user.getId(), 20, new OnUltimasMessagesRun() {
             @Override
             public void OnUltimasMessagesRun(UltimaMensagem ultimaMensagem) {
                 handler.post(new Runnable() {
@@ -948,6 +950,7 @@ public class Chats extends AppCompatActivity {
     public void onDestroy() {
         isRunning = false;
         if(valuechat != null) Social.removeGetMessagesListenner(valuechat, MainActivity.user.getId(), amigoChat);
+        Social.removeGetUltimasConversasListener(ultimas, MainActivity.user.getId());
         super.onDestroy();
     }
 

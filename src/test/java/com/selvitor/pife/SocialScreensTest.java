@@ -325,6 +325,16 @@ public class SocialScreensTest {
     }
 
     @Test
+    public void chatsFechadoNaoRecebeMaisConversas() {
+        String a = jogador(null, "Xana Sai", 1), b = jogador(null, "Zeca Sai", 2);
+        entra(a);
+        Chats ch = abre(Chats.class, null);
+        abertas.remove(abertas.size() - 1).pause().stop().destroy();
+        Social.enviaMensagem(b, a, "oi", "Zeca Sai", null);
+        assertFalse(Host.run(1000, () -> !ch.ultimasMensagens.isEmpty()));
+    }
+
+    @Test
     public void audioRetomadoLiberaOPlayerAnterior() throws Exception {
         String a = jogador(null, "Ugo Som", 1), b = jogador(null, "Vera Som", 2);
         String chave = FirebaseDatabase.getInstance().getReference().push().getKey();
