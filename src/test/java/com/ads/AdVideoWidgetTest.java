@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
@@ -218,6 +217,7 @@ public class AdVideoWidgetTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi") // sizes in pixels differ from dp
     public void tapOnTheWidgetIconRevealsItsAd() throws Exception {
         AdSession session = showWidget();
         WindowManager.LayoutParams place = session.windowManagerHolder.layoutParams;
@@ -231,25 +231,12 @@ public class AdVideoWidgetTest {
         View content = host.get().getWindow().getDecorView();
         CloseButton banner = find(content, CloseButton.class);
         assertNotNull(find(banner, TypeOneView.class));
+        assertEquals(640, banner.getLayoutParams().width); // 320 x 50 dp at density 2
+        assertEquals(100, banner.getLayoutParams().height);
+        assertEquals(100, find(content, RevealLayout.class).getLayoutParams().height);
         assertEquals(View.VISIBLE, find(content, RevealLayout.class).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, banner.getVisibility());
         await(() -> tracked("GET /track?beacon=widget"));
-    }
-
-    @Test
-    @Config(qualifiers = "xhdpi")
-    public void theRevealedAdIsItsSizeInPixelsOnADenseScreen() throws Exception {
-        AdSession session = showWidget();
-        WindowManager.LayoutParams place = session.windowManagerHolder.layoutParams;
-        long down = SystemClock.uptimeMillis();
-        touch(session.adView, down, MotionEvent.ACTION_DOWN, place.x + 10, place.y + 10);
-        touch(session.adView, down, MotionEvent.ACTION_UP, place.x + 10, place.y + 10);
-        await(() -> events.list.contains("opened"));
-        View content = host.get().getWindow().getDecorView();
-        ViewGroup.LayoutParams banner = find(content, CloseButton.class).getLayoutParams();
-        assertEquals(640, banner.width); // 320 x 50 dp at density 2
-        assertEquals(100, banner.height);
-        assertEquals(100, find(content, RevealLayout.class).getLayoutParams().height);
     }
 }
