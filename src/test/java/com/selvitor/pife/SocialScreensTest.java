@@ -167,7 +167,16 @@ public class SocialScreensTest {
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galeria)));
         View ok = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.upload_button_ok);
         assertTrue(Host.run(2000, () -> ok.getVisibility() == View.VISIBLE));
-        ok.performClick();
+        File nota = new File(p.getCacheDir(), "nota.txt"), pequena = new File(p.getCacheDir(), "pequena.png");
+        Files.write(nota.toPath(), "texto".getBytes());
+        try (FileOutputStream out = new FileOutputStream(pequena)) {
+            Bitmap.createBitmap(150, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(nota)));
+        assertEquals("Erro ao carregar a foto", ShadowToast.getTextOfLatestToast());
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pequena)));
+        assertEquals("Imagem muito pequena", ShadowToast.getTextOfLatestToast());
+        ok.performClick(); // sends the red photo chosen first
 
         for (int size : Tools.ppsizes) {
             File f = new File(System.getProperty("java.io.tmpdir"), "firebase-storage/pp/" + id + "/" + size + ".png");
@@ -178,37 +187,6 @@ public class SocialScreensTest {
         // the avatar's bitmap is replaced by the red photo Glide loads from Storage
         assertTrue(Host.run(5000, () -> pp.getDrawable() instanceof BitmapDrawable && centro(pp) == Color.RED));
         assertEquals((long) Tools.PP_URL, read("users/" + id + "/pp"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void arquivoQueNaoEFotoOuFotoPequenaNaoTrocaAEscolhida() throws Exception {
-        String id = conta("Iris Foto");
-        Perfil p = abre(Perfil.class, null);
-        assertTrue(Host.run(2000, () -> p.user != null));
-        p.findViewById(R.id.perfil_upload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
-        escolhe(p, pick, 300, 400);
-        View ok = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.upload_button_ok);
-        assertTrue(Host.run(2000, () -> ok.getVisibility() == View.VISIBLE));
-        File nota = new File(p.getCacheDir(), "nota.txt");
-        Files.write(nota.toPath(), "texto".getBytes());
-        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(nota)));
-        assertEquals("Erro ao carregar a foto", ShadowToast.getTextOfLatestToast());
-        escolhe(p, pick, 150, 50);
-        assertEquals("Imagem muito pequena", ShadowToast.getTextOfLatestToast());
-        ok.performClick(); // sends the photo chosen first
-        File f = new File(System.getProperty("java.io.tmpdir"), "firebase-storage/pp/" + id + "/384.png");
-        assertTrue(Host.run(2000, f::exists));
-    }
-
-    private static void escolhe(Perfil p, Intent pick, int w, int h) throws Exception {
-        File f = new File(p.getCacheDir(), w + "x" + h + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
     @Test
