@@ -287,7 +287,7 @@ public class SocialScreensTest {
     }
 
     @Test
-    public void conversaAbertaDepoisNaoRecebeADaAnterior() {
+    public void conversaDeixadaNaoRecebeMaisMensagens() {
         String a = jogador(null, "Rui Duas", 1), b = jogador(null, "Sara Duas", 2), c = jogador(null, "Tito Duas", 3);
         Social.enviaMensagem(b, a, "oi de sara", "Sara Duas", null);
         Social.enviaMensagem(c, a, "oi de tito", "Tito Duas", null);
@@ -300,16 +300,9 @@ public class SocialScreensTest {
         assertTrue(Host.run(2000, () -> texto(chat, "oi de tito") != null));
         Social.enviaMensagem(b, a, "de novo", "Sara Duas", null);
         assertFalse(Host.run(1000, () -> texto(chat, "oi de tito") == null));
-    }
-
-    @Test
-    public void chatsFechadoNaoRecebeMaisConversas() {
-        String a = jogador(null, "Xana Sai", 1), b = jogador(null, "Zeca Sai", 2);
-        entra(a);
-        Chats ch = abre(Chats.class, null);
-        abertas.remove(abertas.size() - 1).pause().stop().destroy();
-        Social.enviaMensagem(b, a, "oi", "Zeca Sai", null);
-        assertFalse(Host.run(1000, () -> !ch.ultimasMensagens.isEmpty()));
+        abertas.remove(abertas.size() - 1).pause().stop().destroy(); // leaves the screen
+        Social.enviaMensagem(c, a, "tchau", "Tito Duas", null);
+        assertFalse(Host.run(1000, () -> texto(chat, "tchau") != null || texto(todos, "Tito Duas: tchau") != null));
     }
 
     @Test
