@@ -50,6 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import social.AudioStorage;
 import social.Message;
+import social.NotificationService;
 import social.OnGetMessagesRun;
 import social.OnStringListRun;
 import social.OnUltimasMessagesRun;
@@ -87,7 +88,7 @@ public class Chats extends AppCompatActivity {
         setContentView(R.layout.activity_chats);
         try {
             NotificationManager ns = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            ns.cancel(2395827);
+            ns.cancel(NotificationService.REQ_CHAT);
         }catch (NullPointerException ignored){
 
         }
@@ -464,7 +465,7 @@ public class Chats extends AppCompatActivity {
                             RelativeLayout.LayoutParams mParamsAll = (RelativeLayout.LayoutParams)findViewById(R.id.chats_record).getLayoutParams();
                             float v = x + mParamsAll.rightMargin - event.getX();
                             if(v < 0) v = 0;
-                            if (v > (((RelativeLayout) findViewById(R.id.chats_relative_gravando)).getWidth() / (float) 2.0)) {
+                            if (v > (((RelativeLayout) findViewById(R.id.chats_relative_gravando)).getWidth() / 2f)) {
                                 try {
                                     recordAudio.stopRecording();
                                     recordAudio.deleteFile();

@@ -54,7 +54,7 @@ public class ModoOnline extends Activity {
         images = new ImageLoader();
         images.loadFichas(dpToPx(42, this), this);
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("PREFS_PRIVATE", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
 
         if (prefs.getBoolean("primeiraonline", true)){
             AlertPife dialog = new AlertPife(this);

@@ -78,7 +78,7 @@ public class Perfil extends AppCompatActivity {
         }
     };
     
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfil);
@@ -188,7 +188,7 @@ public class Perfil extends AppCompatActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         fUser = mAuth.getCurrentUser();
@@ -278,7 +278,7 @@ public class Perfil extends AppCompatActivity {
         return (!TextUtils.isEmpty(target) && android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches());
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         FirebaseDatabase.getInstance().getReference().child("users").child(fUser.getUid()).removeEventListener(vuser);
         super.onDestroy();
@@ -460,7 +460,7 @@ public class Perfil extends AppCompatActivity {
         ((ImageView) uploadView.findViewById(R.id.upload_im_canvas)).setImageBitmap(alphaBitmap);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code is RESULT_OK only if the user selects an Image
