@@ -146,7 +146,7 @@ public class Customizar extends AppCompatActivity {
                 //responsible for change resize
                 RelativeLayout layoutChange = findViewById(R.id.layout_change);
                 int semPaddingSetas = layoutChange.getWidth()*4/24;
-                layoutChange.setPadding(-semPaddingSetas,0,0 + -layoutChange.getWidth()*4/24,0);
+                layoutChange.setPadding(-semPaddingSetas,0,-semPaddingSetas,0);
                 //Margins Botões
                 RelativeLayout.LayoutParams paramsBtClick2 = (RelativeLayout.LayoutParams) findViewById(R.id.setad2).getLayoutParams();
                 paramsBtClick2.setMargins(0,0,semPaddingSetas + screenWidth/5,0);
@@ -227,10 +227,10 @@ public class Customizar extends AppCompatActivity {
         for (int i = 0; i < 3; i++){
             int op = (rm.getCassinos().indexOf(rm.getCassino_selec()) -1 + i + rm.getCassinos().size()) % rm.getCassinos().size();
             // side casinos that are selected are drawn temporarily as unlocked
-            if(rm.getCassinos().get(op).getState() == 9 && i != 1){
-                rm.getCassinos().get(op).setState(6);
+            if(rm.getCassinos().get(op).getState() == Recurso.SELECIONADO && i != 1){
+                rm.getCassinos().get(op).setState(Recurso.LIBERADO);
                 imgcassino[i].setImageBitmap(rm.getCassinos().get(op).getMiniatura(heightCassino));
-                rm.getCassinos().get(op).setState(9);
+                rm.getCassinos().get(op).setState(Recurso.SELECIONADO);
             }else{
                 imgcassino[i].setImageBitmap(rm.getCassinos().get(op).getMiniatura(heightCassino));
             }
@@ -272,19 +272,19 @@ public class Customizar extends AppCompatActivity {
         int cartaSalva = rm.getCartas().get(cassinoSalvo).indexOf(rm.getCarta_selec());
         int fundoSalvo = rm.getFundos().get(cassinoSalvo).indexOf(rm.getFundo_selec());
         SharedPreferences.Editor editor = prefs.edit();
-        if(rm.getCassinos().get(cassinoSalvo).getState() == 9){
+        if(rm.getCassinos().get(cassinoSalvo).getState() == Recurso.SELECIONADO){
             editor.putInt("cassino_salvo", cassinoSalvo);
         }
-        if(rm.getCartas().get(cassinoSalvo).get(cartaSalva).getState() == 9
-            || rm.getCartas().get(cassinoSalvo).get(cartaSalva).getState() == 4){
+        if(rm.getCartas().get(cassinoSalvo).get(cartaSalva).getState() == Recurso.SELECIONADO
+            || rm.getCartas().get(cassinoSalvo).get(cartaSalva).getState() == Recurso.SELECBLOCK){
             editor.putInt("fcarta_salva", cartaSalva);
         }
-        if(rm.getFundos().get(cassinoSalvo).get(fundoSalvo).getState() == 9
-                || rm.getFundos().get(cassinoSalvo).get(fundoSalvo).getState() == 4){
+        if(rm.getFundos().get(cassinoSalvo).get(fundoSalvo).getState() == Recurso.SELECIONADO
+                || rm.getFundos().get(cassinoSalvo).get(fundoSalvo).getState() == Recurso.SELECBLOCK){
             editor.putInt("fundo_salvo", fundoSalvo);
         }
-        if(rm.getMesas().get(cassinoSalvo).get(mesaSalva).getState() == 9
-            || rm.getMesas().get(cassinoSalvo).get(mesaSalva).getState() == 4){
+        if(rm.getMesas().get(cassinoSalvo).get(mesaSalva).getState() == Recurso.SELECIONADO
+            || rm.getMesas().get(cassinoSalvo).get(mesaSalva).getState() == Recurso.SELECBLOCK){
             editor.putInt("mesa_salva", mesaSalva);
         }
         editor.apply();
@@ -300,7 +300,7 @@ public class Customizar extends AppCompatActivity {
     private void showAlerta(Recurso r){
         boolean sub = prefs.getBoolean("sub", false);
         alerta.setTitle(sub ? "Desafio pendente" : "Recurso bloqueado");
-        alerta.setMessage(r.getDescricao() + "\n\nPROGRESSO: " + r.getTypeValues()[1] + "/" + ((r.getType() == 9 || r.getType() == 8) ? "1" : r.getTypeValues()[0]));
+        alerta.setMessage(r.getDescricao() + "\n\nPROGRESSO: " + r.getTypeValues()[1] + "/" + ((r.getType() == Recurso.TEMPO || r.getType() == Recurso.PONTUACAO) ? "1" : r.getTypeValues()[0]));
         alerta.setButtonVermelho("OK", v -> {
             alerta.dismiss();
         });
@@ -313,46 +313,46 @@ public class Customizar extends AppCompatActivity {
         switch (selecChange) {
             case 0:
                 selecOp = (selecOp + rm.getCartas().get(cassinoSalvo).size() + op -2)  % rm.getCartas().get(cassinoSalvo).size();
-                if(rm.getCartas().get(cassinoSalvo).get(selecOp).getState() == 6){
-                    rm.getCarta_selec().setState(rm.getCarta_selec().getState() == 9 ? 6 : 3);
+                if(rm.getCartas().get(cassinoSalvo).get(selecOp).getState() == Recurso.LIBERADO){
+                    rm.getCarta_selec().setState(rm.getCarta_selec().getState() == Recurso.SELECIONADO ? Recurso.LIBERADO : Recurso.BLOQUEADO);
                     rm.setCarta_selec(rm.getCartas().get(cassinoSalvo).get(selecOp));
-                    rm.getCarta_selec().setState(9);
+                    rm.getCarta_selec().setState(Recurso.SELECIONADO);
                     rm.getCassino_selec().setFundoCarta(rm.getCarta_selec());
                 }
                 else if(sub){
-                    rm.getCarta_selec().setState(rm.getCarta_selec().getState() == 9 ? 6 : 3);
+                    rm.getCarta_selec().setState(rm.getCarta_selec().getState() == Recurso.SELECIONADO ? Recurso.LIBERADO : Recurso.BLOQUEADO);
                     rm.setCarta_selec(rm.getCartas().get(cassinoSalvo).get(selecOp));
-                    rm.getCarta_selec().setState(4);
+                    rm.getCarta_selec().setState(Recurso.SELECBLOCK);
                     rm.getCassino_selec().setFundoCarta(rm.getCarta_selec());
                 }
                 break;
             case 1:
                 selecOp = (selecOp + rm.getFundos().get(cassinoSalvo).size() + op -2)  % rm.getFundos().get(cassinoSalvo).size();
-                if(rm.getFundos().get(cassinoSalvo).get(selecOp).getState() == 6){
-                    rm.getFundo_selec().setState(rm.getFundo_selec().getState() == 9 ? 6 : 3);
+                if(rm.getFundos().get(cassinoSalvo).get(selecOp).getState() == Recurso.LIBERADO){
+                    rm.getFundo_selec().setState(rm.getFundo_selec().getState() == Recurso.SELECIONADO ? Recurso.LIBERADO : Recurso.BLOQUEADO);
                     rm.setFundo_selec(rm.getFundos().get(cassinoSalvo).get(selecOp));
-                    rm.getFundo_selec().setState(9);
+                    rm.getFundo_selec().setState(Recurso.SELECIONADO);
                     rm.getCassino_selec().setFundo(rm.getFundo_selec());
                 }
                 else if(sub){
-                    rm.getFundo_selec().setState(rm.getFundo_selec().getState() == 9 ? 6 : 3);
+                    rm.getFundo_selec().setState(rm.getFundo_selec().getState() == Recurso.SELECIONADO ? Recurso.LIBERADO : Recurso.BLOQUEADO);
                     rm.setFundo_selec(rm.getFundos().get(cassinoSalvo).get(selecOp));
-                    rm.getFundo_selec().setState(4);
+                    rm.getFundo_selec().setState(Recurso.SELECBLOCK);
                     rm.getCassino_selec().setFundo(rm.getFundo_selec());
                 }
                 break;
             case 2:
                 selecOp = (selecOp + rm.getMesas().get(cassinoSalvo).size() + op -2)  % rm.getMesas().get(cassinoSalvo).size();
-                if(rm.getMesas().get(cassinoSalvo).get(selecOp).getState() == 6){
-                    rm.getMesa_selec().setState(rm.getMesa_selec().getState() == 9 ? 6 : 3);
+                if(rm.getMesas().get(cassinoSalvo).get(selecOp).getState() == Recurso.LIBERADO){
+                    rm.getMesa_selec().setState(rm.getMesa_selec().getState() == Recurso.SELECIONADO ? Recurso.LIBERADO : Recurso.BLOQUEADO);
                     rm.setMesa_selec(rm.getMesas().get(cassinoSalvo).get(selecOp));
-                    rm.getMesa_selec().setState(9);
+                    rm.getMesa_selec().setState(Recurso.SELECIONADO);
                     rm.getCassino_selec().setMesa(rm.getMesa_selec());
                 }
                 else if(sub){
-                    rm.getMesa_selec().setState(rm.getMesa_selec().getState() == 9 ? 6 : 3);
+                    rm.getMesa_selec().setState(rm.getMesa_selec().getState() == Recurso.SELECIONADO ? Recurso.LIBERADO : Recurso.BLOQUEADO);
                     rm.setMesa_selec(rm.getMesas().get(cassinoSalvo).get(selecOp));
-                    rm.getMesa_selec().setState(4);
+                    rm.getMesa_selec().setState(Recurso.SELECBLOCK);
                     rm.getCassino_selec().setMesa(rm.getMesa_selec());
                 }
                 break;
@@ -363,31 +363,31 @@ public class Customizar extends AppCompatActivity {
         new Thread(() -> handler.post(() -> {
                 switch (selecChange) {
                     case 0:
-                        if(rm.getCartas().get(cassinoSalvo).get(selecOp).getState() == 9 || rm.getCartas().get(cassinoSalvo).get(selecOp).getState() == 4){
+                        if(rm.getCartas().get(cassinoSalvo).get(selecOp).getState() == Recurso.SELECIONADO || rm.getCartas().get(cassinoSalvo).get(selecOp).getState() == Recurso.SELECBLOCK){
                             imgselected[0].setImageBitmap(rm.getCarta_selec().getMiniatura(heightchange));
                         }else{
                             if(showAlerta){
-                                if(rm.getCartas().get(cassinoSalvo).get(selecOp).getState() != 9)
+                                if(rm.getCartas().get(cassinoSalvo).get(selecOp).getState() != Recurso.SELECIONADO)
                                     showAlerta(rm.getCartas().get(cassinoSalvo).get(selecOp));
                             }
                         }
                         break;
                     case 1:
-                        if(rm.getFundos().get(cassinoSalvo).get(selecOp).getState() == 9 || rm.getFundos().get(cassinoSalvo).get(selecOp).getState() == 4){
+                        if(rm.getFundos().get(cassinoSalvo).get(selecOp).getState() == Recurso.SELECIONADO || rm.getFundos().get(cassinoSalvo).get(selecOp).getState() == Recurso.SELECBLOCK){
                             imgselected[1].setImageBitmap(rm.getFundo_selec().getMiniatura(heightchange));
                         }else{
                             if(showAlerta){
-                                if(rm.getFundos().get(cassinoSalvo).get(selecOp).getState() != 9)
+                                if(rm.getFundos().get(cassinoSalvo).get(selecOp).getState() != Recurso.SELECIONADO)
                                     showAlerta(rm.getFundos().get(cassinoSalvo).get(selecOp));
                             }
                         }
                         break;
                     case 2:
-                        if(rm.getMesas().get(cassinoSalvo).get(selecOp).getState() == 9 || rm.getMesas().get(cassinoSalvo).get(selecOp).getState() == 4){
+                        if(rm.getMesas().get(cassinoSalvo).get(selecOp).getState() == Recurso.SELECIONADO || rm.getMesas().get(cassinoSalvo).get(selecOp).getState() == Recurso.SELECBLOCK){
                             imgselected[2].setImageBitmap(rm.getMesa_selec().getMiniatura(heightchange));
                         }else{
                             if(showAlerta){
-                                if(rm.getMesas().get(cassinoSalvo).get(selecOp).getState() != 9)
+                                if(rm.getMesas().get(cassinoSalvo).get(selecOp).getState() != Recurso.SELECIONADO)
                                     showAlerta(rm.getMesas().get(cassinoSalvo).get(selecOp));
                             }
                         }
