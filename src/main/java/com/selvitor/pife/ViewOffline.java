@@ -369,7 +369,7 @@ public class ViewOffline extends Activity {
                                 for(final Carta c:game.getCartas()) {
                                     final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) map.get(c).getLayoutParams();
                                     if (!c.isMoving() && (params.leftMargin != c.getX() || params.topMargin != c.getY())) {
-                                        double distance = Math.sqrt(Math.pow((double) Math.abs(c.getX() - params.leftMargin), 2) + Math.pow((double) Math.abs(c.getY() - params.topMargin), 2));
+                                        double distance = Math.sqrt(Math.pow(Math.abs(c.getX() - params.leftMargin), 2) + Math.pow(Math.abs(c.getY() - params.topMargin), 2));
                                         double x,y,angle;
                                         if (distance < ppms * (ptime - lastTime)) {
                                             x = (c.getX());
@@ -421,8 +421,8 @@ public class ViewOffline extends Activity {
                 if(prefsAviso&&!prefs.getBoolean("sub",false))
                     loadRewardedVideoAd();
 
-                base.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
-                    if(view.getHeight()!=i7-i5){
+                base.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                    if(view.getHeight()!=oldBottom-oldTop){
                         Log.d("TAGRESIZE","Resizou");
                         game.setHeight(view.getHeight()-adSize.getHeightInPixels(this));
                     }
@@ -590,8 +590,8 @@ public class ViewOffline extends Activity {
     }
 
     private View getViewStats(int player){
-        int vez=vitorias2[0],total=vez+vitorias2[1]+vitorias2[2]+vitorias2[3];
-        int wins_percent=vez*100/total;
+        int minhas=vitorias2[0],total=minhas+vitorias2[1]+vitorias2[2]+vitorias2[3];
+        int wins_percent=minhas*100/total;
         LinearLayout ls=new LinearLayout(this);
         ls.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         ls.setOrientation(LinearLayout.HORIZONTAL);
