@@ -286,8 +286,8 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
             }
         }).start();
 
-        int j = prefs.getInt("tamanho", 1);
-        switch (j){
+        int tamanho = prefs.getInt("tamanho", 1);
+        switch (tamanho){
             case 0:
                 cartadiv = 6.5f;
                 break;
@@ -313,7 +313,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                             Bundle bundle1 = new Bundle();
                             FirebaseAnalytics.getInstance(this).logEvent("online_bate", bundle1);
                             Map<String, Object> data = new HashMap<>();
-                            data.put("j", 9);
+                            data.put("j", GameOnline.BATE);
                             data.put("quem", eu);
                             data.put("t", ServerValue.TIMESTAMP);
                             DatabaseReference push = FirebaseDatabase.getInstance().getReference().child("rodadas").child(game.partida_id).child("jogadas").push();
@@ -486,7 +486,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                                                 }
                                                 if(needSound) {
                                                     switch (s.getType()) {
-                                                        case -1:
+                                                        case GameOnline.PULA_VEZ:
                                                             MainActivity.RUN_PESCA.run();
                                                             new Timer().schedule(new TimerTask() {
                                                                 @Override
@@ -495,8 +495,8 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                                                                 }
                                                             }, 200);
                                                             break;
-                                                        case 0:
-                                                        case 3:
+                                                        case GameOnline.PESCA:
+                                                        case GameOnline.PEGA:
                                                             MainActivity.RUN_PESCA.run();
                                                             new Timer().schedule(new TimerTask() {
                                                                 @Override
@@ -505,7 +505,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                                                                 }
                                                             }, 200);
                                                             break;
-                                                        case 1:
+                                                        case GameOnline.DESCARTA:
                                                             MainActivity.RUN_SOLTA_CARTA.run();
                                                             new Timer().schedule(new TimerTask() {
                                                                 @Override
@@ -514,7 +514,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                                                                 }
                                                             }, 200);
                                                             break;
-                                                        case 2:
+                                                        case GameOnline.TROCA:
                                                             MainActivity.RUN_SOLTA_CARTA.run();
                                                             MainActivity.RUN_PESCA.run();
                                                             new Timer().schedule(new TimerTask() {
@@ -525,7 +525,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                                                                 }
                                                             }, 200);
                                                             break;
-                                                        case 456:
+                                                        case GameOnline.DISTRIBUI:
                                                             MainActivity.RUN_DISTRIBUI.run();
                                                             new Timer().schedule(new TimerTask() {
                                                                 @Override
@@ -534,7 +534,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                                                                 }
                                                             }, 600);
                                                             break;
-                                                        case 9:
+                                                        case GameOnline.BATE:
                                                             MainActivity.RUN_BATE.run();
                                                             new Timer().schedule(new TimerTask() {
                                                                 @Override
@@ -543,7 +543,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                                                                 }
                                                             }, 600);
                                                             break;
-                                                        case 93821:
+                                                        case GameOnline.MINHA_VEZ:
                                                             new Timer().schedule(new TimerTask() {
                                                                 @Override
                                                                 public void run() {
@@ -578,9 +578,9 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                                                         ny = c.getY();
                                                         ang = c.getAngle();
                                                     } else {
-                                                        nx = (int) (params.leftMargin + (double) (c.getX() - params.leftMargin) / (double) (dist / (double) (ppms * (now - lastTime))));
-                                                        ny = (int) (params.topMargin + (double) (c.getY() - params.topMargin) / (double) (dist / (double) (ppms * (now - lastTime))));
-                                                        ang = (int) (map.get(c).getRotation() + (double) (c.getAngle() - map.get(c).getRotation()) / (double) (dist / (double) (ppms * (now - lastTime))));
+                                                        nx = (int) (params.leftMargin + (double) (c.getX() - params.leftMargin) / (dist / (ppms * (now - lastTime))));
+                                                        ny = (int) (params.topMargin + (double) (c.getY() - params.topMargin) / (dist / (ppms * (now - lastTime))));
+                                                        ang = (int) (map.get(c).getRotation() + (double) (c.getAngle() - map.get(c).getRotation()) / (dist / (ppms * (now - lastTime))));
                                                     }
                                                     params.setMargins(nx, ny, 0, 0);
                                                     map.get(c).setRotation(ang);
@@ -713,7 +713,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
 
     private void pesca(){
         Map<String, Object> data = new HashMap<>();
-        data.put("j", 0);
+        data.put("j", GameOnline.PESCA);
         data.put("t", ServerValue.TIMESTAMP);
         data.put("quem", eu);
         DatabaseReference push = FirebaseDatabase.getInstance().getReference().child("rodadas").child(game.partida_id).child("jogadas").push();
@@ -728,7 +728,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
 
     private void descarta(Carta c){
         Map<String, Object> data = new HashMap<>();
-        data.put("j", 1);
+        data.put("j", GameOnline.DESCARTA);
         data.put("quem", eu);
         data.put("t", ServerValue.TIMESTAMP);
         data.put("c", c.getId());
@@ -744,7 +744,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
 
     private void troca(Carta c){
         Map<String, Object> data = new HashMap<>();
-        data.put("j", 2);
+        data.put("j", GameOnline.TROCA);
         data.put("quem", eu);
         data.put("t", ServerValue.TIMESTAMP);
         data.put("c", c.getId());
@@ -760,7 +760,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
 
     private void pega(){
         Map<String, Object> data = new HashMap<>();
-        data.put("j", 3);
+        data.put("j", GameOnline.PEGA);
         data.put("quem", eu);
         data.put("t", ServerValue.TIMESTAMP);
         DatabaseReference push = FirebaseDatabase.getInstance().getReference().child("rodadas").child(game.partida_id).child("jogadas").push();
@@ -1086,10 +1086,10 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
             move_pote_out = false;
         cartas = new ArrayList<>();
         boolean maoEu = hasEu && game.getMaos()[eu] != null;
-        int x2 = width*5/4;
-        int yMao = height - cartaH + x2;
-        int x1 = width/2;
-        int x3 = width/2;
+        int raioMao = width*5/4;
+        int yMao = height - cartaH + raioMao;
+        int xMesa = width/2;
+        int xMao = width/2;
         int y = height*7/19;
         int esConst = width/20;
         int cartasC = 0;
@@ -1107,7 +1107,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
 
         if (game.getDescarte() != null)
             for (Carta c : new ArrayList<>(game.getDescarte().getCartas())) {
-                c.setX(x1-cartaW-esConst+(c.getValor()%13) * cartaW/50);
+                c.setX(xMesa-cartaW-esConst+(c.getValor()%13) * cartaW/50);
                 c.setY(y - (c.getValor()/13) * cartaW/20);
                 c.setAngle(0);
                 c.setMostra(true);
@@ -1133,8 +1133,8 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
             for (Carta c : new ArrayList<>(game.getMaos()[eu].getCartas())) {
                 int angleDe = 30;
                 float angle = 0 + (game.getMaos()[eu].getCartas().indexOf(c) - (game.getMaos()[eu].getCartas().size() - 1) / 2f) * (angleDe / (float) game.getMaos()[eu].getCartas().size());
-                c.setX((int) (x3 + x2 * Math.sin(Math.toRadians(angle)) - cartaW / 2));
-                c.setY((int) (yMao - x2 * Math.cos(Math.toRadians(angle)) - (x2 - x2 * Math.cos(Math.toRadians(angleDe / 2f)))));
+                c.setX((int) (xMao + raioMao * Math.sin(Math.toRadians(angle)) - cartaW / 2));
+                c.setY((int) (yMao - raioMao * Math.cos(Math.toRadians(angle)) - (raioMao - raioMao * Math.cos(Math.toRadians(angleDe / 2f)))));
                 c.setAngle((int) angle);
                 c.setMostra(true);
                 c.setNano(false);
@@ -1164,18 +1164,18 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
             for (int i = 0; i < 6; i++) {
                 if (!hasEu || i != 0) {
                     if (game.getMaos()[(eu + i) % 6] != null) {
-                        int x4 = ds / 2, y2 = x4 + (game.bateu && game.quemBateu == (eu + i) % 6 ? cartaH * 2 : 0), y3 = mv[i] + ds / 2 - (game.bateu && game.quemBateu == (eu + i) % 6 ? cartaW / 6 : 0);
+                        int raio = ds / 2 + (game.bateu && game.quemBateu == (eu + i) % 6 ? cartaH * 2 : 0), xLeque = mv[i] + ds / 2 - (game.bateu && game.quemBateu == (eu + i) % 6 ? cartaW / 6 : 0);
                         if (game.bateu && game.quemBateu == (eu + i) % 6) {
                             if (i == 1 || i == 2) {
-                                y3 += cartaW / 2;
+                                xLeque += cartaW / 2;
                             } else if (i == 4 || i == 5) {
-                                y3 -= cartaW / 2;
+                                xLeque -= cartaW / 2;
                             }
                         }
-                        int y4 = mvY[i] + y2 - cartaH / 3 - (game.bateu && game.quemBateu == (i + eu) % 6 ? cartaH / 3 : 0);
+                        int yLeque = mvY[i] + raio - cartaH / 3 - (game.bateu && game.quemBateu == (i + eu) % 6 ? cartaH / 3 : 0);
                         if (game.bateu && game.quemBateu == (eu + i) % 6) {
-                            if (y4 - y2 * Math.cos(Math.toRadians(0)) - (y2 - y2 * Math.cos(Math.toRadians(desrEf / 2f))) < 0)
-                                y4 = (int) (y2 * Math.cos(Math.toRadians(0)) + (y2 - y2 * Math.cos(Math.toRadians(desrEf / 2f))));
+                            if (yLeque - raio * Math.cos(Math.toRadians(0)) - (raio - raio * Math.cos(Math.toRadians(desrEf / 2f))) < 0)
+                                yLeque = (int) (raio * Math.cos(Math.toRadians(0)) + (raio - raio * Math.cos(Math.toRadians(desrEf / 2f))));
                         }
                         desrEf = game.bateu && game.quemBateu == (eu + i) % 6 ? 24 : 46;
                         for (Carta c : new ArrayList<>(game.getMaos()[(i + eu) % 6].getCartas())) {
@@ -1185,8 +1185,8 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                             }
                             int angleDe = desrEf;
                             float angle = 0 + (game.getMaos()[(eu + i) % 6].getCartas().indexOf(c) - (game.getMaos()[(eu + i) % 6].getCartas().size() - 1) / 2f) * (angleDe / (float) game.getMaos()[(eu + i) % 6].getCartas().size());
-                            c.setX((int) (y3 + y2 * Math.sin(Math.toRadians(angle)) - cartaW / 6));
-                            c.setY((int) (y4 - y2 * Math.cos(Math.toRadians(angle)) - (y2 - y2 * Math.cos(Math.toRadians(angleDe / 2f)))));
+                            c.setX((int) (xLeque + raio * Math.sin(Math.toRadians(angle)) - cartaW / 6));
+                            c.setY((int) (yLeque - raio * Math.cos(Math.toRadians(angle)) - (raio - raio * Math.cos(Math.toRadians(angleDe / 2f)))));
                             c.setAngle((int) angle);
                             c.setMostra(game.bateu && game.quemBateu == (eu + i) % 6);
                             c.setNano(true);
@@ -1276,7 +1276,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                         if (game.getMaos().length > 0 && ((game.getVez() - eu + 6) % 6) * 10 < timeoutTicks) {
                             timeoutTicks = -33; // reset timer
                             Map<String, Object> data = new HashMap<>();
-                            data.put("j", -1);
+                            data.put("j", GameOnline.PULA_VEZ);
                             data.put("t", ServerValue.TIMESTAMP);
                             data.put("quem", game.getVez());
                             DatabaseReference push = FirebaseDatabase.getInstance().getReference().child("rodadas").child(game.partida_id).child("jogadas").push();
