@@ -346,7 +346,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                 cartaH = (int) (cartaW / 0.7134146341463414f);
                 RelativeLayout pl0 = findViewById(R.id.pl0);
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) pl0.getLayoutParams();
-                lp.verticalBias = (float)(height-(cartaH*1.5f))/(float)base.getHeight();
+                lp.verticalBias = (height-(cartaH*1.5f))/base.getHeight();
                 pl0.setLayoutParams(lp);
                 images = new ImageLoader();
                 try{
@@ -1249,7 +1249,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
 
                 long now = (long) (System.currentTimeMillis() + timeOffSet);
                 if (game.status.equals("Waiting")) {
-                    int timeForAposta = 10000;
+                    int timeForAposta = TIME_TO_POST;
                     double timeRemoved = timeForAposta - now + game.timeAposta;
                     int time = (int) (timeRemoved * 10000 / timeForAposta);
                     setTimePlayer(true, time);
@@ -1267,7 +1267,7 @@ public class ViewOnline extends Activity implements OnKeyboardVisibilityListener
                         }
                     }
                 } else {
-                    int badTimeForPlay = 8000;
+                    int badTimeForPlay = GameOnline.timeToPlay;
                     double timeRemoved = badTimeForPlay - now + game.lastTime;
                     int time = (int) (timeRemoved * 10000 / badTimeForPlay);
                     setTimePlayer(false, game.bateu ? 10000 : Math.max(0, time));
