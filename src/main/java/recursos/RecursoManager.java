@@ -17,92 +17,92 @@ public class RecursoManager {
     private List<List<Fundo>> fundos = new ArrayList<>();
     private List<Cassino> cassinos = new ArrayList<>();
 
-    private int    c_fundo1_type  = 2;
+    private int    c_fundo1_type  = Recurso.VITORIA_COM_ASES;
     private int    c_fundo1_need  = 1;
     private String c_fundo1_state = "r_c_f1_state";
     private String c_fundo1_progress = "r_c_f1_progress";
 
-    private int    c_fundo2_type  = 9;
+    private int    c_fundo2_type  = Recurso.TEMPO;
     private int    c_fundo2_need  = 30;
     private String c_fundo2_state = "r_c_f2_state";
     private String c_fundo2_progress = "r_c_f2_progress";
 
 
-    private int    c_fundo3_type  = 3;
+    private int    c_fundo3_type  = Recurso.VITORIAS;
     private int    c_fundo3_need  = 15;
     private String c_fundo3_state = "r_c_f3_state";
     private String c_fundo3_progress = "r_c_f3_progress";
 
-    private int    c_carta1_type  = 2;
+    private int    c_carta1_type  = Recurso.VITORIA_COM_ASES;
     private int    c_carta1_need  = 1;
     private String c_carta1_state = "r_c_c1_state";
     private String c_carta1_progress = "r_c_c1_progress";
 
 
-    private int    c_carta2_type  = 2;
+    private int    c_carta2_type  = Recurso.VITORIA_COM_ASES;
     private int    c_carta2_need  = 1;
     private String c_carta2_state = "r_c_c2_state";
     private String c_carta2_progress = "r_c_c2_progress";
 
 
-    private int    c_carta3_type  = 4;
+    private int    c_carta3_type  = Recurso.VITORIA_COM_REIS;
     private int    c_carta3_need  = 1;
     private String c_carta3_state = "r_c_c3_state";
     private String c_carta3_progress = "r_c_c3_progress";
 
 
-    private int    c_carta4_type  = 5;
+    private int    c_carta4_type  = Recurso.VITORIA_COM_DAMAS;
     private int    c_carta4_need  = 1;
     private String c_carta4_state = "r_c_c4_state";
     private String c_carta4_progress = "r_c_c4_progress";
 
 
-    private int    c_carta5_type  = 6;
+    private int    c_carta5_type  = Recurso.VITORIA_COM_VALETES;
     private int    c_carta5_need  = 1;
     private String c_carta5_state = "r_c_c5_state";
     private String c_carta5_progress = "r_c_c5_progress";
 
 
-    private int    c_carta6_type  = 7;
+    private int    c_carta6_type  = Recurso.VITORIA_COM_DEZ;
     private int    c_carta6_need  = 1;
     private String c_carta6_state = "r_c_c6_state";
     private String c_carta6_progress = "r_c_c6_progress";
 
 
-    private int    c_carta7_type  = 8;
+    private int    c_carta7_type  = Recurso.PONTUACAO;
     private int    c_carta7_need  = 1000;
     private String c_carta7_state = "r_c_c7_state";
     private String c_carta7_progress = "r_c_c7_progress";
 
 
-    private int    c_carta8_type  = 3;
+    private int    c_carta8_type  = Recurso.VITORIAS;
     private int    c_carta8_need  = 10;
     private String c_carta8_state = "r_c_c8_state";
     private String c_carta8_progress = "r_c_c8_progress";
 
 
-    private int    c_carta9_type  = 1;
+    private int    c_carta9_type  = Recurso.VITORIAS_SEGUIDAS;
     private int    c_carta9_need  = 3;
     private String c_carta9_state = "r_c_c9_state";
     private String c_carta9_progress = "r_c_c9_progress";
 
 
-    private int    c_mesa1_type  = 2;
+    private int    c_mesa1_type  = Recurso.VITORIA_COM_ASES;
     private int    c_mesa1_need  = 1;
     private String c_mesa1_state = "r_c_m1_state";
     private String c_mesa1_progress = "r_c_m1_progress";
 
-    private int    c_mesa2_type  = 1;
+    private int    c_mesa2_type  = Recurso.VITORIAS_SEGUIDAS;
     private int    c_mesa2_need  = 4;
     private String c_mesa2_state = "r_c_m2_state";
     private String c_mesa2_progress = "r_c_m2_progress";
 
-    private int    c_mesa3_type  = 3;
+    private int    c_mesa3_type  = Recurso.VITORIAS;
     private int    c_mesa3_need  = 40;
     private String c_mesa3_state = "r_c_m3_state";
     private String c_mesa3_progress = "r_c_m3_progress";
 
-    private int    c_type  = 2;
+    private int    c_type  = Recurso.VITORIA_COM_ASES;
     private int    c_need  = 1;
     private String c_state = "r_c_state";
     private String c_progress = "r_c_progress";
@@ -120,47 +120,47 @@ public class RecursoManager {
     }
 
     public void loadFromPreferences(){
-        SharedPreferences shared = context.getSharedPreferences("PREFS_PRIVATE",context.MODE_PRIVATE);
+        SharedPreferences shared = context.getSharedPreferences("PREFS_PRIVATE",Context.MODE_PRIVATE);
         fundos.add(new ArrayList<Fundo>());
-        fundos.get(0).add(new Fundo(shared.getInt(c_fundo1_state,9), R.drawable.classicf1, c_fundo1_type,new int[]{c_fundo1_need,shared.getInt(c_fundo1_progress,0)},getStringByTipe(c_fundo1_type, c_fundo1_need),context));
-        fundos.get(0).add(new Fundo(shared.getInt(c_fundo2_state,3), R.drawable.classicf2, c_fundo2_type,new int[]{c_fundo2_need,shared.getInt(c_fundo2_progress,0)} ,getStringByTipe(c_fundo2_type, c_fundo2_need),context));
-        fundos.get(0).add(new Fundo(shared.getInt(c_fundo3_state,3), R.drawable.classicf3, c_fundo3_type,new int[]{c_fundo3_need,shared.getInt(c_fundo3_progress,0)} ,getStringByTipe(c_fundo3_type, c_fundo3_need),context));
+        fundos.get(0).add(new Fundo(shared.getInt(c_fundo1_state,Recurso.SELECIONADO), R.drawable.classicf1, c_fundo1_type,new int[]{c_fundo1_need,shared.getInt(c_fundo1_progress,0)},getStringByTipe(c_fundo1_type, c_fundo1_need),context));
+        fundos.get(0).add(new Fundo(shared.getInt(c_fundo2_state,Recurso.BLOQUEADO), R.drawable.classicf2, c_fundo2_type,new int[]{c_fundo2_need,shared.getInt(c_fundo2_progress,0)} ,getStringByTipe(c_fundo2_type, c_fundo2_need),context));
+        fundos.get(0).add(new Fundo(shared.getInt(c_fundo3_state,Recurso.BLOQUEADO), R.drawable.classicf3, c_fundo3_type,new int[]{c_fundo3_need,shared.getInt(c_fundo3_progress,0)} ,getStringByTipe(c_fundo3_type, c_fundo3_need),context));
 
         cartas.add(new ArrayList<FundoCarta>());
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta1_state,9), R.drawable.classicc1a,  c_carta1_type,new int[]{c_carta1_need,shared.getInt(c_carta1_progress,0)}, getStringByTipe( c_carta1_type,  c_carta1_need),context));
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta2_state,3), R.drawable.classicc1b,  c_carta2_type,new int[]{c_carta2_need,shared.getInt(c_carta2_progress,0)}, getStringByTipe( c_carta2_type,  c_carta2_need),context));
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta3_state,3), R.drawable.classicc1c,  c_carta3_type,new int[]{c_carta3_need,shared.getInt(c_carta3_progress,0)}, getStringByTipe( c_carta3_type,  c_carta3_need),context));
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta4_state,3), R.drawable.classicc2a,  c_carta4_type,new int[]{c_carta4_need,shared.getInt(c_carta4_progress,0)}, getStringByTipe( c_carta4_type,  c_carta4_need),context));
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta5_state,3), R.drawable.classicc2b,  c_carta5_type,new int[]{c_carta5_need,shared.getInt(c_carta5_progress,0)}, getStringByTipe( c_carta5_type,  c_carta5_need),context));
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta6_state,3), R.drawable.classicc2c,  c_carta6_type,new int[]{c_carta6_need,shared.getInt(c_carta6_progress,0)}, getStringByTipe( c_carta6_type,  c_carta6_need),context));
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta7_state,3),R.drawable.classicc3a,  c_carta7_type,new int[]{c_carta7_need,shared.getInt(c_carta7_progress,0)}, getStringByTipe( c_carta7_type,  c_carta7_need),context));
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta8_state,3),R.drawable.classicc3b,  c_carta8_type, new int[]{c_carta8_need,shared.getInt(c_carta8_progress,0)},getStringByTipe( c_carta8_type,  c_carta8_need),context));
-        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta9_state,3),R.drawable.classicc3c,  c_carta9_type,new int[]{c_carta9_need,shared.getInt(c_carta9_progress,0)}, getStringByTipe( c_carta9_type,  c_carta9_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta1_state,Recurso.SELECIONADO), R.drawable.classicc1a,  c_carta1_type,new int[]{c_carta1_need,shared.getInt(c_carta1_progress,0)}, getStringByTipe( c_carta1_type,  c_carta1_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta2_state,Recurso.BLOQUEADO), R.drawable.classicc1b,  c_carta2_type,new int[]{c_carta2_need,shared.getInt(c_carta2_progress,0)}, getStringByTipe( c_carta2_type,  c_carta2_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta3_state,Recurso.BLOQUEADO), R.drawable.classicc1c,  c_carta3_type,new int[]{c_carta3_need,shared.getInt(c_carta3_progress,0)}, getStringByTipe( c_carta3_type,  c_carta3_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta4_state,Recurso.BLOQUEADO), R.drawable.classicc2a,  c_carta4_type,new int[]{c_carta4_need,shared.getInt(c_carta4_progress,0)}, getStringByTipe( c_carta4_type,  c_carta4_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta5_state,Recurso.BLOQUEADO), R.drawable.classicc2b,  c_carta5_type,new int[]{c_carta5_need,shared.getInt(c_carta5_progress,0)}, getStringByTipe( c_carta5_type,  c_carta5_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta6_state,Recurso.BLOQUEADO), R.drawable.classicc2c,  c_carta6_type,new int[]{c_carta6_need,shared.getInt(c_carta6_progress,0)}, getStringByTipe( c_carta6_type,  c_carta6_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta7_state,Recurso.BLOQUEADO),R.drawable.classicc3a,  c_carta7_type,new int[]{c_carta7_need,shared.getInt(c_carta7_progress,0)}, getStringByTipe( c_carta7_type,  c_carta7_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta8_state,Recurso.BLOQUEADO),R.drawable.classicc3b,  c_carta8_type, new int[]{c_carta8_need,shared.getInt(c_carta8_progress,0)},getStringByTipe( c_carta8_type,  c_carta8_need),context));
+        cartas.get(0).add(new FundoCarta(shared.getInt(c_carta9_state,Recurso.BLOQUEADO),R.drawable.classicc3c,  c_carta9_type,new int[]{c_carta9_need,shared.getInt(c_carta9_progress,0)}, getStringByTipe( c_carta9_type,  c_carta9_need),context));
 
         mesas.add(new ArrayList<Mesa>());
-        mesas.get(0).add(new Mesa(shared.getInt(c_mesa1_state,9), R.drawable.classicm1, c_mesa1_type,new int[]{c_mesa1_need,shared.getInt(c_mesa1_progress,0)},getStringByTipe(c_mesa1_type, c_mesa1_need),context));
-        mesas.get(0).add(new Mesa(shared.getInt(c_mesa2_state,3), R.drawable.classicm2, c_mesa2_type,new int[]{c_mesa2_need,shared.getInt(c_mesa2_progress,0)} ,getStringByTipe(c_mesa2_type, c_mesa2_need),context));
-        mesas.get(0).add(new Mesa(shared.getInt(c_mesa3_state,3), R.drawable.classicm3, c_mesa3_type,new int[]{c_mesa3_need, shared.getInt(c_mesa3_progress,0)} ,getStringByTipe(c_mesa3_type, c_mesa3_need),context));
+        mesas.get(0).add(new Mesa(shared.getInt(c_mesa1_state,Recurso.SELECIONADO), R.drawable.classicm1, c_mesa1_type,new int[]{c_mesa1_need,shared.getInt(c_mesa1_progress,0)},getStringByTipe(c_mesa1_type, c_mesa1_need),context));
+        mesas.get(0).add(new Mesa(shared.getInt(c_mesa2_state,Recurso.BLOQUEADO), R.drawable.classicm2, c_mesa2_type,new int[]{c_mesa2_need,shared.getInt(c_mesa2_progress,0)} ,getStringByTipe(c_mesa2_type, c_mesa2_need),context));
+        mesas.get(0).add(new Mesa(shared.getInt(c_mesa3_state,Recurso.BLOQUEADO), R.drawable.classicm3, c_mesa3_type,new int[]{c_mesa3_need, shared.getInt(c_mesa3_progress,0)} ,getStringByTipe(c_mesa3_type, c_mesa3_need),context));
 
-        int cassino_salvo = shared.getInt("cassino_salvo",0);
+        int cassino_salvo = shared.getInt(Recurso.STRING_CASSINO,0);
 
         for(Fundo f: fundos.get(cassino_salvo)){
-            if(f.getState() == 9 || f.getState() == 4){
+            if(f.getState() == Recurso.SELECIONADO || f.getState() == Recurso.SELECBLOCK){
                 fundo_selec = f;
             }
         }
         for(FundoCarta c: cartas.get(cassino_salvo)){
-            if(c.getState() == 9 || c.getState() == 4){
+            if(c.getState() == Recurso.SELECIONADO || c.getState() == Recurso.SELECBLOCK){
                 carta_selec = c;
             }
         }
         for(Mesa m: mesas.get(cassino_salvo)){
-            if(m.getState() == 9 || m.getState() == 4){
+            if(m.getState() == Recurso.SELECIONADO || m.getState() == Recurso.SELECBLOCK){
                 mesa_selec = m;
             }
         }
 
-        cassinos.add(new Cassino(shared.getInt(c_state,9),mesa_selec,fundo_selec,carta_selec,R.drawable.cassinoclassico,c_type,new int[]{c_need,shared.getInt(c_progress,0)},getStringByTipe(c_type,c_need),context));
+        cassinos.add(new Cassino(shared.getInt(c_state,Recurso.SELECIONADO),mesa_selec,fundo_selec,carta_selec,R.drawable.cassinoclassico,c_type,new int[]{c_need,shared.getInt(c_progress,0)},getStringByTipe(c_type,c_need),context));
         cassino_selec = cassinos.get(cassino_salvo);
     }
 
@@ -182,25 +182,25 @@ public class RecursoManager {
 
     private String getStringByTipe(int tipe, int value){
         switch (tipe){
-            case 1:
+            case Recurso.VITORIAS_SEGUIDAS:
                 return "Vença "+value+" partidas em sequência.";
-            case 2:
+            case Recurso.VITORIA_COM_ASES:
                 return "Vença uma partida com uma trinca de ases na mão.";
-            case 3:
+            case Recurso.VITORIAS:
                 return "Vença "+value+ " partidas.";
-            case 4:
+            case Recurso.VITORIA_COM_REIS:
                 return "Vença uma partida com uma trinca de reis na mão.";
-            case 5:
+            case Recurso.VITORIA_COM_DAMAS:
                 return "Vença uma partida com uma trinca de damas na mão.";
-            case 6:
+            case Recurso.VITORIA_COM_VALETES:
                 return "Vença uma partida com uma trinca de valetes na mão.";
-            case 7:
+            case Recurso.VITORIA_COM_DEZ:
                 return "Vença uma partida com uma trinca de dez na mão.";
-            case 8:
+            case Recurso.PONTUACAO:
                 return "Faça uma pontuação igual ou maior a "+value+" pontos.";
-            case 9:
+            case Recurso.TEMPO:
                 return "Vença uma partida em menos de "+value+" segundos.";
-            case 10:
+            case Recurso.PARTIDAS:
                 return "Jogue ao menos "+value+ " partidas.";
             default: return "";
         }
@@ -240,7 +240,7 @@ public class RecursoManager {
     public void saveAll(){
         SharedPreferences.Editor editor;
         SharedPreferences shared = context.getSharedPreferences("PREFS_PRIVATE",
-                context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         editor = shared.edit();
 
         editor.putInt(c_mesa1_state,mesas.get(0).get(0).getState());
@@ -283,17 +283,17 @@ public class RecursoManager {
         int count = 0;
 
         for(Fundo f: fundos.get(cassino)){
-            if(f.getState() == 6 || f.getState() == 9){
+            if(f.getState() == Recurso.LIBERADO || f.getState() == Recurso.SELECIONADO){
                 count++;
             }
         }
         for(FundoCarta c: cartas.get(cassino)){
-            if(c.getState() == 6 || c.getState() == 9){
+            if(c.getState() == Recurso.LIBERADO || c.getState() == Recurso.SELECIONADO){
                 count ++;
             }
         }
         for(Mesa m: mesas.get(cassino)){
-            if(m.getState() == 6 || m.getState() == 9){
+            if(m.getState() == Recurso.LIBERADO || m.getState() == Recurso.SELECIONADO){
                 count ++;
             }
         }
@@ -309,50 +309,50 @@ public class RecursoManager {
         liberados.addAll(fundos.get(0));
 
         for(Recurso r : liberados){
-            if(r.state == 3) {
+            if(r.state == Recurso.BLOQUEADO) {
                 switch (r.getType()){
-                    case 1:
+                    case Recurso.VITORIAS_SEGUIDAS:
                         if(bateu) {
                             if(r.setMaisUm()) recebidos.add(r);
                         } else {
                             r.resetProgress();
                         }
                         break;
-                    case 2:
+                    case Recurso.VITORIA_COM_ASES:
                         if(bateu && findTrincas(m,ultima,0)){
                             if(r.setMaisUm()) recebidos.add(r);
                         }
                         break;
-                    case 3:
+                    case Recurso.VITORIAS:
                         if(bateu) if(r.setMaisUm()) recebidos.add(r);
                         break;
-                    case 4:
+                    case Recurso.VITORIA_COM_REIS:
                         if(bateu && findTrincas(m,ultima,12)){
                             if(r.setMaisUm()) recebidos.add(r);
                         }
                         break;
-                    case 5:
+                    case Recurso.VITORIA_COM_DAMAS:
                         if(bateu && findTrincas(m,ultima,11)){
                             if(r.setMaisUm()) recebidos.add(r);
                         }
                         break;
-                    case 6:
+                    case Recurso.VITORIA_COM_VALETES:
                         if(bateu && findTrincas(m,ultima,10)){
                             if(r.setMaisUm()) recebidos.add(r);
                         }
                         break;
-                    case 7:
+                    case Recurso.VITORIA_COM_DEZ:
                         if(bateu && findTrincas(m,ultima,9)){
                             if(r.setMaisUm()) recebidos.add(r);
                         }
                         break;
-                    case 8:
+                    case Recurso.PONTUACAO:
                         if(r.getTypeValues()[0] <= pontosJogador) if(r.setMaisUm()) recebidos.add(r);
                         break;
-                    case 9:
+                    case Recurso.TEMPO:
                         if(bateu && r.getTypeValues()[0] >= tempo/1000) if(r.setMaisUm()) recebidos.add(r);
                         break;
-                    case 10:
+                    case Recurso.PARTIDAS:
                         if(r.setMaisUm()) recebidos.add(r);
                         break;
                 }
