@@ -24,9 +24,9 @@ public class Mao
 		cartas.add(carta);
 	}
 
-	public Carta descarta(Game game, int difficulty)
+	public Carta descarta(Game game, int jogador)
 	{
-		return cartas.remove(cartas.indexOf(AI.getDescarte(game, difficulty)));
+		return cartas.remove(cartas.indexOf(AI.getDescarte(game, jogador)));
 	}
 
 	public boolean calcule()

@@ -327,6 +327,6 @@ public class AlertPife extends Dialog {
 	public float convertPxtoSp (int px){
 		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 		float scaledDensity = metrics.scaledDensity;
-		return ((float)px/scaledDensity);
+		return px / scaledDensity;
 	}
 }

@@ -18,8 +18,8 @@ public class GameView extends Game{
 
     public int mcy;
 
-    public GameView(int screenWidth, int screenHeight, int cartaW, int cartaH, Runnable updateView, Runnable finishGame, Runnable updateChat, boolean bad, int nivel){
-        super(updateView, finishGame, updateChat);
+    public GameView(int screenWidth, int screenHeight, int cartaW, int cartaH, Runnable runPesca, Runnable runDescarta, Runnable runDistribui, boolean bad, int nivel){
+        super(runPesca, runDescarta, runDistribui);
 
         this.bad=bad;
         maos.add(new Mao(false, nivel));
@@ -112,8 +112,8 @@ public class GameView extends Game{
         for(Carta cl:baralho.getCartas()){
             cl.setAngle(0);
             int i=baralho.getCartas().indexOf(cl);
-            cl.setX(width/2 +ja/2 +(int)(((float) width /3800)*(float)i));
-            cl.setY((int)(yy -((float) width /2000)*(float)i));
+            cl.setX(width/2 +ja/2 +(int)(((float) width /3800)*i));
+            cl.setY((int)(yy -((float) width /2000)*i));
             cl.setMostra(false);
             cl.setZ(i);
         }
@@ -147,9 +147,9 @@ public class GameView extends Game{
     }
 
     @Override
-    public synchronized void reset(boolean w) {
+    public synchronized void reset(boolean restart) {
         int nivel = getMao(1).getDificuldade();
-        super.reset(w);
+        super.reset(restart);
         maos.add(new Mao(false, nivel));
         maos.add(new Mao(true, nivel));
         maos.add(new Mao(true, nivel));
