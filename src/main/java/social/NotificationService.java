@@ -102,7 +102,7 @@ public class NotificationService extends  FirebaseMessagingService {
                         pendingIntent = PendingIntent.getActivity(this, REQ_AMIZADE, notificationIntent ,  PendingIntent.FLAG_CANCEL_CURRENT);
                         notificationManager.notify(REQ_AMIZADE, new NotificationCompat.Builder(getApplicationContext(), ID_ADD)
                                 .setContentTitle("Nova solicitação de amizade")
-                                .setContentText((String) remoteMessage.getData().get("nome") + " enviou uma solicitação de amizade")
+                                .setContentText(remoteMessage.getData().get("nome") + " enviou uma solicitação de amizade")
                                 .setSmallIcon(R.drawable.icone)
                                 .setTimeoutAfter(12000000L) // duravél no max por 200 minutos.
                                 .addAction(0, "Visualizar", pendingIntent)

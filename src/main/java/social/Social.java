@@ -300,7 +300,7 @@ public class Social {
         });
     }
 
-    public static ValueEventListener addNotificationChatListenner(String meuid, OnHasNotification o, int nuerodemensagens){
+    public static ValueEventListener addNotificationChatListenner(String meuid, OnHasNotification o, int numerodemensagens){
         ValueEventListener v = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -321,7 +321,7 @@ public class Social {
             }
         };
         FirebaseDatabase.getInstance().getReference().child("socialLastMessages")
-                .child(meuid).orderByChild("date").limitToLast(nuerodemensagens).addValueEventListener(v);
+                .child(meuid).orderByChild("date").limitToLast(numerodemensagens).addValueEventListener(v);
         return v;
     }
 

@@ -43,8 +43,8 @@ public class Tools {
 
     public static int MAX_PP=14;
 
-    public static void getPP(int index,final String id,final int size,final ImageView im, Context j){
-        getPP(index,size,im,j);
+    public static void getPP(int index,final String id,final int size,final ImageView im, Context context){
+        getPP(index,size,im,context);
         final Handler handler = new Handler();
         if(index==PP_URL && id!=null && im!=null)
             FirebaseDatabase.getInstance().getReference()
@@ -62,10 +62,10 @@ public class Tools {
                         }
                         StorageReference pp = FirebaseStorage.getInstance().getReference().child("pp/"+id+"/"+ss+".png");
                         try{
-                            Glide.with(j.getApplicationContext()).load(pp).into(im);
+                            Glide.with(context.getApplicationContext()).load(pp).into(im);
                         }catch (Exception e){}
                     }else{
-                        handler.post(()->Tools.getPP(0,size,im,j));
+                        handler.post(()->Tools.getPP(0,size,im,context));
                     }
                 }
 
@@ -76,31 +76,31 @@ public class Tools {
             });
     }
 
-    public static void getPP(int index, final int size, final ImageView im, Context j){
+    public static void getPP(int index, final int size, final ImageView im, Context context){
         if(size<=0) return;
         switch (index) {
-            case 0: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a1),size,size,false));break;
-            case 1: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a2),size,size,false));break;
-            case 2: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a3),size,size,false));break;
-            case 3: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a4),size,size,false));break;
-            case 4: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a5),size,size,false));break;
-            case 5: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a6),size,size,false));break;
-            case 6: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a7),size,size,false));break;
-            case 7: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a8),size,size,false));break;
-            case 8: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a9),size,size,false));break;
-            case 9: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a10),size,size,false));break;
-            case 10: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a11),size,size,false));break;
-            case 11: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a12),size,size,false));break;
-            case 12: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a13),size,size,false));break;
-            case 13: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a14),size,size,false));break;
-            case 14: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(j.getResources(), R.drawable.a15),size,size,false));break;
+            case 0: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a1),size,size,false));break;
+            case 1: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a2),size,size,false));break;
+            case 2: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a3),size,size,false));break;
+            case 3: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a4),size,size,false));break;
+            case 4: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a5),size,size,false));break;
+            case 5: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a6),size,size,false));break;
+            case 6: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a7),size,size,false));break;
+            case 7: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a8),size,size,false));break;
+            case 8: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a9),size,size,false));break;
+            case 9: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a10),size,size,false));break;
+            case 10: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a11),size,size,false));break;
+            case 11: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a12),size,size,false));break;
+            case 12: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a13),size,size,false));break;
+            case 13: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a14),size,size,false));break;
+            case 14: im.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.a15),size,size,false));break;
 
         }
     }
 
-    public static int dip2px(Context paramContext, float paramFloat){
-        float f = paramContext.getResources().getDisplayMetrics().density;
-        return (int)(paramFloat * f + 0.5F);
+    public static int dip2px(Context context, float dp){
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int)(dp * density + 0.5F);
     }
 
     public static int spToPx(float sp, Context context) {
