@@ -209,9 +209,9 @@ public class GameOnline
 				}
 			}
 		}
-		List<Carta> map = null;
+		List<Carta> maoAnterior = null;
 		if(hasEu && maos[eu] != null)
-			map = new ArrayList(maos[eu].getCartas());
+			maoAnterior = new ArrayList(maos[eu].getCartas());
 
 		lastDescarte = null;
 		bateu = false;
@@ -406,11 +406,11 @@ public class GameOnline
 			}
 		}
 
-		if(map != null && maos[eu] != null)
+		if(maoAnterior != null && maos[eu] != null)
 		{
 			List<Carta> novo = new ArrayList(maos[eu].getCartas());
 			maos[eu].getCartas().clear();
-			for (Carta carta : new ArrayList<Carta>(map))
+			for (Carta carta : new ArrayList<Carta>(maoAnterior))
 			{
 				if(novo.contains(carta))
 				{

@@ -133,12 +133,12 @@ public abstract class Recurso {
 	public Bitmap getDefaultBitmap(int resource,int height){
 		Bitmap bm;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
-		int a, b;
+		int altura, largura;
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(this.context.getResources(), resource, opt);
-		a = opt.outHeight;
-		b = opt.outWidth;
-		bm = BmClasses.decodeSampledBitmapFromResource(this.context.getResources(),resource , b*height/a, height);
+		altura = opt.outHeight;
+		largura = opt.outWidth;
+		bm = BmClasses.decodeSampledBitmapFromResource(this.context.getResources(),resource , largura*height/altura, height);
 		Bitmap aux = Bitmap.createScaledBitmap(bm,bm.getWidth()*height/bm.getHeight(),  height, false);
 		if(this.getState()==BLOQUEADO || this.getState()==SELECBLOCK){
 			boolean sub = this.context.getSharedPreferences("PREFS_PRIVATE",0).getBoolean("sub", false);

@@ -49,8 +49,7 @@ public class AudioStorage {
     }
 
     public static boolean hasAudio(String userKey, Context context){
-        String n = RecordAudio.getFilename(userKey.split("/")[userKey.split("/").length -1], context);
-        File arquivo = new File(n);
+        File arquivo = new File(RecordAudio.getFilename(userKey.split("/")[userKey.split("/").length -1], context));
         return arquivo.exists();
     }
 
