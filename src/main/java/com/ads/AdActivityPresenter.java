@@ -3,6 +3,7 @@ package com.ads;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -40,16 +41,16 @@ public final class AdActivityPresenter extends MessengerAdListener {
         imageAdHandler.setUpAd(closeButton, this.adData, callback);
         FrameLayout frameLayout = new FrameLayout(activity);
         frameLayout.setBackgroundColor(Color.parseColor("#AA000000"));
-        int dpToPx = StringCodec.dpToPx(activity, 20);
+        int margin = StringCodec.dpToPx(activity, 20);
         int height = ScreenHelper.getHeightPixels(this.windowManager);
-        int adHeight = (height - (dpToPx * 2));
-        int width = (ScreenHelper.getWidthPixels(this.windowManager) - (dpToPx * 2));
+        int adHeight = (height - (margin * 2));
+        int width = (ScreenHelper.getWidthPixels(this.windowManager) - (margin * 2));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, adHeight);
         if (this.overlayRenderer != null) {
-            layoutParams.gravity = 81;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             frameLayout.addView(this.overlayRenderer.createContainer(activity, new Point(ScreenHelper.getWidthPixels(this.windowManager), adHeight), this.windowManager));
         } else {
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
         }
         View view = imageAdHandler.getContainer();
         view.setLayoutParams(layoutParams);
@@ -57,7 +58,7 @@ public final class AdActivityPresenter extends MessengerAdListener {
         activity.setContentView(frameLayout);
         this.adView = view;
         if (this.overlayRenderer != null) {
-            this.adView.setVisibility(4);
+            this.adView.setVisibility(View.INVISIBLE);
             this.overlayRenderer.reveal(this.adView, null);
         }
 

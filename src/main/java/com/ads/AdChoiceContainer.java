@@ -100,8 +100,8 @@ public abstract class AdChoiceContainer extends AdContainerBase {
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (position == LEFT_TOP) {
-            layoutParams.addRule(ALIGN_PARENT_TOP, -1);
-            layoutParams.addRule(ALIGN_PARENT_LEFT, -1);
+            layoutParams.addRule(ALIGN_PARENT_TOP, TRUE);
+            layoutParams.addRule(ALIGN_PARENT_LEFT, TRUE);
         }
 
         choiceButton.setLayoutParams(layoutParams);

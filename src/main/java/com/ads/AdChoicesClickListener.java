@@ -1,5 +1,6 @@
 package com.ads;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,8 +19,8 @@ final class AdChoicesClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (adChoices.collapsed.get()) {
 			adChoices.collapsed.set(false);
-			adChoices.icon.setBackgroundColor(0);
-			if (adChoices.position == 2) {
+			adChoices.icon.setBackgroundColor(Color.TRANSPARENT);
+			if (adChoices.position == AdChoiceContainer.RIGHT_TOP) {
 				adChoices.labelParams.leftMargin = StringCodec.dpToPx(adChoices.getContext(), 3);
 				adChoices.labelParams.rightMargin = StringCodec.dpToPx(adChoices.getContext(), 1);
 				adChoices.iconParams.leftMargin = StringCodec.dpToPx(adChoices.getContext(), 5);
@@ -44,13 +45,13 @@ final class AdChoicesClickListener implements View.OnClickListener {
 				float scale = StringCodec.dipToFloat(adChoices.getContext(), 1);
 				float radius = ((int) (8 * scale));
 				float[] radii = new float[]{0, 0, radius, radius, 0, 0, 0, 0};
-				if (adChoices.position == 2) {
+				if (adChoices.position == AdChoiceContainer.RIGHT_TOP) {
 					radii = new float[]{0, 0, 0, 0, 0, 0, radius, radius};
 				}
-				if (adChoices.position == 0) {
+				if (adChoices.position == AdChoiceContainer.LEFT_TOP) {
 					radii = new float[]{0, 0, 0, 0, radius, radius, 0, 0};
 				}
-				if (adChoices.position == 1) {
+				if (adChoices.position == AdChoiceContainer.LEFT_BOTTOM) {
 					radii = new float[]{0, 0, radius, radius, 0, 0, 0, 0};
 				}
 

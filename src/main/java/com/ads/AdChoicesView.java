@@ -37,7 +37,7 @@ public final class AdChoicesView extends RelativeLayout {
 
         container = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        if (this.position == 2) {
+        if (this.position == AdChoiceContainer.RIGHT_TOP) {
             containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
 
@@ -88,7 +88,7 @@ public final class AdChoicesView extends RelativeLayout {
         collapsed.set(true);
         icon.setBackgroundColor(overlayColor);
         setBackground(null);
-        if (position == 2) {
+        if (position == AdChoiceContainer.RIGHT_TOP) {
             labelParams.addRule(RelativeLayout.RIGHT_OF, 0);
             iconParams.addRule(RelativeLayout.RIGHT_OF, label.getId());
         } else {
