@@ -35,51 +35,51 @@ final class AdClickHandler implements AdClickCallback {
 		final MessengerAdListener handler;
 		final Messenger messenger = StringCodec.createMessenger(
 				new InterstitialListenerAdapter(this, adHost.parentAd.widget.listener));
-		if(adHost.adConfig.getAdTypeId() == 5) {
-			context = (Context) adHost.parentAd.widget.activityRef.get();
+		if(adHost.adConfig.getAdTypeId() == ContentAdData.TYPE_ID) {
+			context = adHost.parentAd.widget.activityRef.get();
 			handler = new AdActivityPresenter((ContentAdData)adHost.adConfig, position);
-		} else if(adHost.adConfig.getAdTypeId() == 7) {
-			context = (Context) adHost.parentAd.widget.activityRef.get();
+		} else if(adHost.adConfig.getAdTypeId() == ApInterstitialAd.TYPE_ID) {
+			context = adHost.parentAd.widget.activityRef.get();
 			handler = new ExpandedAdPresenter((ApInterstitialAd)adHost.adConfig, position);
 		} else if(adHost.adConfig.getAdTypeId() == InterstitialAd2.TYPE_ID) {
-			context = (Context) adHost.parentAd.widget.activityRef.get();
+			context = adHost.parentAd.widget.activityRef.get();
 			handler = new InterstitialPresenter((InterstitialAd2)adHost.adConfig, position);
-		} else if(adHost.adConfig.getAdTypeId() == 2) {
-			context = (Context) adHost.parentAd.widget.activityRef.get();
+		} else if(adHost.adConfig.getAdTypeId() == VideoAd.TYPE_ID) {
+			context = adHost.parentAd.widget.activityRef.get();
 			handler = new FullscreenAdHandler((VideoAd) adHost.adConfig, position);
 		} else {
 			if(adHost.adConfig instanceof AdTypeOneCreative)
 			{
 				 ((AdTypeOneCreative) adHost.adConfig).setNeedAddCloseButton(true);
-				AdWindowState erd = new AdWindowState((AdTypeOneCreative) adHost.adConfig,position);
-				erd.listener = adHost.parentAd.widget.listener;
+				AdWindowState windowState = new AdWindowState((AdTypeOneCreative) adHost.adConfig,position);
+				windowState.listener = adHost.parentAd.widget.listener;
 				Activity act = adHost.parentAd.widget.activityRef.get();
-				erd.windowManager = act.getWindowManager();
-				 erd.displayState = new AdOverlay(erd.position);
+				windowState.windowManager = act.getWindowManager();
+				 windowState.displayState = new AdOverlay(windowState.position);
 				         
-				 erd.tracking = new AdViewFactory2(act.getApplicationContext(), 0);
-				    erd.tracking.reloadEnabled = false;
+				 windowState.tracking = new AdViewFactory2(act.getApplicationContext(), 0);
+				    windowState.tracking.reloadEnabled = false;
 				    CloseButton container = new CloseButton(act.getApplicationContext());
-				    Point adSize = new Point(StringCodec.dpToPx(act.getApplicationContext(),erd.adView.getWidth()),
-				    		StringCodec.dpToPx(act.getApplicationContext(),erd.adView.getHeight()));
+				    Point adSize = new Point(StringCodec.dpToPx(act.getApplicationContext(),windowState.adView.getWidth()),
+				    		StringCodec.dpToPx(act.getApplicationContext(),windowState.adView.getHeight()));
 				    FrameLayout viewLayout = new FrameLayout(act);
 				    viewLayout.setClickable(false);
 				    FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
 				    		adSize.x, adSize.y);
 				    		containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-						    viewLayout.addView(erd.displayState.createContainer(act,
-						    		new Point(ScreenHelper.getWidthPixels(erd.windowManager), adSize.y), erd.windowManager));
+						    viewLayout.addView(windowState.displayState.createContainer(act,
+						    		new Point(ScreenHelper.getWidthPixels(windowState.windowManager), adSize.y), windowState.windowManager));
 						    container.setLayoutParams(containerParams);
 						    viewLayout.addView(container);	
 						    act.addContentView(viewLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
 						    		RelativeLayout.LayoutParams.MATCH_PARENT));
 				 
-					    erd.tracking.setUpAd(container, erd.adView, new AdEventsForwarder2(erd, container));	
+					    windowState.tracking.setUpAd(container, windowState.adView, new AdEventsForwarder2(windowState, container));	
 						    container.setVisibility(View.INVISIBLE);
-						    erd.displayState.container.setAlpha(0.5f);
-						    erd.displayState.container.post(new OverlayRevealTask(erd.displayState, container));
-						    if(erd.listener != null) {
-							 	   erd.listener.onOpened();
+						    windowState.displayState.container.setAlpha(0.5f);
+						    windowState.displayState.container.post(new OverlayRevealTask(windowState.displayState, container));
+						    if(windowState.listener != null) {
+							 	   windowState.listener.onOpened();
 							    }
 			}
 			return;
