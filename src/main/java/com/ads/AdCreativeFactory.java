@@ -42,23 +42,23 @@ public final class AdCreativeFactory extends AdLoaderBase {
     public final View createView(Context context, AdCreative creative) throws
                                                                        UnsupportedCreativeException {
         View view;
-        if (creative.getAdTypeId() == 1) {
+        if (creative.getAdTypeId() == AdTypeOneCreative.TYPE_ID) {
             view = new TypeOneView(context, (AdTypeOneCreative) creative);
         }
         else {
-            if (creative.getAdTypeId() == 3) {
+            if (creative.getAdTypeId() == TextBannerData.TYPE_ID) {
                 view = new TypeThreeView(context, (TextBannerData) creative);
             }
             else {
-                if (creative.getAdTypeId() == 6) {
+                if (creative.getAdTypeId() == InterstitialAd2.TYPE_ID) {
                     view = new AdContainerView2(context, (InterstitialAd2) creative);
                 }
                else {
-                    if (creative.getAdTypeId() == 4) {
+                    if (creative.getAdTypeId() == TypeFourCreative.TYPE_ID) {
                         view = new TypeFourView(context, (TypeFourCreative) creative);
                     }
                     else {
-                        if (creative.getAdTypeId() != 2) {
+                        if (creative.getAdTypeId() != VideoAd.TYPE_ID) {
                             throw new UnsupportedCreativeException("Received not supported creative");
                         }
                         VideoAd vastVideo = (VideoAd) creative;
@@ -76,26 +76,26 @@ public final class AdCreativeFactory extends AdLoaderBase {
                                       AdViewCallback callback) throws
                                                              UnsupportedCreativeException {
         AbstractViewController controller = null;
-        if (creative.getAdTypeId() == 2) {
+        if (creative.getAdTypeId() == VideoAd.TYPE_ID) {
             controller = new VideoAdController(base, (AdView2) view, (VideoAd) creative, callback);
         }
         else {
-            if (creative.getAdTypeId() == 4) {
+            if (creative.getAdTypeId() == TypeFourCreative.TYPE_ID) {
                 controller = new TypeFourController(base, (TypeFourView) view, (TypeFourCreative) creative,
                                                callback);
             }
             else {
-                if (creative.getAdTypeId() == 1) {
+                if (creative.getAdTypeId() == AdTypeOneCreative.TYPE_ID) {
                     controller = new TextBannerController(base, (TypeOneView) view, (AdTypeOneCreative) creative,
                                                      callback);
                 }
                 else {
-                    if (creative.getAdTypeId() == 3) {
+                    if (creative.getAdTypeId() == TextBannerData.TYPE_ID) {
                         controller = new TypeThreeController(base, (TypeThreeView) view, (TextBannerData) creative,
                                                         callback);
                     }
                     else {
-                        if (creative.getAdTypeId() == 6) {
+                        if (creative.getAdTypeId() == InterstitialAd2.TYPE_ID) {
                             controller = new InlineAdPresenter(base, (AdContainerView2) view, (InterstitialAd2) creative,
                                                    callback);
                         }

@@ -22,16 +22,16 @@ public final class AdViewFactory2 extends AdLoaderBase {
     public View createView(Context context, AdCreative creative)
             throws UnsupportedCreativeException {
 
-        if (creative.getAdTypeId() == 1) {
+        if (creative.getAdTypeId() == AdTypeOneCreative.TYPE_ID) {
             return new TypeOneView(context, (AdTypeOneCreative)creative);
         }
-        if (creative.getAdTypeId() == 3) {
+        if (creative.getAdTypeId() == TextBannerData.TYPE_ID) {
             return new TypeThreeView(context, (TextBannerData)creative);
         }
-        if(creative.getAdTypeId() == 6){
+        if(creative.getAdTypeId() == InterstitialAd2.TYPE_ID){
             return new AdContainerView2(context, (InterstitialAd2)creative);
         }
-        if (creative.getAdTypeId() == 4) {
+        if (creative.getAdTypeId() == TypeFourCreative.TYPE_ID) {
             return new TypeFourView(context, (TypeFourCreative)creative);
         }
         if (creative.getAdTypeId() != VideoAd.TYPE_ID) {
@@ -50,13 +50,13 @@ public final class AdViewFactory2 extends AdLoaderBase {
                                               AdCreative creative, AdViewCallback callback) throws UnsupportedCreativeException {
         if (creative.getAdTypeId() == VideoAd.TYPE_ID)
             return new VideoAdController(container, (AdView2) view, (VideoAd) creative, callback);
-        if (creative.getAdTypeId() == 4)
+        if (creative.getAdTypeId() == TypeFourCreative.TYPE_ID)
             return new TypeFourController(container, (TypeFourView)view, (TypeFourCreative) creative, callback);
-        if (creative.getAdTypeId() == 1)
+        if (creative.getAdTypeId() == AdTypeOneCreative.TYPE_ID)
             return new TextBannerController(container, (TypeOneView)view, (AdTypeOneCreative) creative, callback);
-        if (creative.getAdTypeId() == 3)
+        if (creative.getAdTypeId() == TextBannerData.TYPE_ID)
             return new TypeThreeController(container, (TypeThreeView)view, (TextBannerData) creative, callback);
-        if (creative.getAdTypeId() == 6)
+        if (creative.getAdTypeId() == InterstitialAd2.TYPE_ID)
             return new InlineAdPresenter(container, (AdContainerView2) view, (InterstitialAd2) creative, callback);
         throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());
     }

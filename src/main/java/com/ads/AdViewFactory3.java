@@ -13,7 +13,7 @@ public final class AdViewFactory3 extends AdDisplayController {
     @Override
     public final View createView(Context context, AdCreative creative) throws UnsupportedCreativeException {
         View view;
-        if (creative.getAdTypeId() == 2) {
+        if (creative.getAdTypeId() == VideoAd.TYPE_ID) {
             VideoAd videoAd = (VideoAd) creative;
             if (videoAd.getVideoParams().kind == 0) {
                 view = new VastCompanionView(context, videoAd);
@@ -21,7 +21,7 @@ public final class AdViewFactory3 extends AdDisplayController {
                 view = new VastVideoView(context, videoAd);
             }
         } else {
-            if (creative.getAdTypeId() != 6) {
+            if (creative.getAdTypeId() != InterstitialAd2.TYPE_ID) {
                 throw new UnsupportedCreativeException("Received not supported creative");
             }
 
@@ -39,10 +39,10 @@ public final class AdViewFactory3 extends AdDisplayController {
     @Override
     public final AbstractViewController createAd(AdContainerBase container, View view, AdCreative creative, AdViewCallback callback) throws UnsupportedCreativeException {
         AbstractViewController controller;
-        if (creative.getAdTypeId() == 6) {
+        if (creative.getAdTypeId() == InterstitialAd2.TYPE_ID) {
             controller = new InterstitialAd3(container, (AdContainerView3) view, (InterstitialAd2) creative, callback);
         } else {
-            if (creative.getAdTypeId() != 2) {
+            if (creative.getAdTypeId() != VideoAd.TYPE_ID) {
                 throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());
             }
 
