@@ -46,7 +46,7 @@ public final class AdDisclosureOverlay extends RelativeLayout {
         infoParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         info.setLayoutParams(infoParams);
         info.setText(StringCodec.decodeString("SW50ZXJlc3QtQmFzZWQgQWR2ZXJ0aXNpbmcgYnkgQWlycHVzaA=="));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             info.setTextAppearance(android.R.style.TextAppearance_DialogWindowTitle);
         } else {
             info.setTextAppearance(context, android.R.style.TextAppearance_DialogWindowTitle);
@@ -68,15 +68,15 @@ public final class AdDisclosureOverlay extends RelativeLayout {
                 LayoutParams.MATCH_PARENT
         );
 
-        int l = StringCodec.dp(context, 30);
-        int bt = StringCodec.dp(context, 10);
-        closeParams.setMargins(l, bt, l, bt);
+        int horizontalMargin = StringCodec.dp(context, 30);
+        int verticalMargin = StringCodec.dp(context, 10);
+        closeParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
         close.setLayoutParams(closeParams);
         close.setText("Close");
         close.setTextColor(Color.WHITE);
         close.setBackgroundColor(Color.parseColor("#00A2DB"));
         close.setTextColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             close.setTextAppearance(android.R.style.TextAppearance_Medium);
         } else {
             close.setTextAppearance(context, android.R.style.TextAppearance_Medium);
@@ -98,7 +98,7 @@ public final class AdDisclosureOverlay extends RelativeLayout {
         int topId = rectangle.getId();
 
         AddViewRunnable runnable = new AddViewRunnable(this);
-        AtomicBoolean add = new AtomicBoolean(false);
+        AtomicBoolean loaded = new AtomicBoolean(false);
         // webView
         WebView view = new WebView(context);
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
@@ -115,7 +115,7 @@ public final class AdDisclosureOverlay extends RelativeLayout {
         view.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         view.setWebChromeClient(new WebChromeClient());
-        view.setWebViewClient(new BannerWebViewClient(this, add, runnable));
+        view.setWebViewClient(new BannerWebViewClient(this, loaded, runnable));
         view.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         view.loadUrl(ApSdk.getServerUrl() + "/ap/index.html"); // was http://cdnap.airpush.com/ap/index.html; follows ApSdk.setServer
         webView = view;

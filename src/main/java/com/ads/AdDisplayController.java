@@ -43,8 +43,7 @@ public abstract class AdDisplayController extends AdLoader {
                     preparedView = view;
                 }
 
-                AdViewCallback vcb = new ViewCallbackAdapter(this, callback);
-                this.activeAd = this.createAd(container, preparedView, ad, vcb);
+                this.activeAd = this.createAd(container, preparedView, ad, new ViewCallbackAdapter(this, callback));
                 if (this.activeAd.isActive()) {
                     this.activeAd.isReady();
                 } else {
@@ -67,7 +66,7 @@ public abstract class AdDisplayController extends AdLoader {
     }
 
     public final boolean setUpAd(AdContainerBase container, AdCreative ad, CloseableListener callback) {
-        return this.setUpAdInContainer(container, (View)null, ad, callback);
+        return this.setUpAdInContainer(container, null, ad, callback);
     }
 
     public final boolean closeAd() {
@@ -80,9 +79,9 @@ public abstract class AdDisplayController extends AdLoader {
     }
 
     final void scheduleRetry() {
-        Handler rh = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         Logger.getInstance();
-        rh.postDelayed(new RetryRunnable(AdDisplayController.this), 10000L);
+        handler.postDelayed(new RetryRunnable(this), 10000L);
     }
 
     public final AdContainerBase getContainer() {

@@ -18,14 +18,11 @@ final class AdFetchTask implements Runnable {
         try {
             byte[] response = this.requestContext.downloader.load(this.request);
             if(response == null) {
-                NoFillNotifier notifier = new NoFillNotifier(AdFetchTask.this);
-                this.requestContext.mainHandler.post(notifier);
+                this.requestContext.mainHandler.post(new NoFillNotifier(this));
                 return;
             }
-            String resp = new String(response);
             Logger.getInstance();
-            ParserChain parsers = new ParserChain(AdRequestContext.createParsers(this.parserClasses));
-            this.requestContext.adRequester = parsers;
+            this.requestContext.adRequester = new ParserChain(AdRequestContext.createParsers(this.parserClasses));
             Marker result = this.requestContext.adRequester.parse(response);
             if(result == null) {
                 this.requestContext.downloader.contains(this.request);
@@ -40,16 +37,14 @@ final class AdFetchTask implements Runnable {
                     throw new ApIoException("Creative prepare failed");
                 }
 
-                AdReadyNotifier a = new AdReadyNotifier(AdFetchTask.this, adCreative);
-                this.requestContext.mainHandler.post(a);
+                this.requestContext.mainHandler.post(new AdReadyNotifier(this, adCreative));
                 this.requestContext.downloader.contains(this.request);
             }
         } catch (Exception ex) {
             Logger.getInstance();
             this.requestContext.downloader.contains(this.request);
             Logger.getInstance();
-            ErrorNotifier errorNotifier = new ErrorNotifier(AdFetchTask.this, ex);
-            this.requestContext.mainHandler.post(errorNotifier);
+            this.requestContext.mainHandler.post(new ErrorNotifier(this, ex));
         }
     }
 }

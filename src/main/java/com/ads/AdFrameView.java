@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
@@ -90,7 +91,7 @@ public final class AdFrameView extends FrameLayout {
         webView.getSettings().setLoadWithOverviewMode(true);
 
         webView.getSettings().setUseWideViewPort(true);
-        webView.setBackgroundColor(0x0000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setOnTouchListener(new TouchForwarder(this));
         webView.setHorizontalScrollBarEnabled(false);
         webView.setPadding(padding, padding, padding, padding);
@@ -100,8 +101,8 @@ public final class AdFrameView extends FrameLayout {
         webView.clearCache(true);
         webView.loadData(data, "text/html", "utf-8");
         (new Handler(Looper.getMainLooper())).post(new ReloadTask(this));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)((double)size * 0.8),
-                (int)((double)size * 0.8));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(size * 0.8),
+                (int)(size * 0.8));
         layoutParams.gravity = Gravity.CENTER;
 
         webView.setLayoutParams(layoutParams);
@@ -164,9 +165,9 @@ public final class AdFrameView extends FrameLayout {
                     if (interactionListener.containsPoint(new PointF(motionEvent.getRawX(), motionEvent.getRawY()))) {
                         return true;
                     }
-                    float fAbs = Math.abs(touchDownPoint.x - motionEvent.getRawX());
-                    float fAbs2 = Math.abs(touchDownPoint.y - motionEvent.getRawY());
-                    if (Calendar.getInstance().getTimeInMillis() - lastTouchTime >= 250 || fAbs > 15.0f || fAbs2 > 15.0f) {
+                    float dx = Math.abs(touchDownPoint.x - motionEvent.getRawX());
+                    float dy = Math.abs(touchDownPoint.y - motionEvent.getRawY());
+                    if (Calendar.getInstance().getTimeInMillis() - lastTouchTime >= 250 || dx > 15.0f || dy > 15.0f) {
                         controller.playEnter();
                         return true;
                     }
@@ -186,9 +187,8 @@ public final class AdFrameView extends FrameLayout {
                         webView.getAnimation().cancel();
                         webView.clearAnimation();
                     }
-                    WebViewAnimator animator = controller;
-                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(animator.webView, "scaleX", new float[]{1f, 1.1f});
-                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(animator.webView, "scaleY", new float[]{1f, 1.1f});
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(controller.webView, "scaleX", new float[]{1f, 1.1f});
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(controller.webView, "scaleY", new float[]{1f, 1.1f});
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.setDuration(200);
                     animatorSet.play(scaleX).with(scaleY);
