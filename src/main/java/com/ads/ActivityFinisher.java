@@ -3,8 +3,8 @@ package com.ads;
 final class ActivityFinisher implements Runnable {
     final AdActivityCallback owner;
 
-    ActivityFinisher(AdActivityCallback closeableListener) {
-        this.owner = closeableListener;
+    ActivityFinisher(AdActivityCallback callback) {
+        this.owner = callback;
     }
 
     @Override

@@ -11,9 +11,6 @@ final class AdLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AdViewFactory2 loadingPresenter = this.owner.banner.callbacks;
-        AdContainerBase config = this.owner.banner.config;
-        CloseableListener listener = this.callback;
-        loadingPresenter.loadAdWithListener(config, listener);
+        this.owner.banner.callbacks.loadAdWithListener(this.owner.banner.config, this.callback);
     }
 }

@@ -4,8 +4,8 @@ final class AdLoadedHandler implements AdLoadListener {
     final AdDisplayController controller;
     final CloseableListener listener;
 
-    AdLoadedHandler(AdDisplayController ctrl, CloseableListener listener) {
-        this.controller = ctrl;
+    AdLoadedHandler(AdDisplayController controller, CloseableListener listener) {
+        this.controller = controller;
         this.listener = listener;
     }
 

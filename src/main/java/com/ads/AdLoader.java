@@ -22,13 +22,11 @@ public abstract class AdLoader {
         AdRequestContext ctx = this.requestContext;
         AdRequest2 request = this.createRequest();
         Class<? extends AdCreative>[] parserClasses = this.getParserClasses();
-        ContainerIdListener listener2 = new ContainerIdListener(this, listener);
+        ContainerIdListener containerIdListener = new ContainerIdListener(this, listener);
         if(!ctx.requestInProgress.compareAndSet(false, true)) {
             System.out.println("request already in progress");
         } else {
-            AdFetchTask fetchTask = new AdFetchTask(ctx, request, listener2, parserClasses);
-            Thread t = new Thread(fetchTask);
-            t.start();
+            new Thread(new AdFetchTask(ctx, request, containerIdListener, parserClasses)).start();
         }
     }
 }

@@ -6,8 +6,8 @@ public abstract class AdLoaderBase extends AdDisplayController {
 
     CloseableListener listener = null;
 	
-	public AdLoaderBase(Context context_) {
-		super(context_);
+	public AdLoaderBase(Context context) {
+		super(context);
 	}
 
 	/**
@@ -24,8 +24,8 @@ public abstract class AdLoaderBase extends AdDisplayController {
 	 * Begins ad loading process with listener, to
 	 * be informed about ad events.
 	 */
-    public final void loadAdWithListener(AdContainerBase container, CloseableListener listener_) {
-    	listener = listener_;
+    public final void loadAdWithListener(AdContainerBase container, CloseableListener listener) {
+    	this.listener = listener;
         loadAd(container);
     }
 }

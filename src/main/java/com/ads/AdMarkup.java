@@ -13,18 +13,18 @@ public final class AdMarkup implements Serializable {
     public String linkUrl;
 
     public final PendingRequest[] getImpressionTrackers() {
-        ArrayList queue = new ArrayList();
-        for (String a : this.impressionUrls) {
-            queue.add(PendingRequest.createGet(a));
+        ArrayList<PendingRequest> requests = new ArrayList<>();
+        for (String url : this.impressionUrls) {
+            requests.add(PendingRequest.createGet(url));
         }
-        return (PendingRequest[]) queue.toArray(new PendingRequest[0]);
+        return requests.toArray(new PendingRequest[0]);
     }
 
     public final PendingRequest[] getClickTrackers() {
-        ArrayList queue = new ArrayList();
-        for (String a : this.clickUrls) {
-            queue.add(PendingRequest.createGet(a));
+        ArrayList<PendingRequest> requests = new ArrayList<>();
+        for (String url : this.clickUrls) {
+            requests.add(PendingRequest.createGet(url));
         }
-        return (PendingRequest[]) queue.toArray(new PendingRequest[0]);
+        return requests.toArray(new PendingRequest[0]);
     }
 }

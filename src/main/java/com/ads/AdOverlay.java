@@ -20,9 +20,9 @@ public final class AdOverlay {
         this.config = overlayInfo;
     }
 
-    public final ViewGroup createContainer(Activity activity, Point dimensions, WindowManager mWindowManager) {
-        int y = (int) (config.posY - ((ScreenHelper.getHeightPixels(mWindowManager) - dimensions.y)) + StringCodec.dpToPx(activity, (int) 25));
-        int x = config.posX - (ScreenHelper.getWidthPixels(mWindowManager) - dimensions.x) / 2;
+    public final ViewGroup createContainer(Activity activity, Point dimensions, WindowManager windowManager) {
+        int y = config.posY - (ScreenHelper.getHeightPixels(windowManager) - dimensions.y) + StringCodec.dpToPx(activity, 25);
+        int x = config.posX - (ScreenHelper.getWidthPixels(windowManager) - dimensions.x) / 2;
 
         if (dimensions.y == -1) {
             y = config.posY;
@@ -53,17 +53,17 @@ public final class AdOverlay {
         return container;
     }
 
-    public final void reveal(View onClickListener, Runnable callback){
-        container.post(new OverlayShowTask(this, onClickListener, callback));
+    public final void reveal(View view, Runnable callback){
+        container.post(new OverlayShowTask(this, view, callback));
     }
 
-    public final void hide(View onClickListener, Runnable callback){
+    public final void hide(View view, Runnable callback){
         if (dismissing) return;
 
         dismissing = true;
 
-        onClickListener.clearFocus();
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(onClickListener, "alpha", 1f, 0f).setDuration(150);
+        view.clearFocus();
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(150);
         fadeOut.addListener(new SlideInListener(this, callback));
         fadeOut.start();
     }

@@ -23,10 +23,10 @@ public final class AdRequestContext {
     }
 
     static CreativeParser[] createParsers(Class<? extends AdCreative>[] creativeTypes) {
-        ArrayList parsers = new ArrayList();
+        ArrayList<CreativeParser> parsers = new ArrayList<>();
 
         for(int i = 0; i < creativeTypes.length; ++i) {
-            Class creativeClass = creativeTypes[i];
+            Class<? extends AdCreative> creativeClass = creativeTypes[i];
             Class<? extends CreativeParser> parserClass = AdCreative.findCreativeParserClass(creativeClass);
             if(parserClass != null) {
                 try {
@@ -39,6 +39,6 @@ public final class AdRequestContext {
             }
         }
 
-        return (CreativeParser[])parsers.toArray(new CreativeParser[parsers.size()]);
+        return parsers.toArray(new CreativeParser[parsers.size()]);
     }
 }

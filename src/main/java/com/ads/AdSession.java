@@ -7,12 +7,12 @@ import android.content.BroadcastReceiver;
 import java.lang.ref.WeakReference;
 
 public final class AdSession {
-    public AdSession(Application context, Activity activity, int postion, AdClickCallback callback) {
-        this.application = context;
+    public AdSession(Application application, Activity activity, int sizeDp, AdClickCallback callback) {
+        this.application = application;
 
         activityRef = new WeakReference<>(activity);
 
-        final int pixelSize = (int) StringCodec.dpToPx(this.application, postion);
+        final int pixelSize = StringCodec.dpToPx(this.application, sizeDp);
 
         windowManagerHolder = new AdWindowManager(this.application, activity.getWindowManager(),
                 pixelSize);

@@ -81,7 +81,7 @@ public class AdTypeOneParser extends JsonAdParser {
         JSONObject adObj = data.optJSONObject("data");
 
         target.setUrl(adObj.optString("url", ""));
-        target.setNeedAlertBeforeAction((adObj.optInt("cldc", 0) == 0) ? false : true);
+        target.setNeedAlertBeforeAction(adObj.optInt("cldc", 0) != 0);
         target.setAdImageUrl(adObj.optString("adimage", ""));
         target.setBannerBackgroundColor(adObj.optString("banner_bg", "#000000"));
         target.setWidth(parseWidth(data));
@@ -158,10 +158,10 @@ public class AdTypeOneParser extends JsonAdParser {
 
             return false;
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.getInstance();
-            Logger.logException(localException);
-            localException.getMessage();
+            Logger.logException(e);
+            e.getMessage();
         }
 
         return false;

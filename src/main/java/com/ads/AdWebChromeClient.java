@@ -12,7 +12,7 @@ final class AdWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         jsResult.cancel();
         return true;
     }

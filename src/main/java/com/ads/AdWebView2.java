@@ -1,6 +1,7 @@
 package com.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -21,7 +22,7 @@ public final class AdWebView2 extends WebView {
         pageFinished = new AtomicBoolean(false);
         this.config = config;
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
         setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

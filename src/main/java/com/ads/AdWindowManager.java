@@ -82,8 +82,7 @@ public final class AdWindowManager {
             this.currentView = view;
             view.setInterrationsListener(new OverlayDragListener(this));
 
-            WebViewAnimator controller = view.controller;
-            WebViewAnimator animator = controller;
+            WebViewAnimator animator = view.controller;
             EmptyRunnable endRunnable = new EmptyRunnable(view);
             animator.webView.clearAnimation();
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(animator.webView, "scaleX", new float[]{0, 1});

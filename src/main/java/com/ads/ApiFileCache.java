@@ -13,7 +13,6 @@ public class ApiFileCache {
     public static String fetch(Context context, String url) {
         ensureDirectory(context);
         String path = cacheDir + RandomStrings.randomString(12);
-        new FileDownloader();
         if (FileDownloader.downloadTo(url, path)) {
             return path;
         }

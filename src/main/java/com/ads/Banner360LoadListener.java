@@ -3,8 +3,8 @@ package com.ads;
 final class Banner360LoadListener implements AdLoadListener {
     final Ap360Banner banner;
 
-    Banner360LoadListener(Ap360Banner banner_) {
-        this.banner =banner_;
+    Banner360LoadListener(Ap360Banner banner) {
+        this.banner = banner;
     }
 
     @Override

@@ -19,8 +19,7 @@ final class BannerCallbacks implements CloseableListener {
 
     @Override
     public final void onError(Exception e) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.postDelayed(new DispatchTask(this, this), 45000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(this, this), 45000L);
     }
 
     @Override
