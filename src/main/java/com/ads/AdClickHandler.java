@@ -27,10 +27,10 @@ final class AdClickHandler implements AdClickCallback {
 	}
 	
 	@Override
-	public final void onClick(PointF pressed, int pressAreaColorVisible) {
+	public final void onClick(PointF point, int color) {
 		ApWidget.clickInProgress.set(false);
 		Logger.getInstance().logCustomEvent(adHost.parentAd.widget.session.adView.getCurrentImageId()+" iconId clicked");
-		final PositionData position = new PositionData(pressed.x, pressed.y,pressAreaColorVisible);	
+		final PositionData position = new PositionData(point.x, point.y,color);	
 		final Context context;
 		final MessengerAdListener handler;
 		final Messenger messenger = StringCodec.createMessenger(

@@ -23,8 +23,7 @@ public class AdContainerView extends RelativeLayout {
 	    this.context = context;
 	   
 	
-	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-	    this.setLayoutParams(lp);
+	    this.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 	   
 	    this.setBackgroundColor(Color.WHITE);
 	 }
@@ -72,8 +71,8 @@ public class AdContainerView extends RelativeLayout {
 		return this.loadStarted.get();
 	}
 
-	public void setListener(AdWebCallbacks weblistener) {
-		this.listener = weblistener;
+	public void setListener(AdWebCallbacks listener) {
+		this.listener = listener;
 		if(webView != null)
 		{
 			webView.setListener(listener);

@@ -26,7 +26,7 @@ public final class AdEventsForwarder2 implements CloseableListener {
     }
 
     @Override
-    public final void onError(java.lang.Exception e) {
+    public final void onError(Exception e) {
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedRetryTask(this, this), 45000);
     }
 

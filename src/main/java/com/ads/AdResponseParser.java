@@ -65,7 +65,7 @@ public class AdResponseParser extends JsonAdParser {
             setup.setContainsoptOut(json.optBoolean(optOutKey));
 		    int fullpage = json.optInt(fullpageKey,1);
 		    setup.setFullScreen(fullpage == 1);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			Logger.getInstance();
 			return null;
 		}
