@@ -10,7 +10,7 @@ final class CloseButtonAdder implements DismissCallback2 {
     @Override
     public final void onDismissed() {
         if (this.owner.model.isNeedAddCloseButton()) {
-            this.owner.container.addCloseButton(2, new CloseButtonClickListener(this));
+            this.owner.container.addCloseButton(AdContainerBase.RIGHT_TOP, new CloseButtonClickListener(this));
         }
     }
 }

@@ -11,7 +11,7 @@ final class CloseButtonListener implements DismissCallback2 {
     @Override
     public final void onDismissed() {
         if (controller.model.isNeedAddCloseButton()) {
-            controller.container.addCloseButton(2, new CloseAction(this));
+            controller.container.addCloseButton(AdContainerBase.RIGHT_TOP, new CloseAction(this));
         }
     }
 }

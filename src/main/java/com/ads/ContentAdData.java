@@ -27,7 +27,7 @@ public class ContentAdData extends AdCreative<FpAdParser> implements Serializabl
 
     @Override
     public int getAdTypeId() {
-        return 5;
+        return TYPE_ID;
     }
 
     public String getContentUrl() {

@@ -12,7 +12,7 @@ final class ContentAdListener implements WebAdListener {
         if (this.owner.callbacks.isCancelled()) {
             EventManager.getInstance().track(this.owner.model.getImpressionEvents());
             if (!this.owner.container.isCloseButtonAdded()) {
-                this.owner.container.addCloseButton(2, new ContentAdCloseCallback(this.owner));
+                this.owner.container.addCloseButton(AdContainerBase.RIGHT_TOP, new ContentAdCloseCallback(this.owner));
             }
         }
     }

@@ -6,19 +6,17 @@ import android.os.Looper;
 public final class ContentAdPresenter extends AbstractViewController<ContentWebContainer, ContentAdData> {
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    public ContentAdPresenter(AdContainerBase dim, ContentWebContainer cwc, ContentAdData controller, AdViewCallback pvController) {
-        super(dim, cwc, controller, pvController);
+    public ContentAdPresenter(AdContainerBase container, ContentWebContainer view, ContentAdData model, AdViewCallback callbacks) {
+        super(container, view, model, callbacks);
     }
 
     @Override
     public final boolean isReady() {
-        this.container.showAdChoiceButton(0);
+        this.container.showAdChoiceButton(AdContainerBase.LEFT_TOP);
         this.view.setListener(new ContentAdListener(this));
-        final ContentWebContainer contentWebContainer = this.view;
-
-        contentWebContainer.webView.loadUrl(this.model.getContentUrl());
+        this.view.webView.loadUrl(this.model.getContentUrl());
         this.container.addView(this.view);
-        this.container.addTimer(2, (int) (this.model.getCloseDelay() / 1000), new ContentAdTimerCallback(this));
+        this.container.addTimer(AdContainerBase.RIGHT_TOP, (int) (this.model.getCloseDelay() / 1000), new ContentAdTimerCallback(this));
         return true;
     }
 

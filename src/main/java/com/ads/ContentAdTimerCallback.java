@@ -9,6 +9,6 @@ final class ContentAdTimerCallback implements DismissCallback2 {
 
     @Override
     public final void onDismissed() {
-        this.owner.container.addCloseButton(2, new ContentAdCloseCallback(this.owner));
+        this.owner.container.addCloseButton(AdContainerBase.RIGHT_TOP, new ContentAdCloseCallback(this.owner));
     }
 }

@@ -23,7 +23,7 @@ public final class ImageAdHandler extends AdDisplayController {
 
     @Override
     public final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
-        if (ad.getAdTypeId() == 5) {
+        if (ad.getAdTypeId() == ContentAdData.TYPE_ID) {
             return new ContentWebContainer(context);
         }
 
@@ -33,7 +33,7 @@ public final class ImageAdHandler extends AdDisplayController {
     @Override
     public final AbstractViewController createAd(AdContainerBase holder, View adView,
                                                     AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
-        if (ad.getAdTypeId() == 5) {
+        if (ad.getAdTypeId() == ContentAdData.TYPE_ID) {
             return new ContentAdPresenter(holder, (ContentWebContainer) adView, (ContentAdData) ad, callback);
         }
 

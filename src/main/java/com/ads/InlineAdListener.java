@@ -2,6 +2,7 @@ package com.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 final class InlineAdListener implements AdEventListener {
     final InlineAdPresenter owner;
@@ -16,10 +17,10 @@ final class InlineAdListener implements AdEventListener {
             EventManager.getInstance().track(PendingRequest.createPostWithEvent(this.owner.model.getApiUrl(), 90));
         }
 
-        this.owner.view.setVisibility(0);
-        this.owner.container.showAdChoiceButton(1);
+        this.owner.view.setVisibility(View.VISIBLE);
+        this.owner.container.showAdChoiceButton(AdContainerBase.LEFT_BOTTOM);
         if (this.owner.model.getRefreshTime() > 0) {
-            this.owner.handler.postDelayed(new ShowAdRunnable2(this), ((long) this.owner.model.getRefreshTime()) * 1000);
+            this.owner.handler.postDelayed(new ShowAdRunnable2(this), this.owner.model.getRefreshTime() * 1000);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 public final class InlineAdPresenter extends AbstractViewController<AdContainerView2, InterstitialAd2> {
     Handler handler = new Handler(Looper.getMainLooper());
@@ -13,7 +14,7 @@ public final class InlineAdPresenter extends AbstractViewController<AdContainerV
     @Override
     public final boolean isReady() {
         this.model.setPlacementType("inline");
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.view.setListener(new InlineAdListener(this));
         this.view.loadAd(false);
         this.container.addView(this.view);

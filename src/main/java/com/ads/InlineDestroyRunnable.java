@@ -11,6 +11,6 @@ final class InlineDestroyRunnable implements Runnable {
     public final void run() {
         this.owner.owner.onDetach();
         // after the detach, which clears the presenter's handler
-        this.owner.owner.handler.postDelayed(new InlineRefreshRunnable(this.owner), ((long) this.owner.owner.model.getClickRefreshTime()) * 1000);
+        this.owner.owner.handler.postDelayed(new InlineRefreshRunnable(this.owner), this.owner.owner.model.getClickRefreshTime() * 1000);
     }
 }

@@ -15,14 +15,14 @@ public final class InterstitialAd3
     }
 
     static void addCloseButton(InterstitialAd3 controller) {
-        controller.container.addCloseButton(2, new InterstitialCloseListener(controller));
+        controller.container.addCloseButton(AdContainerBase.RIGHT_TOP, new InterstitialCloseListener(controller));
     }
 
     @Override
     public final boolean isReady() {
-        container.showAdChoiceButton(0);
+        container.showAdChoiceButton(AdContainerBase.LEFT_TOP);
         model.setPlacementType("interstitial");
-        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layout);
         view.setListener(new AdEventHandler(this));
         if (view.getIsAlreadyLoaded() && (callbacks.isCancelled())) {
@@ -30,7 +30,7 @@ public final class InterstitialAd3
         }
         view.loadAd(true);
         container.addView(view);
-        container.addTimer(2, (int) (model.getCloseDelay() / 1000L), new FinishListener(this));
+        container.addTimer(AdContainerBase.RIGHT_TOP, (int) (model.getCloseDelay() / 1000L), new FinishListener(this));
         this.startTime = System.currentTimeMillis();
         return true;
     }

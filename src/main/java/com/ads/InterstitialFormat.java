@@ -12,17 +12,17 @@ public final class InterstitialFormat extends AdDisplayController {
 
    @Override
    public final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
-      if(ad.getAdTypeId() != 2) {
+      if(ad.getAdTypeId() != VideoAd.TYPE_ID) {
          throw new UnsupportedCreativeException("Received not supported creative");
       } else {
          MediaInfo params =((VideoAd)ad).getVideoParams();
-         return (View)(params.kind == 0?new VastCompanionView(context, (VideoAd)ad):new VastVideoView(context, (VideoAd)ad));
+         return params.kind == 0?new VastCompanionView(context, (VideoAd)ad):new VastVideoView(context, (VideoAd)ad);
       }
    }
 
    @Override
    public final AbstractViewController createAd(AdContainerBase base, View view, AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
-      if(ad.getAdTypeId() != 2) {
+      if(ad.getAdTypeId() != VideoAd.TYPE_ID) {
          throw new UnsupportedCreativeException("Can't find suitable controller for creative Id: " + ad.getAdTypeId());
       } else {
          return new VideoAdController(base, (AdView2)view, (VideoAd)ad, callback);

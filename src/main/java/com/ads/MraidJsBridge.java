@@ -22,21 +22,21 @@ import org.json.JSONObject;
    @Override
    @JavascriptInterface
    public final void open (String url) {
-      adView.listener.fireEvent((int) 96);
+      adView.listener.fireEvent(96);
       adView.listener.dispatchCommand(new RawCreative(url));
    }
 
    @Override
    @JavascriptInterface
    public final void expand () {
-      adView.listener.fireEvent((int) 94);
+      adView.listener.fireEvent(94);
       adView.listener.openExpanded("");
    }
 
    @Override
    @JavascriptInterface
    public final void expand (String url) {
-      adView.listener.fireEvent((int) 94);
+      adView.listener.fireEvent(94);
       adView.listener.openExpanded(url);
    }
 
@@ -51,13 +51,13 @@ import org.json.JSONObject;
    public final void resize () {
       adView.listener.handleRequest(adView.getExpandProperties());
       MraidView.triggerEvent(adView, "sizeChange");
-      adView.listener.fireEvent((int) 95);
+      adView.listener.fireEvent(95);
    }
 
    @Override
    @JavascriptInterface
    public final void createCalendarEvent (String event) {
-      adView.listener.fireEvent((int) 92);
+      adView.listener.fireEvent(92);
       if (event != null && !event.isEmpty()) {
          adView.listener.dispatchCommand(new BrandedCreative(event));
       } else {
@@ -68,7 +68,7 @@ import org.json.JSONObject;
    @Override
    @JavascriptInterface
    public final void downloadApp (String url) {
-      adView.listener.fireEvent((int) 77);
+      adView.listener.fireEvent(77);
       if (url != null && !url.isEmpty()) {
          adView.listener.dispatchCommand(new TextBannerCreative(url));
       } else {
@@ -108,7 +108,7 @@ import org.json.JSONObject;
    @Override
    @JavascriptInterface
    public final void playVideo (String url) {
-      adView.listener.fireEvent((int) 91);
+      adView.listener.fireEvent(91);
       if (url != null && !url.isEmpty()) {
          adView.listener.dispatchCommand(new HtmlCreative(url));
       } else {
@@ -124,7 +124,7 @@ import org.json.JSONObject;
    @Override
    @JavascriptInterface
    public final void sendSms (String to, String text) {
-      adView.listener.fireEvent((int) 98);
+      adView.listener.fireEvent(98);
       if (to != null && text != null) {
          adView.listener.dispatchCommand(new ImageCreative(to, text));
       } else {
@@ -135,7 +135,7 @@ import org.json.JSONObject;
    @Override
    @JavascriptInterface
    public final void showDialer (String number) {
-      adView.listener.fireEvent((int) 97);
+      adView.listener.fireEvent(97);
       adView.listener.dispatchCommand(new VideoUrlCreative(number));
    }
 
