@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -56,7 +57,7 @@ public final class DeviceInfo {
 	private static boolean limitAdTracking = false;
 
 	public static void setAdOptOut(Context context, boolean optOut) {
-		SharedPreferences preferences = context.getSharedPreferences("daoptout", 0);
+		SharedPreferences preferences = context.getSharedPreferences("daoptout", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("adopt", optOut);
 		editor.apply();
@@ -66,10 +67,9 @@ public final class DeviceInfo {
 		try {
 			Class clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
 			Method getInfoMethod = clientClass.getDeclaredMethod("getAdvertisingIdInfo", new Class[] {Context.class});
-			Object info = getInfoMethod.invoke((Object) null, new Object[] {context});
+			Object info = getInfoMethod.invoke(null, new Object[] {context});
 			Method limitMethod = info.getClass().getMethod("isLimitAdTrackingEnabled", new Class[0]);
-			boolean limited = ((Boolean) limitMethod.invoke(info, new Object[0])).booleanValue();
-			limitAdTracking = limited;
+			limitAdTracking = (Boolean) limitMethod.invoke(info, new Object[0]);
 		} catch (Throwable e) {
 		}
 
@@ -78,7 +78,7 @@ public final class DeviceInfo {
 
 	public static boolean hasPermission(Context context, String permission) {
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 			} else {
 				int result = context.checkCallingOrSelfPermission(permission);
@@ -95,7 +95,7 @@ public final class DeviceInfo {
 		if (!fineGranted && !coarseGranted) {
 			return null;
 		} else {
-			LocationManager locationManager = (LocationManager) context.getSystemService("location");
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			if (locationManager == null) {
 				return null;
 			} else {
@@ -103,9 +103,9 @@ public final class DeviceInfo {
 					Location location = null;
 
 					if (NetworkUtils.isOnline(context)) {
-						location = locationManager.getLastKnownLocation("network");
+						location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 					} else {
-						location = locationManager.getLastKnownLocation("gps");
+						location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					}
 
 					return location;
@@ -143,7 +143,7 @@ public final class DeviceInfo {
 	public static String buildTimestampKey() {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			return format.format(new Date()) + "_" + format.getTimeZone().getDisplayName() + "_" + format.getTimeZone().getID() + "_" + format.getTimeZone().getDisplayName(false, 0);
+			return format.format(new Date()) + "_" + format.getTimeZone().getDisplayName() + "_" + format.getTimeZone().getID() + "_" + format.getTimeZone().getDisplayName(false, TimeZone.SHORT);
 		} catch (Exception e) {
 			return "00";
 		}
@@ -155,7 +155,7 @@ public final class DeviceInfo {
 		try {
 			Class clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
 			Method getInfoMethod = clientClass.getDeclaredMethod("getAdvertisingIdInfo", new Class[] {Context.class});
-			Object info = getInfoMethod.invoke((Object) null, new Object[] {context});
+			Object info = getInfoMethod.invoke(null, new Object[] {context});
 			Method getIdMethod = info.getClass().getMethod("getId", new Class[0]);
 			advertisingId = (String) getIdMethod.invoke(info, new Object[0]);
 		} catch (Exception e) {
@@ -174,11 +174,11 @@ public final class DeviceInfo {
 
 		try {
 			DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
-			Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+			Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int width = display.getWidth();
 			int height = display.getHeight();
-			float widthDp = (float) width / metrics.density;
-			float heightDp = (float) height / metrics.density;
+			float widthDp = width / metrics.density;
+			float heightDp = height / metrics.density;
 			if (widthDp >= 600.0F && heightDp >= 600.0F) {
 				tablet = true;
 			}
@@ -196,7 +196,7 @@ public final class DeviceInfo {
 		String result = "NOT FOUND";
 
 		try {
-			String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id");
+			String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(androidId.getBytes(), 0, androidId.length());
 			result = String.format("%032x", new BigInteger(1, digest.digest()));
@@ -214,7 +214,7 @@ public final class DeviceInfo {
 		String result = "NOT FOUND";
 
 		try {
-			String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id");
+			String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 			MessageDigest digest = MessageDigest.getInstance("SHA-1");
 			digest.update(androidId.getBytes(), 0, androidId.length());
 			result = String.format("%040x", new BigInteger(1, digest.digest()));
@@ -229,9 +229,9 @@ public final class DeviceInfo {
 	}
 
 	public static String getSimOperatorName(Context context) {
-		TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String operatorName = "";
-		if (telephony != null && telephony.getSimState() == 5) {
+		if (telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY) {
 			operatorName = telephony.getSimOperatorName();
 		}
 
@@ -239,9 +239,9 @@ public final class DeviceInfo {
 	}
 
 	public static String getNetworkOperatorName(Context context) {
-		TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String operatorName = "";
-		if (telephony != null && telephony.getPhoneType() == 1) {
+		if (telephony != null && telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
 			operatorName = telephony.getNetworkOperatorName();
 		}
 
@@ -249,13 +249,13 @@ public final class DeviceInfo {
 	}
 
 	public static int isWifi(Context context) {
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		return networkInfo != null && networkInfo.isConnected() && networkInfo.getTypeName().equals("WIFI") ? 1 : 0;
 	}
 
 	public static String getMobileSubtype(Context context) {
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		String subtype = "";
 		if (networkInfo != null && networkInfo.isConnected() && !networkInfo.getTypeName().equals("WIFI")) {
@@ -267,17 +267,17 @@ public final class DeviceInfo {
 
 	public static boolean isFastNetwork(Context context) {
 		try {
-			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivity == null) {
 				return false;
 			} else {
 				NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 				return networkInfo == null ? false :
 				       !networkInfo.isConnected() ? false :
-				       networkInfo.getType() == 1 ? true :
-				       networkInfo.getType() == 0 ? networkInfo.getSubtype() == 5 || networkInfo.getSubtype() == 6 || networkInfo.getSubtype() == 12 || networkInfo.getSubtype() == 14 || networkInfo.getSubtype() ==
-				           8 || networkInfo.getSubtype() ==
-				           10 || networkInfo.getSubtype() == 3 || networkInfo.getSubtype() == 15 || networkInfo.getSubtype() == 13 || networkInfo.getSubtype() == 9 : false;
+				       networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? true :
+				       networkInfo.getType() == ConnectivityManager.TYPE_MOBILE ? networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0 || networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A || networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_B || networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EHRPD || networkInfo.getSubtype() ==
+				           TelephonyManager.NETWORK_TYPE_HSDPA || networkInfo.getSubtype() ==
+				           TelephonyManager.NETWORK_TYPE_HSPA || networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS || networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPAP || networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE || networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSUPA : false;
 			}
 		} catch (Exception e) {
 			Logger.getInstance();
@@ -289,7 +289,7 @@ public final class DeviceInfo {
 		String screenSize = "";
 
 		try {
-			WindowManager windowManager = (WindowManager) context.getSystemService("window");
+			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
@@ -309,9 +309,9 @@ public final class DeviceInfo {
 			} else {
 				Geocoder geocoder = new Geocoder(context);
 				if (latitude != null && !latitude.equals("0") && longitude != null && !longitude.equals("0")) {
-					List addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
+					List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
 					if (!addresses.isEmpty()) {
-						countryCache = ((Address) addresses.get(0)).getCountryName();
+						countryCache = addresses.get(0).getCountryName();
 					}
 
 					return countryCache;
@@ -342,9 +342,9 @@ public final class DeviceInfo {
 				Geocoder geocoder = new Geocoder(context);
 				if (latitude != null && !latitude.equals("0")) {
 					if (longitude != null && !longitude.equals("0")) {
-						List addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
+						List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
 						if (!addresses.isEmpty()) {
-							postalCodeCache = ((Address) addresses.get(0)).getPostalCode();
+							postalCodeCache = addresses.get(0).getPostalCode();
 						}
 
 						return postalCodeCache;
@@ -381,8 +381,7 @@ public final class DeviceInfo {
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 
-			String appName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
-			return appName;
+			return (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
 		} catch (Exception e) {
 			Logger.getInstance();
 			return "";
@@ -391,7 +390,7 @@ public final class DeviceInfo {
 
 	public static String getInstallNonMarketApps(Context context) {
 		try {
-			return Build.VERSION.SDK_INT < 21 ? Settings.Global.getString(context.getContentResolver(), "install_non_market_apps") : Settings.Secure
+			return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Settings.Global.getString(context.getContentResolver(), "install_non_market_apps") : Settings.Secure
 				.getString(context.getContentResolver(), "install_non_market_apps");
 		} catch (Exception e) {
 			return "0";
@@ -400,25 +399,25 @@ public final class DeviceInfo {
 
 	public static JSONObject getCapabilities(Context context) {
 		try {
-			TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			boolean hasTel = false;
 			boolean hasSms = false;
-			if (telephony != null && telephony.getSimState() == 5) {
+			if (telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				hasTel = true;
 				hasSms = true;
 			}
 
 			PackageManager packageManager = context.getPackageManager();
-			Intent editIntent = new Intent("android.intent.action.INSERT", android.provider.CalendarContract.Events.CONTENT_URI);
-			boolean hasCalendar = packageManager.queryIntentActivities(editIntent, 65536).size() > 0;
+			Intent editIntent = new Intent(Intent.ACTION_INSERT, android.provider.CalendarContract.Events.CONTENT_URI);
+			boolean hasCalendar = packageManager.queryIntentActivities(editIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
 			int storagePermission = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 			boolean permitted = false;
-			if (storagePermission == 0) {
+			if (storagePermission == PackageManager.PERMISSION_GRANTED) {
 				permitted = true;
 			}
 
 			String storageState = Environment.getExternalStorageState();
-			boolean storePictures = permitted && storageState.equals("mounted");
+			boolean storePictures = permitted && storageState.equals(Environment.MEDIA_MOUNTED);
 			JSONObject result = new JSONObject();
 			result.put("sms", hasSms);
 			result.put("tel", hasTel);
@@ -432,7 +431,7 @@ public final class DeviceInfo {
 	}
 
 	public static boolean isAdOptOut(Context context) throws NoSuchFieldException {
-		SharedPreferences preferences = context.getSharedPreferences("daoptout", 0);
+		SharedPreferences preferences = context.getSharedPreferences("daoptout", Context.MODE_PRIVATE);
 		if (!preferences.contains("adopt")) {
 			throw new NoSuchFieldException();
 		} else {
@@ -444,11 +443,11 @@ public final class DeviceInfo {
 		String countryIso = null;
 
 		try {
-			TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			countryIso = telephony.getSimCountryIso();
 			if (countryIso == null || countryIso.length() != 2) {
 				int phoneType = telephony.getPhoneType();
-				if (phoneType != 2) {
+				if (phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
 					countryIso = telephony.getNetworkCountryIso();
 				} else {
 					countryIso = null;
