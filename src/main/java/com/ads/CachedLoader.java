@@ -3,6 +3,7 @@ package com.ads;
 import android.database.SQLException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Objects;
 
 public final class CachedLoader {
@@ -30,7 +31,7 @@ public final class CachedLoader {
             Logger.getInstance();
             Objects.toString(request.getUrl());
             HttpResponse response = this.client.execute(request);
-            if (response.statusCode != 200) {
+            if (response.statusCode != HttpURLConnection.HTTP_OK) {
                 throw new UnsupportedCreativeException();
             } else {
                 try {

@@ -17,12 +17,12 @@ public final class EncryptedCacheStore2 implements EventStorage {
    @Override
    public final PendingRequest nextEvent() {
       PendingRequest event = this.delegate.nextEvent();
-      return event == null?null:new PendingRequest(new String(CipherUtils.transform(Base64.decode(event.url, 0), this.key)), event.method, event.body, event.attempts, event.id);
+      return event == null?null:new PendingRequest(new String(CipherUtils.transform(Base64.decode(event.url, Base64.DEFAULT), this.key)), event.method, event.body, event.attempts, event.id);
    }
 
    @Override
    public final void saveEvent(PendingRequest event) {
-      String url = Base64.encodeToString(CipherUtils.transform(event.url.getBytes(), this.key), 0);
+      String url = Base64.encodeToString(CipherUtils.transform(event.url.getBytes(), this.key), Base64.DEFAULT);
       if(url == null) {
          return;
       }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -36,7 +37,7 @@ public final class ExpandedAdPresenter extends MessengerAdListener
                  expandProperties);
       }
 
-      activity.requestWindowFeature(1);
+      activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
       int height;
       int width;
       RichMediaAdHandler adViewFactory;
@@ -44,8 +45,8 @@ public final class ExpandedAdPresenter extends MessengerAdListener
          height = adData.getHeight();
          width = adData.getWidth();
       } else {
-         height = -1;
-         width = -1;
+         height = FrameLayout.LayoutParams.MATCH_PARENT;
+         width = FrameLayout.LayoutParams.MATCH_PARENT;
       }
 
       FrameLayout contentView = new FrameLayout(activity);

@@ -23,7 +23,7 @@ public final class FileDownloader {
             connection.setReadTimeout(5000);
             connection.setUseCaches(false);
             connection.setDefaultUseCaches(false);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 input = new BufferedInputStream(connection.getInputStream(), 8192);
                 output = new FileOutputStream(path);
                 byte[] buffer = new byte[1024];

@@ -35,8 +35,8 @@ public final class FullscreenAdHandler extends MessengerAdListener implements Ad
         if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE && orientationLocked.compareAndSet(false, true)) {
             originalOrientation = ScreenHelper.getOrientation(activity.getWindowManager());
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            // Go on right away only for orientations 0 and 8; otherwise stop here after the switch
-            if (originalOrientation != 0 && originalOrientation != 8) {
+            // Go on right away only when already landscape; otherwise stop here after the switch
+            if (originalOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && originalOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 return;
             }
         }

@@ -32,7 +32,7 @@ public final class HttpSender implements EventSender {
 
          int responseCode = ((HttpURLConnection)conn).getResponseCode();
          Logger.getInstance();
-         success = responseCode == 200;
+         success = responseCode == HttpURLConnection.HTTP_OK;
       } finally {
          InputStream inp = success ? conn.getInputStream() : null;
          if(inp != null) {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -50,7 +51,7 @@ public final class InterstitialPresenter extends MessengerAdListener
       this.transitionAnimator = new AdOverlay(
               expandProperties);
     }
-    activity.requestWindowFeature(1);
+    activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
     FrameLayout contentView = new FrameLayout(activity);
     contentView.setBackgroundColor(Color.parseColor("#88000000"));
     adView = new AdViewFactory3(activity);
@@ -61,7 +62,7 @@ public final class InterstitialPresenter extends MessengerAdListener
       adView.setUpAdInContainer(new CloseButton(activity), preloadedWebView, adData, callbacks);
       preloadedWebView = null;
     }
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     if (transitionAnimator != null) {
       layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
       contentView.addView(transitionAnimator.createContainer(activity, new Point(ScreenHelper.getWidthPixels(windowManager), -1), windowManager));

@@ -326,7 +326,7 @@ public final class MraidView extends WebView {
             if ("intent".equals(scheme)) {
                 try {
                     Intent intent;
-                    if ((intent = Intent.parseUri(expression, 1))
+                    if ((intent = Intent.parseUri(expression, Intent.URI_INTENT_SCHEME))
                             .resolveActivity(this.packageManager)
                             != null) {
                         return "";
@@ -338,7 +338,7 @@ public final class MraidView extends WebView {
                         return fallbackUrl;
                     }
 
-                    if (new Intent("android.intent.action.VIEW")
+                    if (new Intent(Intent.ACTION_VIEW)
                             .setData(
                                     Uri.parse("market://details?id=" + intent.getPackage()))
                             .resolveActivity(this.packageManager)
