@@ -1,18 +1,18 @@
 package com.ads;
 
 final class CallRunnable implements Runnable {
-    final String videoUrl;
+    final String number;
     final JsBridge handler;
 
-    CallRunnable(final JsBridge handler, final String videoUrl) {
+    CallRunnable(final JsBridge handler, final String number) {
         this.handler = handler;
-        this.videoUrl = videoUrl;
+        this.number = number;
     }
 
     @Override
     public final void run() {
         try {
-            handler.webView.listener.onCommand(new VideoUrlCreative(videoUrl));
+            handler.webView.listener.onCommand(new VideoUrlCreative(number));
         } catch (Exception e) {
             Logger.getInstance();
         }

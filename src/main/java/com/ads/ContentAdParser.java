@@ -5,19 +5,19 @@ import org.json.JSONObject;
 
 public class ContentAdParser extends AdTypeOneParser implements CreativeParser {
     @Override
-    public AdCreative<?> parse(JSONObject jSONObject) {
-        TypeFourCreative createTypeFour = new TypeFourCreative();
-        populate(createTypeFour, jSONObject);
-        JSONObject optJSONObject = jSONObject.optJSONObject("data");
-        createTypeFour.setTag(optJSONObject.optString("tag"));
-        createTypeFour.setTagType(optJSONObject.optInt("istag"));
-        return createTypeFour;
+    public AdCreative<?> parse(JSONObject json) {
+        TypeFourCreative creative = new TypeFourCreative();
+        populate(creative, json);
+        JSONObject data = json.optJSONObject("data");
+        creative.setTag(data.optString("tag"));
+        creative.setTagType(data.optInt("istag"));
+        return creative;
     }
 
     @Override
-    public JSONObject parseJson(byte[] bArr) {
+    public JSONObject parseJson(byte[] bytes) {
         try {
-            return new JSONObject(new String(bArr));
+            return new JSONObject(new String(bytes));
         } catch (JSONException e) {
             return null;
         }
@@ -28,16 +28,16 @@ public class ContentAdParser extends AdTypeOneParser implements CreativeParser {
         if (!(obj instanceof JSONObject)) {
             return false;
         }
-        JSONObject jSONObject = (JSONObject) obj;
+        JSONObject json = (JSONObject) obj;
         try {
-            if (isValidResponse(jSONObject)) {
-                if (jSONObject.optString("adtype", "").equalsIgnoreCase("BAU") || jSONObject.optString("adtype", "").equalsIgnoreCase("ABU")) {
-                    if (jSONObject.optString("banner_type", "").equals("image") || jSONObject.optString("banner_type", "").equals("medium_rectangle") || jSONObject.optString("banner_type", "").equals("text") || jSONObject.optString("banner_type", "").equals("ABS") || jSONObject.optString("banner_type", "").equals("ABL")) {
-                        JSONObject optJSONObject = jSONObject.optJSONObject("data");
-                        if (jSONObject.optString("adtype", "").equalsIgnoreCase("ABU") && !optJSONObject.optString("url", "").isEmpty()) {
+            if (isValidResponse(json)) {
+                if (json.optString("adtype", "").equalsIgnoreCase("BAU") || json.optString("adtype", "").equalsIgnoreCase("ABU")) {
+                    if (json.optString("banner_type", "").equals("image") || json.optString("banner_type", "").equals("medium_rectangle") || json.optString("banner_type", "").equals("text") || json.optString("banner_type", "").equals("ABS") || json.optString("banner_type", "").equals("ABL")) {
+                        JSONObject data = json.optJSONObject("data");
+                        if (json.optString("adtype", "").equalsIgnoreCase("ABU") && !data.optString("url", "").isEmpty()) {
                             return true;
                         }
-                        if (optJSONObject.isNull("istag") || optJSONObject.optString("tag", "").isEmpty()) {
+                        if (data.isNull("istag") || data.optString("tag", "").isEmpty()) {
                             return false;
                         }
                         return true;
@@ -55,8 +55,8 @@ public class ContentAdParser extends AdTypeOneParser implements CreativeParser {
     }
 
     @Override
-    public Object decode(byte[] bArr) {
-        return parseJson(bArr);
+    public Object decode(byte[] bytes) {
+        return parseJson(bytes);
     }
 
     @Override

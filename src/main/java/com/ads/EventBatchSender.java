@@ -17,7 +17,6 @@ final class EventBatchSender implements Runnable {
                 continue;
             } else {
                 Logger.getInstance();
-                String m = event.url;
             }
 
             manager.storage.saveEvent(event);

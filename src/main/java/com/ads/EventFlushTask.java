@@ -45,9 +45,6 @@ final class EventFlushTask implements Runnable {
 
         try {
             Logger.getInstance();
-            int id = event.id;
-            String url = event.url;
-            String method = event.method;
             Objects.toString(event.body);
             if (manager.sender.send(event, NetworkUtils.getUserAgent(manager.context))) {
                 manager.storage.deleteEvent(event.id);
@@ -60,7 +57,6 @@ final class EventFlushTask implements Runnable {
                     flusher.run();
                 }
                 Logger.getInstance();
-                String curl = event.url; // but not used
                 return;
             }
 

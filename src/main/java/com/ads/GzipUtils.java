@@ -6,8 +6,6 @@ import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 
 public class GzipUtils {
-    private static final boolean assertionsOff = true;
-
     public GzipUtils() {
     }
 
@@ -33,10 +31,6 @@ public class GzipUtils {
             Logger.getInstance();
         } finally {
             try {
-                if (!assertionsOff && gzip == null) {
-                    throw new AssertionError();
-                }
-
                 gzip.close();
                 output.close();
                 input.close();

@@ -25,7 +25,7 @@ final class JsBridge {
     }
 
     @JavascriptInterface
-    public final void call(final String videoUrl) {
-        webView.post(new CallRunnable(this, videoUrl));
+    public final void call(final String number) {
+        webView.post(new CallRunnable(this, number));
     }
 }

@@ -4,9 +4,9 @@ final class JsEvaluator implements Runnable {
     final MraidView view;
     final String script;
 
-    JsEvaluator(MraidView paramMraidView, String paramString) {
-        this.view = paramMraidView;
-        this.script = paramString;
+    JsEvaluator(MraidView view, String script) {
+        this.view = view;
+        this.script = script;
     }
 
     @Override

@@ -9,9 +9,9 @@ import java.util.HashMap;
 final class MraidAdRequest extends PostAdRequest {
    final AdViewFactory3 host;
 
-   MraidAdRequest(AdViewFactory3 callback, Context ctx, String iK, String dK) {
-      super(ctx, iK, dK);
-      this.host = callback;
+   MraidAdRequest(AdViewFactory3 host, Context context, String apiKey, String appId) {
+      super(context, apiKey, appId);
+      this.host = host;
    }
 
    @Override
