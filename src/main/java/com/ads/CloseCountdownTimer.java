@@ -20,8 +20,8 @@ final class CloseCountdownTimer extends CountDownTimer {
     final Bitmap bitmap;
     final DismissCallback2 callback;
 
-    CloseCountdownTimer(CloseButton closeButton, long kMaxMillis, Canvas canvas, Paint paint, int seconds, Bitmap bitmap, DismissCallback2 callback) {
-        super(kMaxMillis, 50);
+    CloseCountdownTimer(CloseButton closeButton, long millisInFuture, Canvas canvas, Paint paint, int seconds, Bitmap bitmap, DismissCallback2 callback) {
+        super(millisInFuture, 50);
         this.owner = closeButton;
         this.canvas = canvas;
         this.paint = paint;

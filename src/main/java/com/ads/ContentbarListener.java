@@ -9,19 +9,15 @@ final class ContentbarListener implements AdEventListener2 {
         owner.player.onClosed();
     }
     public final void onClick(Creative creative) {
-        PlayerCallback player;
         switch(creative.getTypeId()) {
             case 0:
-                player = owner.player;
-                player.sendEvent("contentbarOpen", 1);
+                owner.player.sendEvent("contentbarOpen", 1);
                 break;
             case 1:
-                player = owner.player;
-                player.sendEvent("contentbarSms", 1);
+                owner.player.sendEvent("contentbarSms", 1);
                 break;
             case 2:
-                player = owner.player;
-                player.sendEvent("contentbarCall", 1);
+                owner.player.sendEvent("contentbarCall", 1);
                 break;
         }
         owner.player.showContentbar();

@@ -1,16 +1,16 @@
 package com.ads;
 
 final class DispatchTask implements Runnable {
-    final BannerCallbacks caller;
-    final CloseableListener result;
+    final BannerCallbacks callbacks;
+    final CloseableListener listener;
 
-    DispatchTask(BannerCallbacks bannerCallbacks, CloseableListener caller) {
-        this.caller = bannerCallbacks;
-        this.result = caller;
+    DispatchTask(BannerCallbacks callbacks, CloseableListener listener) {
+        this.callbacks = callbacks;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
-        caller.banner.dispatcher.loadAdWithListener(caller.banner, result);
+        callbacks.banner.dispatcher.loadAdWithListener(callbacks.banner, listener);
     }
 }

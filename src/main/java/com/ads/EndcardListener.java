@@ -9,19 +9,15 @@ final class EndcardListener implements AdStateListener {
         owner.player.sendEvent("endcardError", 1);
     }
     public final void onEvent(Creative creative) {
-        PlayerCallback player;
         switch(creative.getTypeId()) {
             case 0:
-                player = owner.player;
-                player.sendEvent("endcardOpen", 1);
+                owner.player.sendEvent("endcardOpen", 1);
                 break;
             case 1:
-                player = owner.player;
-                player.sendEvent("endcardSms", 1);
+                owner.player.sendEvent("endcardSms", 1);
                 break;
             case 2:
-                player = owner.player;
-                player.sendEvent("endcardCall", 1);
+                owner.player.sendEvent("endcardCall", 1);
                 break;
         }
         owner.player.onAction(creative);

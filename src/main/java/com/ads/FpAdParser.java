@@ -17,13 +17,13 @@ public class FpAdParser extends JsonAdParser {
             return new String[0];
         } else {
             try {
-                String[] bean = new String[array.length()];
+                String[] strings = new String[array.length()];
 
                 for (int i = 0; i < array.length(); ++i) {
-                    bean[i] = array.getString(i);
+                    strings[i] = array.getString(i);
                 }
 
-                return bean;
+                return strings;
             } catch (JSONException e) {
                 Logger.getInstance();
                 return null;
