@@ -13,7 +13,7 @@ public class ContextHolder {
     {
         if (instance == null)
         {
-            throw new IllegalStateException("ˏـ is not initialized, call init(Application ctx) method first.");
+            throw new IllegalStateException("ContextHolder is not initialized, call init3(Context ctx) method first.");
         }
 
         return instance;

@@ -23,7 +23,7 @@ public final class EventManager implements EventSink {
 
     public static synchronized EventSink getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("\u05d9\u02bd is not initialized, call init(Context ctx, IStatisticsStorage storage, IStatisticsCommunicator communicator) method first.");
+            throw new IllegalStateException("EventManager is not initialized, call init(Context ctx) method first.");
         } else {
             return instance;
         }
