@@ -19,7 +19,7 @@ public class MultiTypeAdFactory extends AdDisplayController {
 
     @Override
     public final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
-        if (ad.getAdTypeId() == 2) {
+        if (ad.getAdTypeId() == VideoAd.TYPE_ID) {
             final VideoAd v = (VideoAd) ad;
 
             if (v.getVideoParams().kind == 0) {
@@ -29,15 +29,15 @@ public class MultiTypeAdFactory extends AdDisplayController {
             return new VastVideoView(context, v);
         }
 
-        if (ad.getAdTypeId() == 5) {
+        if (ad.getAdTypeId() == ContentAdData.TYPE_ID) {
             return new ContentWebContainer(context);
         }
 
-        if (ad.getAdTypeId() == 7) {
+        if (ad.getAdTypeId() == ApInterstitialAd.TYPE_ID) {
             return new AdContainer(context, (ApInterstitialAd) ad);
         }
 
-        if (ad.getAdTypeId() == 6) {
+        if (ad.getAdTypeId() == InterstitialAd2.TYPE_ID) {
             return new AdContainerView3(context, (InterstitialAd2) ad);
         }
 
@@ -47,19 +47,19 @@ public class MultiTypeAdFactory extends AdDisplayController {
     @Override
     public final AbstractViewController createAd(AdContainerBase holder, View adView, AdCreative ad, AdViewCallback callback)
             throws UnsupportedCreativeException {
-        if (ad.getAdTypeId() == 2) {
+        if (ad.getAdTypeId() == VideoAd.TYPE_ID) {
             return new VideoAdController(holder, (AdView2) adView, (VideoAd) ad, callback);
         }
 
-        if (ad.getAdTypeId() == 5) {
+        if (ad.getAdTypeId() == ContentAdData.TYPE_ID) {
             return new ContentAdPresenter(holder, (ContentWebContainer) adView, (ContentAdData) ad, callback);
         }
 
-        if (ad.getAdTypeId() == 7) {
+        if (ad.getAdTypeId() == ApInterstitialAd.TYPE_ID) {
             return new TimedCloseAd(holder, (AdContainer) adView, (ApInterstitialAd) ad, callback);
         }
 
-        if (ad.getAdTypeId() == 6) {
+        if (ad.getAdTypeId() == InterstitialAd2.TYPE_ID) {
             return new InterstitialAd3(holder, (AdContainerView3) adView, (InterstitialAd2) ad, callback);
         }
 

@@ -19,16 +19,16 @@ final class PreparedInterstitialAd implements ApPreparedAd {
       }
 
       Messenger messenger = StringCodec.createMessenger(new ForwardingAdListener(this.listener.interstitial.listener) {});
-      if(this.ad.getAdTypeId() == 6) {
+      if(this.ad.getAdTypeId() == InterstitialAd2.TYPE_ID) {
          try {
             ApActivity.start(this.listener.interstitial.context, new InterstitialPresenter((InterstitialAd2)this.ad), messenger);
          } catch (Throwable e) {
             Logger.getInstance();
             Logger.logException(e);
-            InterstitialPresenter.setPreloadedWebView((AdContainerView3)null);
+            InterstitialPresenter.setPreloadedWebView(null);
             this.listener.interstitial.listener.onFailed(e.getMessage());
          }
-      } else if(this.ad.getAdTypeId() == 2) {
+      } else if(this.ad.getAdTypeId() == VideoAd.TYPE_ID) {
          ApActivity.start(this.listener.interstitial.context, new FullscreenAdHandler((VideoAd)this.ad), messenger);
       }
 

@@ -17,17 +17,17 @@ final class PreparedSmartWallAd implements ApPreparedAd {
       Messenger messenger = StringCodec.createMessenger(new SmartWallListenerAdapter(this, this.listener.smartWall.listener));
       Context context;
       MessengerAdListener presentable;
-      if(this.ad.getAdTypeId() == 5) {
+      if(this.ad.getAdTypeId() == ContentAdData.TYPE_ID) {
          context = this.listener.smartWall.context;
          presentable = new AdActivityPresenter((ContentAdData)this.ad);
-      } else if(this.ad.getAdTypeId() == 7) {
+      } else if(this.ad.getAdTypeId() == ApInterstitialAd.TYPE_ID) {
          context = this.listener.smartWall.context;
          presentable = new ExpandedAdPresenter((ApInterstitialAd)this.ad);
-      } else if(this.ad.getAdTypeId() == 6) {
+      } else if(this.ad.getAdTypeId() == InterstitialAd2.TYPE_ID) {
          context = this.listener.smartWall.context;
          presentable = new InterstitialPresenter((InterstitialAd2)this.ad);
       } else {
-         if(this.ad.getAdTypeId() != 2) {
+         if(this.ad.getAdTypeId() != VideoAd.TYPE_ID) {
             return;
          }
 

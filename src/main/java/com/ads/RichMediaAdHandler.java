@@ -23,7 +23,7 @@ public final class RichMediaAdHandler extends AdDisplayController {
 
     @Override
     public final View createView(Context context, AdCreative ad) throws UnsupportedCreativeException {
-        if (ad.getAdTypeId() == 7) {
+        if (ad.getAdTypeId() == ApInterstitialAd.TYPE_ID) {
             return new AdContainer(context, (ApInterstitialAd) ad);
         }
 
@@ -33,7 +33,7 @@ public final class RichMediaAdHandler extends AdDisplayController {
     @Override
     public final AbstractViewController createAd(AdContainerBase holder, View adView,
                                                     AdCreative ad, AdViewCallback callback) throws UnsupportedCreativeException {
-        if (ad.getAdTypeId() == 7) {
+        if (ad.getAdTypeId() == ApInterstitialAd.TYPE_ID) {
             return new TimedCloseAd(holder, (AdContainer) adView, (ApInterstitialAd) ad, callback);
         }
 
