@@ -26,9 +26,8 @@ public class PermissionChecker {
     public static String[] getRequestedPermissions(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), 4096);
-            String[] permissions = info.requestedPermissions;
-            return permissions;
+            PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+            return info.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.getInstance();
             return new String[0];
@@ -41,7 +40,7 @@ public class PermissionChecker {
         try {
             PackageManager packageManager = this.context.getPackageManager();
             ComponentName component = new ComponentName(this.context, ApActivity.class);
-            ActivityInfo info = packageManager.getActivityInfo(component, 65536);
+            ActivityInfo info = packageManager.getActivityInfo(component, PackageManager.MATCH_DEFAULT_ONLY);
             if (info.theme == android.R.style.Theme_Translucent_NoTitleBar) {
                 translucent = true;
             }
@@ -57,7 +56,7 @@ public class PermissionChecker {
         try {
             PackageManager packageManager = this.context.getPackageManager();
             ComponentName component = new ComponentName(this.context, ApActivity.class);
-            ActivityInfo info = packageManager.getActivityInfo(component, 65536);
+            ActivityInfo info = packageManager.getActivityInfo(component, PackageManager.MATCH_DEFAULT_ONLY);
             enabled = info.enabled;
         } catch (PackageManager.NameNotFoundException e) {
         }

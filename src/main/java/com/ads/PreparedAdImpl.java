@@ -1,7 +1,7 @@
 package com.ads;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 final class PreparedAdImpl implements ApPreparedAd {
@@ -19,8 +19,8 @@ final class PreparedAdImpl implements ApPreparedAd {
   public void show() {
     adConfig.setCloseDelay(4000L);
     parentAd.widget.session =
-            new AdSession(((Activity) this.parentAd.widget.activityRef.get()).getApplication(),
-                    (Activity) this.parentAd.widget.activityRef.get(), this.parentAd.widget.adView,
+            new AdSession(this.parentAd.widget.activityRef.get().getApplication(),
+                    this.parentAd.widget.activityRef.get(), this.parentAd.widget.adView,
                     new AdClickHandler(this));
     AdSession session = parentAd.widget.session;
     int x = parentAd.widget.size.x;
@@ -35,7 +35,7 @@ final class PreparedAdImpl implements ApPreparedAd {
     shownSession.windowManagerHolder.show(shownSession.adView);
     shownSession.receiver = new OrientationChangeReceiver(shownSession);
     shownSession.application.registerReceiver(shownSession.receiver,
-            new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
+            new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
     Application application = shownSession.application;
     application.registerActivityLifecycleCallbacks(new IconLifecycleCallbacks(shownSession, application));
     Logger.getInstance();

@@ -31,15 +31,15 @@ public final class SqliteCacheStore implements EventStorage {
 
    private static PendingRequest fromCursor(Cursor cursor) {
       String url = cursor.getString(cursor.getColumnIndex("b"));
-      String method_temp = cursor.getString(cursor.getColumnIndex("c"));
+      String storedMethod = cursor.getString(cursor.getColumnIndex("c"));
       int attempts = cursor.getInt(cursor.getColumnIndex("d"));
       int id = cursor.getInt(cursor.getColumnIndex("_id"));
       byte[] body = cursor.getBlob(cursor.getColumnIndex("f"));
       String method;
-      if(method_temp.equals("POST")) {
+      if(storedMethod.equals("POST")) {
          method = "POST";
       } else {
-         if(!method_temp.equals("GET")) {
+         if(!storedMethod.equals("GET")) {
             throw new IllegalArgumentException();
          }
 
@@ -131,12 +131,12 @@ public final class SqliteCacheStore implements EventStorage {
       try {
          instance = mgr.openDatabase();
          ContentValues eventValues = new ContentValues();
-         eventValues.put("b", event.url.toString());
+         eventValues.put("b", event.url);
          eventValues.put("c", event.method);
          eventValues.put("d", Integer.valueOf(event.attempts));
          eventValues.put("f", event.body);
          eventValues.put("e", Long.valueOf(System.currentTimeMillis()));
-         instance.insertWithOnConflict(tableName, null, eventValues, 5);
+         instance.insertWithOnConflict(tableName, null, eventValues, SQLiteDatabase.CONFLICT_REPLACE);
       } finally {
          mgr.closeDatabase();
       }

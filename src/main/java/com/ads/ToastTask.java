@@ -1,6 +1,7 @@
 package com.ads;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 final class ToastTask implements Runnable {
@@ -16,8 +17,8 @@ final class ToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast toast = Toast.makeText(this.context, this.message, 1);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(this.context, this.message, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

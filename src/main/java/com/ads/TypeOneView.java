@@ -20,7 +20,7 @@ public final class TypeOneView extends RelativeLayout {
 
         bannerImage = new ImageView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bannerImage.setLayoutParams(params);
         bannerImage.setId(StringCodec.generateViewId());
         bannerImage.setAdjustViewBounds(true);

@@ -36,8 +36,8 @@ public final class TypeThreeView extends RelativeLayout {
             bannerImage.setImageBitmap(bitmap);
             LayoutParams params = new LayoutParams(imageSize, imageSize);
             params.setMargins(margin, margin, margin, margin);
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             bannerImage.setLayoutParams(params);
             addView(bannerImage);
         }
@@ -46,7 +46,7 @@ public final class TypeThreeView extends RelativeLayout {
             LinearLayout labelsLayout = new LinearLayout(getContext());
             labelsLayout.setOrientation(LinearLayout.VERTICAL);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             labelsLayout.setLayoutParams(params);
 
             if (bannerImage != null) {
@@ -58,7 +58,7 @@ public final class TypeThreeView extends RelativeLayout {
                 labelTextView.setId(StringCodec.generateViewId());
                 labelTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                 RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 labelTextView.setLayoutParams(labelParams);
                 labelTextView.setTextColor(Color.parseColor(model.getTextColor()));
                 labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
@@ -71,7 +71,7 @@ public final class TypeThreeView extends RelativeLayout {
                 TextView textView = new TextView(getContext());
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 int margin = StringCodec.dpToPx(getContext(), 5);
                 textParams.setMargins(0, margin, margin, 0);
                 textView.setLayoutParams(textParams);

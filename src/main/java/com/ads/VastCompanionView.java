@@ -34,8 +34,8 @@ public final class VastCompanionView extends AdView2 {
 
     @Override
     protected final RelativeLayout.LayoutParams getProgressTextViewParams() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(11, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin = StringCodec.dpToPx(getContext(), 77);
         params.topMargin = ((int) (3.0F * density));
         return params;

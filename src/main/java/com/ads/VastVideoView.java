@@ -26,7 +26,7 @@ public final class VastVideoView extends AdView2 {
         setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         setLayoutParams(rl);
 
         duration = ad.getDuration();
@@ -43,7 +43,7 @@ public final class VastVideoView extends AdView2 {
         videoView.setKeepScreenOn(true);
         videoView.setId(StringCodec.generateViewId());
         rl  = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl.setMargins(0,0,0,0);
         videoView.setPadding(0,0,0,0);
         videoView.setLayoutParams(rl);
@@ -62,8 +62,8 @@ public final class VastVideoView extends AdView2 {
         playPauseButton.setId(StringCodec.generateViewId());
         RelativeLayout.LayoutParams ppParams = new RelativeLayout.LayoutParams(
                 buttonSize, buttonSize);
-        ppParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        ppParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        ppParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        ppParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         ppParams.leftMargin = (int) (5 * density);
         ppParams.bottomMargin = (int) (1 * density);
         playPauseButton.setPadding(0, 0, 0, 0);

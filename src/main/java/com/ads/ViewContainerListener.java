@@ -2,6 +2,7 @@ package com.ads;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 final class ViewContainerListener implements BannerCallback {
     final ApViewContainer owner;
@@ -13,7 +14,7 @@ final class ViewContainerListener implements BannerCallback {
     @Override
     public final void onClose() {
         this.owner.contentView.removeAllViews();
-        this.owner.contentView.setVisibility(8);
+        this.owner.contentView.setVisibility(View.GONE);
         this.owner.removeView(this.owner.contentView);
     }
 
@@ -21,13 +22,13 @@ final class ViewContainerListener implements BannerCallback {
     public final void onUrlClicked(String url) {
         this.owner.contentView.removeAllViews();
         this.owner.removeView(this.owner.contentView);
-        this.owner.contentView.setVisibility(8);
+        this.owner.contentView.setVisibility(View.GONE);
         if (this.owner.closeCallback != null) {
             this.owner.closeCallback.run();
         }
 
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.owner.getContext().startActivity(intent);
     }
 }
