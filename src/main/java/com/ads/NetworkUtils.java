@@ -27,7 +27,7 @@ public final class NetworkUtils {
             socket.close();
 
             return true;
-        } catch (IOException lEx) {
+        } catch (IOException e) {
             return false;
         }
     }

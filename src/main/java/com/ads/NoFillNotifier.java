@@ -8,7 +8,6 @@ final class NoFillNotifier implements Runnable {
     }
 
     public final void run() {
-        ApException e = new ApException();
-        this.fetchTask.listener.onError(e);
+        this.fetchTask.listener.onError(new ApException());
     }
 }

@@ -3,8 +3,8 @@ package com.ads;
 final class OverlayLoadListener implements AdLoadListener {
     final ApOverlay overlay;
 
-    OverlayLoadListener(ApOverlay overlay_) {
-        this.overlay = overlay_;
+    OverlayLoadListener(ApOverlay overlay) {
+        this.overlay = overlay;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class OverlayRevealTask implements Runnable {
     final AdOverlay caller;
     final View finalView;
 
-    public OverlayRevealTask(AdOverlay adOverlay, View onClickListener) {
+    public OverlayRevealTask(AdOverlay adOverlay, View finalView) {
         this.caller = adOverlay;
-        this.finalView = onClickListener;
+        this.finalView = finalView;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class OverlayRevealTask implements Runnable {
                 caller.position.x,
                 caller.position.y,
                 0,
-                (float) 3 * 1000
+                3000f
         );
 
         ObjectAnimator slowFadeOut = ObjectAnimator.ofFloat(caller.container, "alpha", 0.5f, 0f).setDuration(800);

@@ -9,9 +9,9 @@ final class OverlayShowTask implements Runnable {
     final View finalView;
     final Runnable callback;
 
-    OverlayShowTask(AdOverlay adOverlay, View onClickListener, Runnable r) {
+    OverlayShowTask(AdOverlay adOverlay, View finalView, Runnable r) {
         this.caller = adOverlay;
-        this.finalView = onClickListener;
+        this.finalView = finalView;
         this.callback = r;
     }
 
@@ -22,7 +22,7 @@ final class OverlayShowTask implements Runnable {
                 caller.position.x,
                 caller.position.y,
                 0,
-                (float) 3 * 1000
+                3000f
         );
 
         revealAnimation.setInterpolator(new AccelerateDecelerateInterpolator());

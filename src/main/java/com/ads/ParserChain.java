@@ -10,7 +10,6 @@ public final class ParserChain implements Parser {
     // The first parser that decodes the data supplies the decoded form for all later parsers.
     @Override
     public final Marker parse(byte[] data) {
-        CreativeParser[] parsers = this.parsers;
         Object decoded = null;
         Marker result = null;
 

@@ -9,15 +9,15 @@ import java.util.Map;
 public abstract class PostAdRequest implements AdRequest2 {
     public static HashMap<String, String> sharedParams;
     private HashMap<String, String> params = new HashMap<>();
-    private String appKey;
-
-    private Context context;
     private String apiKey;
 
-    public PostAdRequest(Context ctx, String appKey, String apiKey) {
+    private Context context;
+    private String appId;
+
+    public PostAdRequest(Context ctx, String apiKey, String appId) {
         this.context = ctx;
-        this.appKey = appKey;
         this.apiKey = apiKey;
+        this.appId = appId;
     }
 
     public abstract void addParams(HashMap<String, String> params);
@@ -46,7 +46,7 @@ public abstract class PostAdRequest implements AdRequest2 {
         this.params.put("supports", value);
         HashMap reqParams;
         try {
-            reqParams = RequestParamsProvider.getParams(this.context, this.appKey, this.apiKey);
+            reqParams = RequestParamsProvider.getParams(this.context, this.apiKey, this.appId);
             this.params.putAll(reqParams);
         } catch (Exception e) {
             Logger.getInstance();

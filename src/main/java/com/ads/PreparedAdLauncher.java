@@ -6,9 +6,9 @@ final class PreparedAdLauncher implements ApPreparedAd {
     final PreparedAdContainer holder;
     final AdCreative creative;
 
-    PreparedAdLauncher(PreparedAdContainer holder, AdCreative creative_) {
+    PreparedAdLauncher(PreparedAdContainer holder, AdCreative creative) {
         this.holder = holder;
-        this.creative = creative_;
+        this.creative = creative;
     }
 
     @Override

@@ -25,11 +25,11 @@ final class ScalePulseListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         animatorSet.removeAllListeners();
-        ObjectAnimator alphaPropXAnimator = ObjectAnimator.ofFloat(owner.webView, "scaleX", 1.1f, 1);
-        ObjectAnimator alphaPropYAnimator = ObjectAnimator.ofFloat(owner.webView, "scaleY", 1.1f, 1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(owner.webView, "scaleX", 1.1f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(owner.webView, "scaleY", 1.1f, 1);
         AnimatorSet pulseBack = new AnimatorSet();
-        pulseBack.play(alphaPropXAnimator)
-                .with(alphaPropYAnimator);
+        pulseBack.play(scaleXAnimator)
+                .with(scaleYAnimator);
         pulseBack.setDuration(160);
         pulseBack.start();
     }

@@ -25,7 +25,7 @@ public class ScreenHelper {
     {
         if (widthDp == 0)
         {
-            throw new IllegalStateException("ˏי is not initialized, call init(Context ctx) method first.");
+            throw new IllegalStateException("ScreenHelper is not initialized, call initScreen(Context ctx) method first.");
         }
 
         return widthDp;
@@ -49,7 +49,7 @@ public class ScreenHelper {
 
         double scale = StringCodec.getDensityScale(ctx, 1);
 
-        widthDp = (int)(((double)widthPx) / scale);
+        widthDp = (int)(widthPx / scale);
         display = ((WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         size = new Point();
@@ -59,7 +59,7 @@ public class ScreenHelper {
 
         scale = StringCodec.getDensityScale(ctx, 1);
 
-        heightDp = (int)(((double)heightPx) / scale);
+        heightDp = (int)(heightPx / scale);
     }
 
     public static int getHeightPixels(WindowManager wm)

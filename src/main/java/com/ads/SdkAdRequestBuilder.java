@@ -11,8 +11,8 @@ import java.util.HashMap;
  */
 final class SdkAdRequestBuilder extends PostAdRequest {
 
-    SdkAdRequestBuilder(AdCreativeFactory loader, Context context, String apiKey, String packageName) {
-        super(context, apiKey, packageName);
+    SdkAdRequestBuilder(AdCreativeFactory loader, Context context, String apiKey, String appId) {
+        super(context, apiKey, appId);
     }
 
     @Override

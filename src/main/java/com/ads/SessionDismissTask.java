@@ -1,8 +1,8 @@
 package com.ads;
 
 final class SessionDismissTask implements Runnable {
-    SessionDismissTask(AdSessionCallback dismissTask) {
-        sessionCallback = dismissTask;
+    SessionDismissTask(AdSessionCallback sessionCallback) {
+        this.sessionCallback = sessionCallback;
     }
 
     @Override

@@ -64,7 +64,6 @@ public final class TimeFormat {
             result.append(seconds);
         }
 
-        String formatted = result.toString();
-        return formatted;
+        return result.toString();
     }
 }

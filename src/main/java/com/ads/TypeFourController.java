@@ -16,10 +16,10 @@ public final class TypeFourController extends AbstractViewController<TypeFourVie
         EventTracker tracker = new TypeFourEventsListener(this);
         view.setEventsListener(tracker);
 
-        int cTime = model.getRefreshTime();
+        int refreshTime = model.getRefreshTime();
 
-        if(cTime > 0) {
-            handler.postDelayed(new ImmediateRefreshRunnable(this), cTime * 1000);
+        if(refreshTime > 0) {
+            handler.postDelayed(new ImmediateRefreshRunnable(this), refreshTime * 1000);
         }
 
         handler.postDelayed(new EnableViewRunnable(this), model.getClickableDelayMills());

@@ -15,16 +15,16 @@ public final class TypeThreeController extends AbstractViewController<TypeThreeV
     public final boolean isReady() {
         container.showAdChoiceButton(1);
         view.setOnClickListener(new TypeThreeClickListener(this));
-        int cTime = model.getRefreshTime();
-        if (cTime > 0) {
-            handler.postDelayed(new RefreshTask(this), cTime * 1000);
+        int refreshTime = model.getRefreshTime();
+        if (refreshTime > 0) {
+            handler.postDelayed(new RefreshTask(this), refreshTime * 1000);
         }
         handler.postDelayed(new EnableButtonTask(this), model.getClickableDelayMills());
         container.addView(this.view);
 
-        final AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-        animation1.setDuration(1200);
-        view.startAnimation(animation1);
+        final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
+        animation.setDuration(1200);
+        view.startAnimation(animation);
 
         if (model.getClosableDelay() > 0) {
             container.addTimer(

@@ -136,12 +136,12 @@ public class VastParser implements CreativeParser {
 			}catch (Exception e) {
 				description = "";
 			}
-			String adveriser;
+			String advertiser;
 			Node advertiserElement = inlineAd.getElementsByTagName("Advertiser").getLength() > 0 ? inlineAd.getElementsByTagName("Advertiser").item(0).getChildNodes().item(0) : null;
 			if(advertiserElement != null){
-				adveriser = inlineAd.getElementsByTagName("Advertiser").item(0).getChildNodes().item(0).getNodeValue();
+				advertiser = inlineAd.getElementsByTagName("Advertiser").item(0).getChildNodes().item(0).getNodeValue();
 			}else{
-				adveriser = null;
+				advertiser = null;
 			}
 
 			// Impression event that will be sent on start
@@ -234,7 +234,7 @@ public class VastParser implements CreativeParser {
 			creativeData.setDuration(durationMillis);
 			creativeData.setTitle(adTitle);
 			creativeData.setDescription(description);
-			creativeData.setAdvertiserName(adveriser);
+			creativeData.setAdvertiserName(advertiser);
 
 			creativeData.setVideoWebUrl(videoWebUrl);
 			creativeData.setVideoParams(new MediaInfo(delivery, type, width, height));

@@ -14,7 +14,7 @@ public class VideoAd extends AdCreative implements Serializable {
 	@Override
 	public long getCloseDelay() {
 		if (this.getAdParams() != null) {
-			return (long) this.getAdParams().closeDelay;
+			return this.getAdParams().closeDelay;
 		}
 		return 0;
 	}
@@ -130,7 +130,7 @@ public class VideoAd extends AdCreative implements Serializable {
     public boolean containsOptOut() {
         AdConfig adParams = this.adParams;
         if (adParams != null) {
-            return Boolean.valueOf(adParams.optOut);
+            return adParams.optOut;
         }
         return false;
     }

@@ -16,8 +16,8 @@ final class VideoTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
 
         if (v == caller.videoView && event.getAction() == MotionEvent.ACTION_DOWN) {
-            String CTUrl = finalVideo.getVideoClickThrough();
-            if (CTUrl != null && !CTUrl.isEmpty()) {
+            String clickThroughUrl = finalVideo.getVideoClickThrough();
+            if (clickThroughUrl != null && !clickThroughUrl.isEmpty()) {
                 caller.eventsListener.sendEvent("click", 1);
                 caller.eventsListener.onVideoClicked();
             }

@@ -21,16 +21,13 @@ final class ViewCallbackAdapter implements AdViewCallback {
 
     @Override
     public final void onFailed() {
-        UnsupportedCreativeException ex = new UnsupportedCreativeException();
-        this.listener.onError(ex);
+        this.listener.onError(new UnsupportedCreativeException());
     }
 
     @Override
     public final void onReload() {
         if(this.controller.reloadEnabled) {
-            CloseableListener closeableListener = this.listener;
-            AdLoadedHandler cmp = new AdLoadedHandler(this.controller, closeableListener);
-            this.controller.loadAd(cmp);
+            this.controller.loadAd(new AdLoadedHandler(this.controller, this.listener));
         }
 
     }

@@ -70,11 +70,11 @@ public final class VpaidWebView extends WebView {
                     "</script>" +
                     "</body></html>";
 
-    public VpaidWebView(Context context, VideoAd VideoAd, PlaybackCallbacks2 callback) {
+    public VpaidWebView(Context context, VideoAd videoAd, PlaybackCallbacks2 callback) {
         super(context);
-        if(VideoAd.getVideoWebUrl() == null) throw new NullPointerException("Url can not be null");
+        if(videoAd.getVideoWebUrl() == null) throw new NullPointerException("Url can not be null");
         pageLoaded = false;
-        this.ad = VideoAd;
+        this.ad = videoAd;
         this.listener = callback;
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
@@ -99,13 +99,12 @@ public final class VpaidWebView extends WebView {
 
         addJavascriptInterface(new JsBridge2(this), "vpaidNative");
 
-        String URL = VideoAd.getVideoWebUrl().toString();
-        String html = String.format(TEMPLATE, URL);
+        String html = String.format(TEMPLATE, videoAd.getVideoWebUrl());
         loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
-    final void setAdVolume(int j) {
-        String cmd = "vpaid.setAdVolume(" + j + ");";
+    final void setAdVolume(int volume) {
+        String cmd = "vpaid.setAdVolume(" + volume + ");";
         post(new JsEvalTask(this, cmd));
     }
 

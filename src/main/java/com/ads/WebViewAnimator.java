@@ -20,11 +20,11 @@ public final class WebViewAnimator {
      * Play webview enter animation for specified webview
      */
     public final void playEnter() {
-        ObjectAnimator alphaPropXAnimator = ObjectAnimator.ofFloat(webView, "scaleX", 1.1f, 1);
-        ObjectAnimator alphaPropYAnimator = ObjectAnimator.ofFloat(webView, "scaleY", 1.1f, 1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(webView, "scaleX", 1.1f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(webView, "scaleY", 1.1f, 1);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(200);
-        animatorSet.play(alphaPropXAnimator).with(alphaPropYAnimator);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.start();
     }
 
@@ -34,11 +34,11 @@ public final class WebViewAnimator {
      */
     public final void playExit(Runnable endRunnable) {
         webView.clearAnimation();
-        ObjectAnimator alphaPropXAnimator = ObjectAnimator.ofFloat(webView, "scaleX", 1, 0);
-        ObjectAnimator alphaPropYAnimator = ObjectAnimator.ofFloat(webView, "scaleY", 1, 0);
-        ObjectAnimator alphaPropAAnimator = ObjectAnimator.ofFloat(webView, "alpha", 1, 0);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(webView, "scaleX", 1, 0);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(webView, "scaleY", 1, 0);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(webView, "alpha", 1, 0);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(alphaPropXAnimator).with(alphaPropYAnimator).with(alphaPropAAnimator);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator).with(alphaAnimator);
         animatorSet.setDuration(200);
         animatorSet.addListener(new ExitAnimatorListener(this, endRunnable));
         animatorSet.start();

@@ -10,8 +10,8 @@ final class WidgetAdsUrlRequest extends PostAdRequest {
 
     final AdViewFactory factory;
 
-    WidgetAdsUrlRequest(AdViewFactory factory, Context context, String apiKey, String id) {
-        super(context, apiKey, id);
+    WidgetAdsUrlRequest(AdViewFactory factory, Context context, String apiKey, String appId) {
+        super(context, apiKey, appId);
         this.factory = factory;
     }
 
