@@ -35,13 +35,13 @@ public final class AdActivityPresenter extends MessengerAdListener {
         if (this.config != null) {
             this.overlayRenderer = new AdOverlay(this.config);
         }
-        ImageAdHandler imageAdHandler = new ImageAdHandler(activity);
+        FullPageAdLoader imageAdHandler = new FullPageAdLoader(activity);
         CloseButton closeButton = new CloseButton(activity);
         AdActivityCallback callback = new AdActivityCallback(this, activity);
         imageAdHandler.setUpAd(closeButton, this.adData, callback);
         FrameLayout frameLayout = new FrameLayout(activity);
         frameLayout.setBackgroundColor(Color.parseColor("#AA000000"));
-        int margin = StringCodec.dpToPx(activity, 20);
+        int margin = AdUtils.dpToPx(activity, 20);
         int height = ScreenHelper.getHeightPixels(this.windowManager);
         int adHeight = (height - (margin * 2));
         int width = (ScreenHelper.getWidthPixels(this.windowManager) - (margin * 2));

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Full-screen dialog with the AdChoices disclosure page; links it opens leave the app
  */
-final class AdChoiceDialog extends Dialog implements BannerCallback {
+final class AdChoiceDialog extends Dialog implements DisclosureCallback {
 
     AdChoiceDialog(Context context) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

@@ -21,15 +21,15 @@ final class AdChoicesClickListener implements View.OnClickListener {
 			adChoices.collapsed.set(false);
 			adChoices.icon.setBackgroundColor(Color.TRANSPARENT);
 			if (adChoices.position == AdChoiceContainer.RIGHT_TOP) {
-				adChoices.labelParams.leftMargin = StringCodec.dpToPx(adChoices.getContext(), 3);
-				adChoices.labelParams.rightMargin = StringCodec.dpToPx(adChoices.getContext(), 1);
-				adChoices.iconParams.leftMargin = StringCodec.dpToPx(adChoices.getContext(), 5);
+				adChoices.labelParams.leftMargin = AdUtils.dpToPx(adChoices.getContext(), 3);
+				adChoices.labelParams.rightMargin = AdUtils.dpToPx(adChoices.getContext(), 1);
+				adChoices.iconParams.leftMargin = AdUtils.dpToPx(adChoices.getContext(), 5);
 				adChoices.labelParams.addRule(RelativeLayout.RIGHT_OF, adChoices.icon.getId());
 				adChoices.iconParams.addRule(RelativeLayout.RIGHT_OF, 0);
 			} else {
-				adChoices.labelParams.leftMargin = StringCodec.dpToPx(adChoices.getContext(), 1);
-				adChoices.labelParams.rightMargin = StringCodec.dpToPx(adChoices.getContext(), 3);
-				adChoices.iconParams.rightMargin = StringCodec.dpToPx(adChoices.getContext(), 3);
+				adChoices.labelParams.leftMargin = AdUtils.dpToPx(adChoices.getContext(), 1);
+				adChoices.labelParams.rightMargin = AdUtils.dpToPx(adChoices.getContext(), 3);
+				adChoices.iconParams.rightMargin = AdUtils.dpToPx(adChoices.getContext(), 3);
 				adChoices.labelParams.addRule(RelativeLayout.RIGHT_OF, 0);
 				adChoices.iconParams.addRule(RelativeLayout.RIGHT_OF, adChoices.label.getId());
 			}
@@ -42,7 +42,7 @@ final class AdChoicesClickListener implements View.OnClickListener {
 				GradientDrawable background = new GradientDrawable();
 				background.setShape(GradientDrawable.RECTANGLE);
 				background.setColor(AdChoicesView.overlayColor);
-				float scale = StringCodec.dipToFloat(adChoices.getContext(), 1);
+				float scale = AdUtils.getScale(adChoices.getContext(), 1);
 				float radius = ((int) (8 * scale));
 				float[] radii = new float[]{0, 0, radius, radius, 0, 0, 0, 0};
 				if (adChoices.position == AdChoiceContainer.RIGHT_TOP) {

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 final class AdClickHandler implements AdClickCallback {
 	
-	final PreparedAdImpl adHost;
+	final PreparedWidgetAd adHost;
 	
-	AdClickHandler(PreparedAdImpl adHost) {
+	AdClickHandler(PreparedWidgetAd adHost) {
 		this.adHost = adHost;
 	}
 
@@ -33,17 +33,17 @@ final class AdClickHandler implements AdClickCallback {
 		final PositionData position = new PositionData(point.x, point.y,color);	
 		final Context context;
 		final MessengerAdListener handler;
-		final Messenger messenger = StringCodec.createMessenger(
+		final Messenger messenger = AdUtils.createMessenger(
 				new InterstitialListenerAdapter(this, adHost.parentAd.widget.listener));
 		if(adHost.adConfig.getAdTypeId() == ContentAdData.TYPE_ID) {
 			context = adHost.parentAd.widget.activityRef.get();
 			handler = new AdActivityPresenter((ContentAdData)adHost.adConfig, position);
-		} else if(adHost.adConfig.getAdTypeId() == ApInterstitialAd.TYPE_ID) {
+		} else if(adHost.adConfig.getAdTypeId() == RichMediaCreative.TYPE_ID) {
 			context = adHost.parentAd.widget.activityRef.get();
-			handler = new ExpandedAdPresenter((ApInterstitialAd)adHost.adConfig, position);
-		} else if(adHost.adConfig.getAdTypeId() == InterstitialAd2.TYPE_ID) {
+			handler = new ExpandedAdPresenter((RichMediaCreative)adHost.adConfig, position);
+		} else if(adHost.adConfig.getAdTypeId() == MraidCreative.TYPE_ID) {
 			context = adHost.parentAd.widget.activityRef.get();
-			handler = new InterstitialPresenter((InterstitialAd2)adHost.adConfig, position);
+			handler = new InterstitialPresenter((MraidCreative)adHost.adConfig, position);
 		} else if(adHost.adConfig.getAdTypeId() == VideoAd.TYPE_ID) {
 			context = adHost.parentAd.widget.activityRef.get();
 			handler = new FullscreenAdHandler((VideoAd) adHost.adConfig, position);
@@ -57,11 +57,11 @@ final class AdClickHandler implements AdClickCallback {
 				windowState.windowManager = act.getWindowManager();
 				 windowState.displayState = new AdOverlay(windowState.position);
 				         
-				 windowState.tracking = new AdViewFactory2(act.getApplicationContext(), 0);
+				 windowState.tracking = new Banner360AdLoader(act.getApplicationContext(), 0);
 				    windowState.tracking.reloadEnabled = false;
 				    CloseButton container = new CloseButton(act.getApplicationContext());
-				    Point adSize = new Point(StringCodec.dpToPx(act.getApplicationContext(),windowState.adView.getWidth()),
-				    		StringCodec.dpToPx(act.getApplicationContext(),windowState.adView.getHeight()));
+				    Point adSize = new Point(AdUtils.dpToPx(act.getApplicationContext(),windowState.adView.getWidth()),
+				    		AdUtils.dpToPx(act.getApplicationContext(),windowState.adView.getHeight()));
 				    FrameLayout viewLayout = new FrameLayout(act);
 				    viewLayout.setClickable(false);
 				    FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
@@ -74,7 +74,7 @@ final class AdClickHandler implements AdClickCallback {
 						    act.addContentView(viewLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
 						    		RelativeLayout.LayoutParams.MATCH_PARENT));
 				 
-					    windowState.tracking.setUpAd(container, windowState.adView, new AdEventsForwarder2(windowState, container));	
+					    windowState.tracking.setUpAd(container, windowState.adView, new WidgetBannerCallback(windowState, container));	
 						    container.setVisibility(View.INVISIBLE);
 						    windowState.displayState.container.setAlpha(0.5f);
 						    windowState.displayState.container.post(new OverlayRevealTask(windowState.displayState, container));

@@ -49,7 +49,7 @@ public abstract class AdContainerBase extends RelativeLayout {
 
     public abstract void addCloseButton(int position, CompletionCallback callback);
 
-    public abstract void addTimer(int position, int seconds, DismissCallback2 callback);
+    public abstract void addTimer(int position, int seconds, CountdownListener callback);
 
     public abstract void removeCloseButtonAndTimer();
 

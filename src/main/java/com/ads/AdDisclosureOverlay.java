@@ -22,9 +22,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class AdDisclosureOverlay extends RelativeLayout {
 
     WebView webView;
-    BannerCallback creative;
+    DisclosureCallback creative;
 
-    public AdDisclosureOverlay(Context context, BannerCallback callback) {
+    public AdDisclosureOverlay(Context context, DisclosureCallback callback) {
         super(context);
         creative = callback;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -34,8 +34,8 @@ public final class AdDisclosureOverlay extends RelativeLayout {
 
 
         LinearLayout rectangle = new LinearLayout(context);
-        rectangle.setId(StringCodec.newViewId());
-        LayoutParams rectParams = new LayoutParams(LayoutParams.MATCH_PARENT, StringCodec.dp(context, 50));
+        rectangle.setId(AdUtils.generateViewId());
+        LayoutParams rectParams = new LayoutParams(LayoutParams.MATCH_PARENT, AdUtils.dpToPx(context, 50));
         rectParams.addRule(ALIGN_PARENT_TOP);
         rectangle.setLayoutParams(rectParams);
         rectangle.setBackgroundColor(Color.DKGRAY);
@@ -45,7 +45,7 @@ public final class AdDisclosureOverlay extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         infoParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         info.setLayoutParams(infoParams);
-        info.setText(StringCodec.decodeString("SW50ZXJlc3QtQmFzZWQgQWR2ZXJ0aXNpbmcgYnkgQWlycHVzaA=="));
+        info.setText(AdUtils.decode("SW50ZXJlc3QtQmFzZWQgQWR2ZXJ0aXNpbmcgYnkgQWlycHVzaA=="));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             info.setTextAppearance(android.R.style.TextAppearance_DialogWindowTitle);
         } else {
@@ -56,7 +56,7 @@ public final class AdDisclosureOverlay extends RelativeLayout {
         rectangle.addView(info);
 
         LinearLayout bottom = new LinearLayout(context);
-        bottom.setId(StringCodec.newViewId());
+        bottom.setId(AdUtils.generateViewId());
         bottom.setBackgroundColor(Color.DKGRAY);
         LayoutParams bottomParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bottomParams.addRule(ALIGN_PARENT_BOTTOM);
@@ -68,8 +68,8 @@ public final class AdDisclosureOverlay extends RelativeLayout {
                 LayoutParams.MATCH_PARENT
         );
 
-        int horizontalMargin = StringCodec.dp(context, 30);
-        int verticalMargin = StringCodec.dp(context, 10);
+        int horizontalMargin = AdUtils.dpToPx(context, 30);
+        int verticalMargin = AdUtils.dpToPx(context, 10);
         closeParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
         close.setLayoutParams(closeParams);
         close.setText("Close");
@@ -81,12 +81,12 @@ public final class AdDisclosureOverlay extends RelativeLayout {
         } else {
             close.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         }
-        close.setOnClickListener(new BannerCloseListener(this));
+        close.setOnClickListener(new DisclosureCloseListener(this));
         bottom.addView(close);
 
 
         ProgressBar progressBar = new ProgressBar(context);
-        LayoutParams progressParams = new LayoutParams(StringCodec.dp(context, 40), StringCodec.dp(context, 40));
+        LayoutParams progressParams = new LayoutParams(AdUtils.dpToPx(context, 40), AdUtils.dpToPx(context, 40));
         progressParams.addRule(CENTER_IN_PARENT);
         progressBar.setLayoutParams(progressParams);
         addView(progressBar);
@@ -115,7 +115,7 @@ public final class AdDisclosureOverlay extends RelativeLayout {
         view.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         view.setWebChromeClient(new WebChromeClient());
-        view.setWebViewClient(new BannerWebViewClient(this, loaded, runnable));
+        view.setWebViewClient(new DisclosureWebViewClient(this, loaded, runnable));
         view.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         view.loadUrl(ApSdk.getServerUrl() + "/ap/index.html"); // was http://cdnap.airpush.com/ap/index.html; follows ApSdk.setServer
         webView = view;

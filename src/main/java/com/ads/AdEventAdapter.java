@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
  * Turns the MRAID view's callbacks into AdEventListener calls for its container.
  */
 final class AdEventAdapter implements AdWebCallbacks {
-    final AdContainerView view;
+    final MraidContainerView view;
     final AdEventListener listener;
     private View customView;
 
-    AdEventAdapter(AdContainerView view, AdEventListener listener) {
+    AdEventAdapter(MraidContainerView view, AdEventListener listener) {
         this.view = view;
         this.listener = listener;
     }
@@ -41,7 +41,7 @@ final class AdEventAdapter implements AdWebCallbacks {
     }
 
     @Override
-    public final void handleRequest(ScreenMetrics screenMetrics) {
+    public final void handleRequest(ExpandProperties screenMetrics) {
         // resize is not supported: the ad keeps its size
     }
 
@@ -72,7 +72,7 @@ final class AdEventAdapter implements AdWebCallbacks {
         if (view.closeButton == null) {
             view.closeButton = new ImageView(view.getContext());
             view.closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-            int size = StringCodec.dpToPx(view.getContext(), 30);
+            int size = AdUtils.dpToPx(view.getContext(), 30);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -1,9 +1,9 @@
 package com.ads;
 
 final class AdEventHandler implements AdEventListener {
-    final InterstitialAd3 owner;
+    final MraidInterstitialController owner;
 
-    AdEventHandler(InterstitialAd3 owner) {
+    AdEventHandler(MraidInterstitialController owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.ads;
 
 final class AdEventsForwarder extends ForwardingAdListener {
-	final PreparedAdLauncher owner;
+	final PreparedVideoAd owner;
 
-	AdEventsForwarder(PreparedAdLauncher owner, ApEventsListener apEventsListener) {
+	AdEventsForwarder(PreparedVideoAd owner, ApEventsListener apEventsListener) {
 		super(apEventsListener);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ final class AdFetchTask implements Runnable {
     final AdLoadListener listener;
     final Class[] parserClasses;
     final AdRequestContext requestContext;
-    final AdRequest2 request;
+    final HttpRequest request;
 
-    AdFetchTask(AdRequestContext ctx, AdRequest2 request, AdLoadListener listener, Class[] parserClasses) {
+    AdFetchTask(AdRequestContext ctx, HttpRequest request, AdLoadListener listener, Class[] parserClasses) {
         this.requestContext = ctx;
         this.request = request;
         this.listener = listener;

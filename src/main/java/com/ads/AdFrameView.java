@@ -109,7 +109,7 @@ public final class AdFrameView extends FrameLayout {
 
         controller = new WebViewAnimator(webView);
 
-        averageColor = StringCodec.computeColor(StringCodec.decodeBitmap(creative.label), size);
+        averageColor = AdUtils.computeColor(AdUtils.decodeBitmap(creative.label), size);
 
         addView(webView);
 

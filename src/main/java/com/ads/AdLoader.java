@@ -11,7 +11,7 @@ public abstract class AdLoader {
         this.context = ctx;
     }
 
-    public abstract AdRequest2 createRequest();
+    public abstract HttpRequest createRequest();
     public abstract Class<? extends AdCreative>[] getParserClasses();
     public abstract int getContainerId();
 
@@ -20,7 +20,7 @@ public abstract class AdLoader {
             this.requestContext = new AdRequestContext(this.context);
         }
         AdRequestContext ctx = this.requestContext;
-        AdRequest2 request = this.createRequest();
+        HttpRequest request = this.createRequest();
         Class<? extends AdCreative>[] parserClasses = this.getParserClasses();
         ContainerIdListener containerIdListener = new ContainerIdListener(this, listener);
         if(!ctx.requestInProgress.compareAndSet(false, true)) {

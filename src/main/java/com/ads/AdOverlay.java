@@ -21,7 +21,7 @@ public final class AdOverlay {
     }
 
     public final ViewGroup createContainer(Activity activity, Point dimensions, WindowManager windowManager) {
-        int y = config.posY - (ScreenHelper.getHeightPixels(windowManager) - dimensions.y) + StringCodec.dpToPx(activity, 25);
+        int y = config.posY - (ScreenHelper.getHeightPixels(windowManager) - dimensions.y) + AdUtils.dpToPx(activity, 25);
         int x = config.posX - (ScreenHelper.getWidthPixels(windowManager) - dimensions.x) / 2;
 
         if (dimensions.y == -1) {

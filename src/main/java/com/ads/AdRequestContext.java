@@ -18,7 +18,7 @@ public final class AdRequestContext {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
         HttpExecutor executor = new HttpExecutor();
-        EncryptedCacheStore cacheStore = new EncryptedCacheStore(context, new BackoffPolicy());
+        EncryptedCacheStore cacheStore = new EncryptedCacheStore(context, new MemoryCacheStore());
         this.downloader = new CachedLoader(executor, cacheStore);
     }
 

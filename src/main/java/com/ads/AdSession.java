@@ -12,14 +12,14 @@ public final class AdSession {
 
         activityRef = new WeakReference<>(activity);
 
-        final int pixelSize = StringCodec.dpToPx(this.application, sizeDp);
+        final int pixelSize = AdUtils.dpToPx(this.application, sizeDp);
 
         windowManagerHolder = new AdWindowManager(this.application, activity.getWindowManager(),
                 pixelSize);
 
         adView = new AdFrameView(this.application, pixelSize);
 
-        adView.setOnClickListener(new AdClickHandler2(this, pixelSize, callback));
+        adView.setOnClickListener(new IconTapAction(this, pixelSize, callback));
 
         windowManagerHolder.dismissCallback = new AdSessionCallback(this, callback);
     }

@@ -24,7 +24,7 @@ public interface AdWebCallbacks {
    /**
     * Fired when mraid requests a resize with the current expand properties
     */
-   void handleRequest (ScreenMetrics screenMetrics);
+   void handleRequest (ExpandProperties screenMetrics);
 
    /**
     * Fired when mraid requests an expand

@@ -15,7 +15,7 @@ public final class AdWindowState {
 
     public AdTypeOneCreative adView;
     public ApEventsListener listener;
-    public AdViewFactory2 tracking;
+    public Banner360AdLoader tracking;
     public AdOverlay displayState;
 
     private AtomicBoolean started = new AtomicBoolean(false);

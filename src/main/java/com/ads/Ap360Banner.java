@@ -10,14 +10,14 @@ import android.widget.FrameLayout;
  */
 public final class Ap360Banner {
     ApEventsListener listener;
-    final AdViewFactory2 callbacks;
+    final Banner360AdLoader callbacks;
     /** The container the banner shows in */
     final ApBanner config;
     private final Activity activity;
 
     public Ap360Banner(Activity activity, int placementId) {
         this.activity = activity;
-        callbacks = new AdViewFactory2(activity, placementId);
+        callbacks = new Banner360AdLoader(activity, placementId);
         config = new ApBanner(activity);
     }
 
@@ -39,7 +39,7 @@ public final class Ap360Banner {
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         }
         callbacks.closeAd();
-        if (callbacks.setUpAd(config, creative, new BannerListener(this)) && listener != null) {
+        if (callbacks.setUpAd(config, creative, new Banner360Callback(this)) && listener != null) {
             listener.onOpened();
         }
     }

@@ -8,11 +8,11 @@ import android.content.Context;
  */
 public class ApBanner extends CloseButton {
     ApEventsListener listener;
-    final AdCreativeFactory dispatcher;
+    final BannerAdLoader dispatcher;
 
     public ApBanner(Context context) {
         super(context);
-        dispatcher = new AdCreativeFactory(context);
+        dispatcher = new BannerAdLoader(context);
     }
 
     public void setEventsListener(ApEventsListener listener) {

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class ApCustomContainerSmartWall {
     AdCreative creative;
-    private final InterstitialLoader loader;
+    private final CustomContainerWallLoader loader;
 
     public ApCustomContainerSmartWall(Context context) {
-        loader = new InterstitialLoader(this, context);
+        loader = new CustomContainerWallLoader(this, context);
     }
 
     public void load(ApLoadEventsListener listener) {
@@ -21,7 +21,7 @@ public final class ApCustomContainerSmartWall {
     public void showAd(ApViewContainer container, ApEventsListener listener) {
         container.closeCallback = new LeaveAppRunnable(this, listener);
         container.setVisibility(View.VISIBLE);
-        if (loader.setUpAd(container, creative, new AdEventCallback2(this, listener, container))) {
+        if (loader.setUpAd(container, creative, new CustomContainerWallCallback(this, listener, container))) {
             listener.onOpened();
         }
     }

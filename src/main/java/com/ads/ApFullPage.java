@@ -18,6 +18,6 @@ public final class ApFullPage {
     }
 
     public void load() {
-        new ImageAdHandler(context).loadAd(new ContentAdLoadListener(this));
+        new FullPageAdLoader(context).loadAd(new ContentAdLoadListener(this));
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 public final class ApInterstitial {
     ApEventsListener listener;
     Context context;
-    AdContainerView3 ad;
+    FullscreenMraidView ad;
 
     public ApInterstitial(Activity activity) {
         this.context = activity;
@@ -20,7 +20,7 @@ public final class ApInterstitial {
     }
 
     public void load() {
-        new AdViewFactory3(context).loadAd(new InterstitialLoadListener(this));
+        new InterstitialAdLoader(context).loadAd(new InterstitialLoadListener(this));
     }
 
     static void releasePreloadedAd(ApInterstitial interstitial) {

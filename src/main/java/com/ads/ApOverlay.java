@@ -18,6 +18,6 @@ public final class ApOverlay {
     }
 
     public void load() {
-        new RichMediaAdHandler(context).loadAd(new OverlayLoadListener(this));
+        new RichMediaAdLoader(context).loadAd(new OverlayLoadListener(this));
     }
 }

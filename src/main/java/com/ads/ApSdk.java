@@ -10,7 +10,7 @@ public final class ApSdk {
     private static String appId;
     private static boolean testMode;
     // Both can be pointed elsewhere (e.g. at this machine) with setServer or the system properties.
-    private static String serverUrl = System.getProperty("ads.server.url", StringCodec.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20="));
+    private static String serverUrl = System.getProperty("ads.server.url", AdUtils.decode("aHR0cHM6Ly9hcGkuYWlycHVzaC5jb20="));
     private static String onlineCheck = System.getProperty("ads.online.check", "8.8.8.8:53");
 
     public static void init(Context context, String apiKey, String appId) {

@@ -19,6 +19,6 @@ public final class ApSmartWall {
     }
 
     public void load() {
-        new MultiTypeAdFactory(context).loadAd(new SmartWallLoadListener(this));
+        new SmartWallAdLoader(context).loadAd(new SmartWallLoadListener(this));
     }
 }

@@ -18,6 +18,6 @@ public final class ApVideo {
     }
 
     public void load() {
-        new InterstitialFormat(context).loadAd(new PreparedAdContainer(this));
+        new VideoAdLoader(context).loadAd(new VideoLoadListener(this));
     }
 }

@@ -29,6 +29,6 @@ public final class ApWidget {
 
     public void load() {
         loading.set(true);
-        new AdViewFactory(activityRef.get()).loadAd(new WidgetLoadListener(this));
+        new WidgetAdLoader(activityRef.get()).loadAd(new WidgetLoadListener(this));
     }
 }

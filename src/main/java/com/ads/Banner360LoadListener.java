@@ -16,7 +16,7 @@ final class Banner360LoadListener implements AdLoadListener {
         if (banner.listener == null) {
             banner.loadBanner(creative);
         } else {
-            banner.listener.onLoaded(new PreparedBannerAd(this, creative));
+            banner.listener.onLoaded(new Prepared360BannerAd(this, creative));
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 final class BannerClickListener implements View.OnClickListener {
-    final TextBannerController controller;
+    final TypeOneController controller;
 
-    BannerClickListener(TextBannerController controller) {
+    BannerClickListener(TypeOneController controller) {
         this.controller = controller;
     }
 

@@ -16,7 +16,7 @@ final class BannerLoadCallback implements AdLoadListener {
         if (banner.listener == null) {
             banner.showAd(creative);
         } else {
-            banner.listener.onLoaded(new PreparedAdImpl2(this, creative));
+            banner.listener.onLoaded(new PreparedBannerAd(this, creative));
         }
     }
 

@@ -8,17 +8,17 @@ public class BaseCacheStore implements CacheStore {
     }
 
     @Override
-    public void save(AdRequest2 request, byte[] data) {
+    public void save(HttpRequest request, byte[] data) {
         store.save(request, data);
     }
 
     @Override
-    public byte[] load(AdRequest2 request) {
+    public byte[] load(HttpRequest request) {
         return store.load(request);
     }
 
     @Override
-    public boolean contains(AdRequest2 request) {
+    public boolean contains(HttpRequest request) {
         return store.contains(request);
     }
 }

@@ -1,9 +1,9 @@
 package com.ads;
 
 public interface CacheStore {
-    byte[] load(AdRequest2 request);
+    byte[] load(HttpRequest request);
 
-    void save(AdRequest2 request, byte[] data);
+    void save(HttpRequest request, byte[] data);
 
-    boolean contains(AdRequest2 request);
+    boolean contains(HttpRequest request);
 }

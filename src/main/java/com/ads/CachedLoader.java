@@ -15,7 +15,7 @@ public final class CachedLoader {
         this.client = client;
     }
 
-    public final byte[] load(AdRequest2 request) throws UnsupportedCreativeException, IOException {
+    public final byte[] load(HttpRequest request) throws UnsupportedCreativeException, IOException {
         byte[] cached;
 
         try {
@@ -45,7 +45,7 @@ public final class CachedLoader {
         }
     }
 
-    public final boolean contains(AdRequest2 request) {
+    public final boolean contains(HttpRequest request) {
         try {
             return this.store.contains(request);
         } catch (SQLException e) {

@@ -28,14 +28,14 @@ public final class ClickHandler {
                     }
                     break;
                 case 1:
-                    ImageCreative sms = (ImageCreative) creative;
+                    SmsCreative sms = (SmsCreative) creative;
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + sms.primaryUrl)).putExtra("sms_body", sms.secondaryUrl);
                     break;
                 case 2:
-                    intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ((VideoUrlCreative) creative).url));
+                    intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ((DialCreative) creative).url));
                     break;
                 case 3:
-                    Uri app = Uri.parse(((TextBannerCreative) creative).url);
+                    Uri app = Uri.parse(((DownloadAppCreative) creative).url);
                     if (app.getScheme() != null && app.getScheme().startsWith("http")) {
                         DownloadManager.Request request = new DownloadManager.Request(app);
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -45,12 +45,12 @@ public final class ClickHandler {
                     intent = new Intent(Intent.ACTION_VIEW, app);
                     break;
                 case 4:
-                    DualUrlCreative place = (DualUrlCreative) creative;
+                    MapCreative place = (MapCreative) creative;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + place.primaryUrl + "," + place.secondaryUrl));
                     break;
                 case 5:
                     // MRAID createCalendarEvent: description, location, summary, start, end (W3C dates)
-                    JSONObject event = new JSONObject(((BrandedCreative) creative).data);
+                    JSONObject event = new JSONObject(((CalendarEventCreative) creative).data);
                     intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
                             .putExtra(CalendarContract.Events.TITLE, event.optString("description"))
                             .putExtra(CalendarContract.Events.EVENT_LOCATION, event.optString("location"))
@@ -61,7 +61,7 @@ public final class ClickHandler {
                     }
                     break;
                 case 6:
-                    intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(((HtmlCreative) creative).data), "video/*");
+                    intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(((PlayVideoCreative) creative).data), "video/*");
                     break;
                 default:
                     return;

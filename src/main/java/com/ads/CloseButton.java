@@ -32,11 +32,11 @@ public class CloseButton extends AdChoiceContainer {
         canvas.drawLine(95, 95, 205, 205, paint);
         canvas.drawLine(205, 95, 95, 205, paint);
         addImage(position).setImageBitmap(bitmap);
-        imageView.setOnClickListener(new ButtonClickListener(this, callback));
+        imageView.setOnClickListener(new CloseImageClickListener(this, callback));
     }
 
     @Override
-    public void addTimer(int position, int seconds, DismissCallback2 callback) {
+    public void addTimer(int position, int seconds, CountdownListener callback) {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         addImage(position);
         timer = new CloseCountdownTimer(this, seconds * 1000L, new Canvas(bitmap), new Paint(Paint.ANTI_ALIAS_FLAG), seconds, bitmap, callback);
@@ -46,7 +46,7 @@ public class CloseButton extends AdChoiceContainer {
     private ImageView addImage(int position) {
         removeCloseButtonAndTimer();
         imageView = new ImageView(getContext());
-        int size = StringCodec.dpToPx(getContext(), 30);
+        int size = AdUtils.dpToPx(getContext(), 30);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
         params.addRule(position == LEFT_TOP || position == RIGHT_TOP ? ALIGN_PARENT_TOP : ALIGN_PARENT_BOTTOM);
         params.addRule(position == LEFT_TOP || position == LEFT_BOTTOM ? ALIGN_PARENT_LEFT : ALIGN_PARENT_RIGHT);

@@ -1,6 +1,6 @@
 package com.ads;
 
-final class CloseButtonAdder implements DismissCallback2 {
+final class CloseButtonAdder implements CountdownListener {
     final TypeFourController owner;
 
     CloseButtonAdder(TypeFourController typeFourController) {

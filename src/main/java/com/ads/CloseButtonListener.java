@@ -1,6 +1,6 @@
 package com.ads;
 
-final class CloseButtonListener implements DismissCallback2 {
+final class CloseButtonListener implements CountdownListener {
 
     final TypeThreeController controller;
 

@@ -9,7 +9,7 @@ final class CloseCompletionListener implements CompletionCallback {
 
     @Override
     public final void onClosed() {
-        TextBannerController controller = listener.owner;
+        TypeOneController controller = listener.owner;
 
         controller.onDetach();
 

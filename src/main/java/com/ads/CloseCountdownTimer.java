@@ -18,9 +18,9 @@ final class CloseCountdownTimer extends CountDownTimer {
     final Paint paint;
     final int seconds;
     final Bitmap bitmap;
-    final DismissCallback2 callback;
+    final CountdownListener callback;
 
-    CloseCountdownTimer(CloseButton closeButton, long millisInFuture, Canvas canvas, Paint paint, int seconds, Bitmap bitmap, DismissCallback2 callback) {
+    CloseCountdownTimer(CloseButton closeButton, long millisInFuture, Canvas canvas, Paint paint, int seconds, Bitmap bitmap, CountdownListener callback) {
         super(millisInFuture, 50);
         this.owner = closeButton;
         this.canvas = canvas;

@@ -12,7 +12,7 @@ package com.ads;
   public final void run () {
     this.owner.owner.onDetach();
     // after the detach, which clears the presenter's handler
-    this.owner.owner.handler.postDelayed(new ShowAdRunnable(this.owner), this.owner.owner.model.getCloseRefreshTime() * 1000);
+    this.owner.owner.handler.postDelayed(new InlineCloseRefreshRunnable(this.owner), this.owner.owner.model.getCloseRefreshTime() * 1000);
   }
 
 }

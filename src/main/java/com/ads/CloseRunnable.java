@@ -1,9 +1,9 @@
 package com.ads;
 
 final class CloseRunnable implements Runnable {
-    final JsBridge handler;
+    final RichMediaJsBridge handler;
 
-    CloseRunnable(final JsBridge bridge) {
+    CloseRunnable(final RichMediaJsBridge bridge) {
         handler = bridge;
     }
 

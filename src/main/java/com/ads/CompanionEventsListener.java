@@ -1,10 +1,10 @@
 package com.ads;
 
-final class CompanionEventsListener extends PlaybackCallbacks2 {
-    final VastCompanionView companion;
+final class CompanionEventsListener extends VpaidEventsListener {
+    final VpaidVideoView companion;
     final VideoAd ad;
 
-    CompanionEventsListener(VastCompanionView companion, VideoAd ad) {
+    CompanionEventsListener(VpaidVideoView companion, VideoAd ad) {
         super();
         this.companion = companion;
         this.ad = ad;

@@ -13,7 +13,7 @@ final class ContentAdLoadListener implements AdLoadListener {
 
     @Override
     public final void onAdLoaded(AdCreative creative) {
-        owner.listener.onLoaded(new ChainedPreparedAd(this, creative));
+        owner.listener.onLoaded(new PreparedFullPageAd(this, creative));
     }
 
     @Override

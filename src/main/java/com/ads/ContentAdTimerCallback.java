@@ -1,6 +1,6 @@
 package com.ads;
 
-final class ContentAdTimerCallback implements DismissCallback2 {
+final class ContentAdTimerCallback implements CountdownListener {
     final ContentAdPresenter owner;
 
     ContentAdTimerCallback(ContentAdPresenter contentAdPresenter) {

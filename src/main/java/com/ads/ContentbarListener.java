@@ -1,8 +1,8 @@
 package com.ads;
 
-final class ContentbarListener implements AdEventListener2 {
-    final AdView2 owner;
-    ContentbarListener(AdView2 owner) {
+final class ContentbarListener implements MraidPageListener {
+    final VastPlayerView owner;
+    ContentbarListener(VastPlayerView owner) {
         this.owner = owner;
     }
     public final void onPageReady() {

@@ -1,8 +1,8 @@
 package com.ads;
 
 final class DelayedCloseTask implements Runnable {
-    final AdView2 owner;
-    DelayedCloseTask(AdView2 owner) {
+    final VastPlayerView owner;
+    DelayedCloseTask(VastPlayerView owner) {
         this.owner = owner;
     }
     public final void run() {

@@ -1,9 +1,9 @@
 package com.ads;
 
 final class DelayedRefreshTask implements Runnable {
-    final TextBannerController owner;
+    final TypeOneController owner;
 
-    DelayedRefreshTask(TextBannerController owner) {
+    DelayedRefreshTask(TypeOneController owner) {
         this.owner = owner;
     }
 

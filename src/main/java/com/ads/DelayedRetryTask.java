@@ -1,7 +1,7 @@
 package com.ads;
 
 final class DelayedRetryTask implements Runnable {
-    DelayedRetryTask(AdEventsForwarder2 forwarder, CloseableListener closeableListener) {
+    DelayedRetryTask(WidgetBannerCallback forwarder, CloseableListener closeableListener) {
         this.forwarder = forwarder;
         listener = closeableListener;
     }
@@ -12,6 +12,6 @@ final class DelayedRetryTask implements Runnable {
         forwarder.windowState.tracking.loadAdWithListener(forwarder.choiceContainer, listener);
     }
 
-    final AdEventsForwarder2 forwarder;
+    final WidgetBannerCallback forwarder;
     final CloseableListener listener;
 }

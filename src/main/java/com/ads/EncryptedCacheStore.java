@@ -13,18 +13,18 @@ public final class EncryptedCacheStore extends BaseCacheStore {
     }
 
     @Override
-    public final void save(AdRequest2 request, byte[] data) {
+    public final void save(HttpRequest request, byte[] data) {
         super.save(request, CipherUtils.transform(data, androidId));
     }
 
     @Override
-    public final byte[] load(AdRequest2 request) {
+    public final byte[] load(HttpRequest request) {
         byte[] data = super.load(request);
         return data != null ? CipherUtils.transform(data, androidId) : null;
     }
 
     @Override
-    public final boolean contains(AdRequest2 request) {
+    public final boolean contains(HttpRequest request) {
         return super.contains(request);
     }
 }

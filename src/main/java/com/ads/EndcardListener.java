@@ -1,8 +1,8 @@
 package com.ads;
 
-final class EndcardListener implements AdStateListener {
-    final AdView2 owner;
-    EndcardListener(AdView2 owner) {
+final class EndcardListener implements EndcardCallback {
+    final VastPlayerView owner;
+    EndcardListener(VastPlayerView owner) {
         this.owner = owner;
     }
     public final void onStart() {

@@ -4,10 +4,10 @@ package com.ads;
  * The end card's page events (an MraidWebView's) passed on to its EndcardListener: a click is its command, a failed
  * page its error.
  */
-final class EndcardPageListener implements AdEventListener2 {
-    final AdStateListener endcard;
+final class EndcardPageListener implements MraidPageListener {
+    final EndcardCallback endcard;
 
-    EndcardPageListener(AdStateListener endcard) {
+    EndcardPageListener(EndcardCallback endcard) {
         this.endcard = endcard;
     }
 

@@ -31,7 +31,7 @@ public final class EventManager implements EventSink {
     public static synchronized void init(Context ctx) {
         if (instance == null) {
             HttpSender sender = new HttpSender();
-            EncryptedCacheStore2 storage = new EncryptedCacheStore2(ctx, new SqliteCacheStore(ctx));
+            EncryptedEventStorage storage = new EncryptedEventStorage(ctx, new SqliteCacheStore(ctx));
             instance = new EventManager(ctx, storage, sender);
         }
     }

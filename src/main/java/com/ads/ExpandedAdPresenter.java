@@ -15,14 +15,14 @@ public final class ExpandedAdPresenter extends MessengerAdListener
    transient AdOverlay transitionAnimator;
    transient View contentView;
    private transient WindowManager windowManager;
-   private ApInterstitialAd adData;
+   private RichMediaCreative adData;
    private PositionData expandProperties;
 
-   public ExpandedAdPresenter (ApInterstitialAd adData) {
+   public ExpandedAdPresenter (RichMediaCreative adData) {
       this.adData = adData;
    }
 
-   public ExpandedAdPresenter(ApInterstitialAd adData, PositionData expandProperties) {
+   public ExpandedAdPresenter(RichMediaCreative adData, PositionData expandProperties) {
       this.adData = adData;
       this.expandProperties = expandProperties;
    }
@@ -40,7 +40,7 @@ public final class ExpandedAdPresenter extends MessengerAdListener
       activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
       int height;
       int width;
-      RichMediaAdHandler adViewFactory;
+      RichMediaAdLoader adViewFactory;
       if (!adData.isFullPage()) {
          height = adData.getHeight();
          width = adData.getWidth();
@@ -51,7 +51,7 @@ public final class ExpandedAdPresenter extends MessengerAdListener
 
       FrameLayout contentView = new FrameLayout(activity);
       contentView.setBackgroundColor(Color.parseColor("#88000000"));
-      adViewFactory = new RichMediaAdHandler(activity);
+      adViewFactory = new RichMediaAdLoader(activity);
       adViewFactory.setUpAd(new CloseButton(activity), adData, new ExpandedAdCallbacks(this, activity));
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
@@ -79,7 +79,7 @@ public final class ExpandedAdPresenter extends MessengerAdListener
    @Override
    public final void onDestroy (Activity activity) {
       if (transitionAnimator != null) {
-         transitionAnimator.hide(contentView, new FinishExpandedRunnable2(this, activity));
+         transitionAnimator.hide(contentView, new FinishExpandedOnDestroyRunnable(this, activity));
       } else {
          activity.finish();
          super.sendEvent(1);

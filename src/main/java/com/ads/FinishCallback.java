@@ -1,14 +1,14 @@
 package com.ads;
 
-final class FinishCallback implements DismissCallback2 {
-    final TimedCloseAd owner;
+final class FinishCallback implements CountdownListener {
+    final RichMediaController owner;
 
-    FinishCallback(TimedCloseAd owner) {
+    FinishCallback(RichMediaController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onDismissed() {
-        TimedCloseAd.addCloseButtonIfNeeded(owner);
+        RichMediaController.addCloseButtonIfNeeded(owner);
     }
 }

@@ -1,14 +1,14 @@
 package com.ads;
 
-final class FinishListener implements DismissCallback2 {
-    final InterstitialAd3 owner;
+final class FinishListener implements CountdownListener {
+    final MraidInterstitialController owner;
 
-    FinishListener(InterstitialAd3 owner) {
+    FinishListener(MraidInterstitialController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onDismissed() {
-        InterstitialAd3.addCloseButton(owner);
+        MraidInterstitialController.addCloseButton(owner);
     }
 }

@@ -1,9 +1,9 @@
 package com.ads;
 
 final class ForwardingListener extends ForwardingAdListener {
-    final ChainedPreparedAd parent;
+    final PreparedFullPageAd parent;
 
-    ForwardingListener(ChainedPreparedAd preparedAd, ApEventsListener listener_) {
+    ForwardingListener(PreparedFullPageAd preparedAd, ApEventsListener listener_) {
         super(listener_);
         parent = preparedAd;
     }

@@ -7,9 +7,9 @@ import java.net.URL;
 import java.util.HashMap;
 
 final class FullPageAdRequest extends PostAdRequest {
-   final ImageAdHandler owner;
+   final FullPageAdLoader owner;
 
-   FullPageAdRequest(ImageAdHandler handler, Context context, String apiKey, String appId) {
+   FullPageAdRequest(FullPageAdLoader handler, Context context, String apiKey, String appId) {
       super(context, apiKey, appId);
       this.owner = handler;
    }

@@ -52,7 +52,7 @@ public final class FullscreenAdHandler extends MessengerAdListener implements Ad
         );
         activity.getWindow().getDecorView().setBackgroundResource(android.R.color.black);
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
-        InterstitialFormat layout = new InterstitialFormat(activity);
+        VideoAdLoader layout = new VideoAdLoader(activity);
         config.setNeedFullscreen(true);
         layout.setUpAd(new CloseButton(activity), config, new ActivityCloseListener(this, activity));
         activity.setContentView(layout.getContainer());
@@ -76,7 +76,7 @@ public final class FullscreenAdHandler extends MessengerAdListener implements Ad
                 layout.addView(overlay.createContainer(activity, new Point(ScreenHelper.getWidthPixels(windowManager), ScreenHelper.getHeightPixels(windowManager)), windowManager));
             }
             activity.setContentView(layout);
-            overlay.reveal(null, new ShowDialogRunnable(this, activity));
+            overlay.reveal(null, new ShowFullscreenAdRunnable(this, activity));
         } else {
             showAd(activity);
         }

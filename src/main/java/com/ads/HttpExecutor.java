@@ -16,7 +16,7 @@ public final class HttpExecutor implements RequestExecutor {
     }
 
     @Override
-    public final HttpResponse execute(AdRequest2 request) throws IOException {
+    public final HttpResponse execute(HttpRequest request) throws IOException {
         TrafficStats.setThreadStatsTag(Thread.currentThread().hashCode());
         URL url = request.getUrl();
         URLConnection connection = url.openConnection();

@@ -20,7 +20,7 @@ final class InlineAdListener implements AdEventListener {
         this.owner.view.setVisibility(View.VISIBLE);
         this.owner.container.showAdChoiceButton(AdContainerBase.LEFT_BOTTOM);
         if (this.owner.model.getRefreshTime() > 0) {
-            this.owner.handler.postDelayed(new ShowAdRunnable2(this), this.owner.model.getRefreshTime() * 1000);
+            this.owner.handler.postDelayed(new InlineAutoRefreshRunnable(this), this.owner.model.getRefreshTime() * 1000);
         }
     }
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public final class InlineAdPresenter extends AbstractViewController<AdContainerView2, InterstitialAd2> {
+public final class InlineAdPresenter extends AbstractViewController<InlineMraidView, MraidCreative> {
     Handler handler = new Handler(Looper.getMainLooper());
 
-    public InlineAdPresenter(AdContainerBase container, AdContainerView2 adContainerView2, InterstitialAd2 model, AdViewCallback pvController) {
+    public InlineAdPresenter(AdContainerBase container, InlineMraidView adContainerView2, MraidCreative model, AdViewCallback pvController) {
         super(container, adContainerView2, model, pvController);
     }
 
@@ -23,7 +23,7 @@ public final class InlineAdPresenter extends AbstractViewController<AdContainerV
 
     @Override
     public final boolean isActive() {
-        return StringCodec.isAttached(this.container);
+        return AdUtils.isAttached(this.container);
     }
 
     @Override

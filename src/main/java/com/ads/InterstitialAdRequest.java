@@ -7,9 +7,9 @@ import java.net.URL;
 import java.util.HashMap;
 
 final class InterstitialAdRequest extends PostAdRequest {
-   final MultiTypeAdFactory owner;
+   final SmartWallAdLoader owner;
 
-   InterstitialAdRequest(MultiTypeAdFactory owner, Context context, String apiKey, String appId) {
+   InterstitialAdRequest(SmartWallAdLoader owner, Context context, String apiKey, String appId) {
       super(context, apiKey, appId);
       this.owner = owner;
    }

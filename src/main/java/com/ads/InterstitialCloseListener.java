@@ -1,9 +1,9 @@
 package com.ads;
 
 final class InterstitialCloseListener implements CompletionCallback {
-    final InterstitialAd3 owner;
+    final MraidInterstitialController owner;
 
-    InterstitialCloseListener(InterstitialAd3 owner) {
+    InterstitialCloseListener(MraidInterstitialController owner) {
         this.owner = owner;
     }
 

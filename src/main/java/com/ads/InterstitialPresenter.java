@@ -17,23 +17,23 @@ import java.io.Serializable;
 public final class InterstitialPresenter extends MessengerAdListener
         implements AdLifecycleListener, Serializable {
 
-  private static transient AdContainerView3 preloadedWebView;
+  private static transient FullscreenMraidView preloadedWebView;
   transient AdOverlay transitionAnimator;
-  transient AdViewFactory3 adView;
+  transient InterstitialAdLoader adView;
   private transient WindowManager windowManager;
-  private InterstitialAd2 adData;
+  private MraidCreative adData;
   private PositionData expandProperties;
 
-  public InterstitialPresenter(InterstitialAd2 adData) {
+  public InterstitialPresenter(MraidCreative adData) {
     this.adData = adData;
   }
 
-  public InterstitialPresenter(InterstitialAd2 adData, PositionData expandProperties) {
+  public InterstitialPresenter(MraidCreative adData, PositionData expandProperties) {
     this.adData = adData;
     this.expandProperties = expandProperties;
   }
 
-  public static void setPreloadedWebView(AdContainerView3 view) {
+  public static void setPreloadedWebView(FullscreenMraidView view) {
     preloadedWebView = view;
   }
 
@@ -54,7 +54,7 @@ public final class InterstitialPresenter extends MessengerAdListener
     activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
     FrameLayout contentView = new FrameLayout(activity);
     contentView.setBackgroundColor(Color.parseColor("#88000000"));
-    adView = new AdViewFactory3(activity);
+    adView = new InterstitialAdLoader(activity);
     InterstitialCallbacks callbacks = new InterstitialCallbacks(this, activity);
     if (preloadedWebView == null) {
       adView.setUpAd(new CloseButton(activity), adData, callbacks);

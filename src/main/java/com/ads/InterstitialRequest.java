@@ -11,9 +11,9 @@ import java.util.HashMap;
  * Request for fullscreen rich media ads
  */
 final class InterstitialRequest extends PostAdRequest {
-    final InterstitialLoader loader;
+    final CustomContainerWallLoader loader;
 
-    InterstitialRequest(InterstitialLoader loader, Context context, String apiKey, String packageName) {
+    InterstitialRequest(CustomContainerWallLoader loader, Context context, String apiKey, String packageName) {
         super(context, apiKey, packageName);
         this.loader = loader;
     }

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 
 final class JsAlertChromeClient extends WebChromeClient {
 
-    final AdWebView2 webView;
+    final RichMediaWebView webView;
 
-    JsAlertChromeClient(final AdWebView2 webView) {
+    JsAlertChromeClient(final RichMediaWebView webView) {
         this.webView = webView;
     }
 

@@ -7,9 +7,9 @@ import java.net.URL;
 import java.util.HashMap;
 
 final class MraidAdRequest extends PostAdRequest {
-   final AdViewFactory3 host;
+   final InterstitialAdLoader host;
 
-   MraidAdRequest(AdViewFactory3 host, Context context, String apiKey, String appId) {
+   MraidAdRequest(InterstitialAdLoader host, Context context, String apiKey, String appId) {
       super(context, apiKey, appId);
       this.host = host;
    }

@@ -59,7 +59,7 @@ import org.json.JSONObject;
    public final void createCalendarEvent (String event) {
       adView.listener.fireEvent(92);
       if (event != null && !event.isEmpty()) {
-         adView.listener.dispatchCommand(new BrandedCreative(event));
+         adView.listener.dispatchCommand(new CalendarEventCreative(event));
       } else {
          adView.listener.onError();
       }
@@ -70,7 +70,7 @@ import org.json.JSONObject;
    public final void downloadApp (String url) {
       adView.listener.fireEvent(77);
       if (url != null && !url.isEmpty()) {
-         adView.listener.dispatchCommand(new TextBannerCreative(url));
+         adView.listener.dispatchCommand(new DownloadAppCreative(url));
       } else {
          adView.listener.onError();
       }
@@ -110,7 +110,7 @@ import org.json.JSONObject;
    public final void playVideo (String url) {
       adView.listener.fireEvent(91);
       if (url != null && !url.isEmpty()) {
-         adView.listener.dispatchCommand(new HtmlCreative(url));
+         adView.listener.dispatchCommand(new PlayVideoCreative(url));
       } else {
          adView.listener.onError();
       }
@@ -126,7 +126,7 @@ import org.json.JSONObject;
    public final void sendSms (String to, String text) {
       adView.listener.fireEvent(98);
       if (to != null && text != null) {
-         adView.listener.dispatchCommand(new ImageCreative(to, text));
+         adView.listener.dispatchCommand(new SmsCreative(to, text));
       } else {
          adView.listener.onError();
       }
@@ -136,7 +136,7 @@ import org.json.JSONObject;
    @JavascriptInterface
    public final void showDialer (String number) {
       adView.listener.fireEvent(97);
-      adView.listener.dispatchCommand(new VideoUrlCreative(number));
+      adView.listener.dispatchCommand(new DialCreative(number));
    }
 
    @Override
@@ -144,7 +144,7 @@ import org.json.JSONObject;
    public final void showLocation (String latitude, String longitude) {
       if (latitude != null && !latitude.isEmpty() && longitude != null && !longitude
          .isEmpty()) {
-         adView.listener.dispatchCommand(new DualUrlCreative(latitude, longitude));
+         adView.listener.dispatchCommand(new MapCreative(latitude, longitude));
       }
    }
 

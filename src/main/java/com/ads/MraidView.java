@@ -29,7 +29,7 @@ public final class MraidView extends WebView {
     private String placementType;
     private String state;
     private PackageManager packageManager;
-    private ScreenMetrics expandProperties;
+    private ExpandProperties expandProperties;
     AtomicBoolean touched = new AtomicBoolean(false);
     private boolean attached = false;
     AtomicBoolean pending = new AtomicBoolean(false);
@@ -210,7 +210,7 @@ public final class MraidView extends WebView {
         }
         this.state = "79";
         this.addJavascriptInterface(getJsInterface(), "native_js");
-        this.expandProperties = new ScreenMetrics(context);
+        this.expandProperties = new ExpandProperties(context);
         this.setHorizontalScrollBarEnabled(false);
         this.setVerticalScrollBarEnabled(false);
         this.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -237,8 +237,8 @@ public final class MraidView extends WebView {
         this.runScript("mraid.setPlacementType('" + this.placementType + "');");
         this.updateViewable();
         try {
-            int width = StringCodec.toDp(this.getContext(), this.getWidth());
-            int height = StringCodec.toDp(this.getContext(), this.getHeight());
+            int width = AdUtils.toDp(this.getContext(), this.getWidth());
+            int height = AdUtils.toDp(this.getContext(), this.getHeight());
             int x = (int) this.getX();
             int y = (int) this.getY();
             JSONObject position = new JSONObject();
@@ -255,8 +255,8 @@ public final class MraidView extends WebView {
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
             int widthPixels = metrics.widthPixels;
             int heightPixels = metrics.heightPixels;
-            int width = StringCodec.toDp(this.getContext(), widthPixels);
-            int height = StringCodec.toDp(this.getContext(), heightPixels);
+            int width = AdUtils.toDp(this.getContext(), widthPixels);
+            int height = AdUtils.toDp(this.getContext(), heightPixels);
             JSONObject size = new JSONObject();
             size.put("width", width);
             size.put("height", height);
@@ -269,8 +269,8 @@ public final class MraidView extends WebView {
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
             int widthPixels = metrics.widthPixels;
             int heightPixels = metrics.heightPixels;
-            int width = StringCodec.toDp(this.getContext(), widthPixels);
-            int height = StringCodec.toDp(this.getContext(), heightPixels);
+            int width = AdUtils.toDp(this.getContext(), widthPixels);
+            int height = AdUtils.toDp(this.getContext(), heightPixels);
             JSONObject size = new JSONObject();
             size.put("width", width);
             size.put("height", height);
@@ -285,8 +285,8 @@ public final class MraidView extends WebView {
         }
 
         try {
-            int width = (int) StringCodec.toDpExact(this.getContext(), this.getWidth());
-            int height = (int) StringCodec.toDpExact(this.getContext(), this.getHeight());
+            int width = (int) AdUtils.pxToDp(this.getContext(), this.getWidth());
+            int height = (int) AdUtils.pxToDp(this.getContext(), this.getHeight());
             int x = (int) this.getX();
             int y = (int) this.getY();
             JSONObject position = new JSONObject();
@@ -357,7 +357,7 @@ public final class MraidView extends WebView {
         }
     }
 
-    public final ScreenMetrics getExpandProperties() {
+    public final ExpandProperties getExpandProperties() {
         return this.expandProperties;
     }
 
@@ -378,7 +378,7 @@ public final class MraidView extends WebView {
     }
 
     public final void setExpandProperties(String properties) {
-        ScreenMetrics metrics = this.expandProperties;
+        ExpandProperties metrics = this.expandProperties;
 
         try {
             JSONObject json = new JSONObject(properties);

@@ -13,14 +13,14 @@ public final class MraidWebView extends WebView {
     private Object jsBridge;
     boolean loadFailed;
     boolean touched;
-    AdEventListener2 mraidConfig;
+    MraidPageListener mraidConfig;
     AdMarkup adMarkup;
     AdConfig adConfig;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public MraidWebView(Context context, AdConfig adConfig, AdMarkup adMarkup, AdEventListener2 mraidConfig) {
+    public MraidWebView(Context context, AdConfig adConfig, AdMarkup adMarkup, MraidPageListener mraidConfig) {
         super(context);
-        jsBridge = new MraidBridge3(this);
+        jsBridge = new MraidPageBridge(this);
         loadFailed = false;
         this.mraidConfig = mraidConfig;
         this.adMarkup = adMarkup;
@@ -48,7 +48,7 @@ public final class MraidWebView extends WebView {
         settings.setAllowUniversalAccessFromFileURLs(false);
 
         settings.setPluginState(WebSettings.PluginState.ON);
-        setWebViewClient(new BannerWebViewClient2(this));
+        setWebViewClient(new MraidPageClient(this));
         if (adConfig.iframeMode == 1 && adMarkup.url != null && !adMarkup.url.isEmpty()) {
             loadUrl(adMarkup.url);
         } else if (adConfig.tagContentBar == 0 && adMarkup.htmlContent != null

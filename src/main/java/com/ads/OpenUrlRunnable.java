@@ -2,9 +2,9 @@ package com.ads;
 
 final class OpenUrlRunnable implements Runnable {
     final String url;
-    final JsBridge handler;
+    final RichMediaJsBridge handler;
 
-    OpenUrlRunnable(final JsBridge handler, final String url) {
+    OpenUrlRunnable(final RichMediaJsBridge handler, final String url) {
         this.handler = handler;
         this.url = url;
     }

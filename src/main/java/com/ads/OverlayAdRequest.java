@@ -7,9 +7,9 @@ import java.net.URL;
 import java.util.HashMap;
 
 final class OverlayAdRequest extends PostAdRequest {
-    final RichMediaAdHandler parent;
+    final RichMediaAdLoader parent;
 
-    OverlayAdRequest(RichMediaAdHandler parent, Context context, String apiKey, String appId) {
+    OverlayAdRequest(RichMediaAdLoader parent, Context context, String apiKey, String appId) {
         super(context, apiKey, appId);
         this.parent = parent;
     }

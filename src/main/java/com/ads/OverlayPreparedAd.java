@@ -14,7 +14,7 @@ final class OverlayPreparedAd implements ApPreparedAd {
 
     @Override
     public final void show() {
-        final Messenger msg = StringCodec.toMessenger(new ListenerAdapter2(this, parent.overlay.listener));
-        ApActivity.start(parent.overlay.context, new ExpandedAdPresenter((ApInterstitialAd) creative), msg);
+        final Messenger msg = AdUtils.createMessenger(new OverlayListenerAdapter(this, parent.overlay.listener));
+        ApActivity.start(parent.overlay.context, new ExpandedAdPresenter((RichMediaCreative) creative), msg);
     }
 }

@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class PostAdRequest implements AdRequest2 {
+public abstract class PostAdRequest implements HttpRequest {
     public static HashMap<String, String> sharedParams;
     private HashMap<String, String> params = new HashMap<>();
     private String apiKey;

@@ -1,16 +1,16 @@
 package com.ads;
 
 final class PreparedBannerAd implements ApPreparedAd {
-    final Banner360LoadListener owner;
-    final AdCreative ad;
+    final BannerLoadCallback banner;
+    final AdCreative callback;
 
-    PreparedBannerAd(Banner360LoadListener listener, AdCreative creative) {
-        owner = listener;
-        ad = creative;
+    PreparedBannerAd(final BannerLoadCallback banner, final AdCreative callback) {
+        this.banner = banner;
+        this.callback = callback;
     }
 
     @Override
     public final void show() {
-        owner.banner.showAd(ad);
+        banner.banner.showAd(callback);
     }
 }

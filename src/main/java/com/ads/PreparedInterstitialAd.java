@@ -18,10 +18,10 @@ final class PreparedInterstitialAd implements ApPreparedAd {
          ApInterstitial.releasePreloadedAd(this.listener.interstitial);
       }
 
-      Messenger messenger = StringCodec.createMessenger(new ForwardingAdListener(this.listener.interstitial.listener) {});
-      if(this.ad.getAdTypeId() == InterstitialAd2.TYPE_ID) {
+      Messenger messenger = AdUtils.createMessenger(new ForwardingAdListener(this.listener.interstitial.listener) {});
+      if(this.ad.getAdTypeId() == MraidCreative.TYPE_ID) {
          try {
-            ApActivity.start(this.listener.interstitial.context, new InterstitialPresenter((InterstitialAd2)this.ad), messenger);
+            ApActivity.start(this.listener.interstitial.context, new InterstitialPresenter((MraidCreative)this.ad), messenger);
          } catch (Throwable e) {
             Logger.getInstance();
             Logger.logException(e);

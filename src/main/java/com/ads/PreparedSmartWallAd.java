@@ -14,18 +14,18 @@ final class PreparedSmartWallAd implements ApPreparedAd {
 
    @Override
    public final void show() {
-      Messenger messenger = StringCodec.createMessenger(new SmartWallListenerAdapter(this, this.listener.smartWall.listener));
+      Messenger messenger = AdUtils.createMessenger(new SmartWallListenerAdapter(this, this.listener.smartWall.listener));
       Context context;
       MessengerAdListener presentable;
       if(this.ad.getAdTypeId() == ContentAdData.TYPE_ID) {
          context = this.listener.smartWall.context;
          presentable = new AdActivityPresenter((ContentAdData)this.ad);
-      } else if(this.ad.getAdTypeId() == ApInterstitialAd.TYPE_ID) {
+      } else if(this.ad.getAdTypeId() == RichMediaCreative.TYPE_ID) {
          context = this.listener.smartWall.context;
-         presentable = new ExpandedAdPresenter((ApInterstitialAd)this.ad);
-      } else if(this.ad.getAdTypeId() == InterstitialAd2.TYPE_ID) {
+         presentable = new ExpandedAdPresenter((RichMediaCreative)this.ad);
+      } else if(this.ad.getAdTypeId() == MraidCreative.TYPE_ID) {
          context = this.listener.smartWall.context;
-         presentable = new InterstitialPresenter((InterstitialAd2)this.ad);
+         presentable = new InterstitialPresenter((MraidCreative)this.ad);
       } else {
          if(this.ad.getAdTypeId() != VideoAd.TYPE_ID) {
             return;

@@ -6,5 +6,5 @@ import java.io.IOException;
  * Executes ad requests
  */
 public interface RequestExecutor {
-    HttpResponse execute(AdRequest2 request) throws IOException;
+    HttpResponse execute(HttpRequest request) throws IOException;
 }

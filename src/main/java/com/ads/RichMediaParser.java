@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class RichMediaParser extends JsonAdParser {
 
     public AdCreative<?> parse(JSONObject json) {
-        ApInterstitialAd creative = new ApInterstitialAd();
+        RichMediaCreative creative = new RichMediaCreative();
         super.parseCommonFields(creative, json);
         JSONObject data = json.optJSONObject("data");
         creative.setCloseDelay(json.optLong("cdd", 0));

@@ -47,7 +47,7 @@ public class ScreenHelper {
 
         widthPx = size.x;
 
-        double scale = StringCodec.getDensityScale(ctx, 1);
+        double scale = AdUtils.getScale(ctx, 1);
 
         widthDp = (int)(widthPx / scale);
         display = ((WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -57,7 +57,7 @@ public class ScreenHelper {
 
         heightPx = size.y;
 
-        scale = StringCodec.getDensityScale(ctx, 1);
+        scale = AdUtils.getScale(ctx, 1);
 
         heightDp = (int)(heightPx / scale);
     }

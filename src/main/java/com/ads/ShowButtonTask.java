@@ -1,9 +1,9 @@
 package com.ads;
 
 final class ShowButtonTask implements Runnable {
-    final TextBannerController owner;
+    final TypeOneController owner;
 
-    ShowButtonTask(TextBannerController owner) {
+    ShowButtonTask(TypeOneController owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.ads;
 final class SmsRunnable implements Runnable {
     final String to;
     final String body;
-    final JsBridge handler;
+    final RichMediaJsBridge handler;
 
-    SmsRunnable(final JsBridge handler, final String to, final String body) {
+    SmsRunnable(final RichMediaJsBridge handler, final String to, final String body) {
         this.handler = handler;
         this.to = to;
         this.body = body;
@@ -17,6 +17,6 @@ final class SmsRunnable implements Runnable {
             handler.webView.listener.onFailed();
             return;
         }
-        handler.webView.listener.onCommand(new ImageCreative(to, body));
+        handler.webView.listener.onCommand(new SmsCreative(to, body));
     }
 }

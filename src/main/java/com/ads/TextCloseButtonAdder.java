@@ -1,9 +1,9 @@
 package com.ads;
 
-final class TextCloseButtonAdder implements DismissCallback2 {
-    final TextBannerController owner;
+final class TextCloseButtonAdder implements CountdownListener {
+    final TypeOneController owner;
 
-    TextCloseButtonAdder(TextBannerController owner) {
+    TextCloseButtonAdder(TypeOneController owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.ads;
 
 final class TimedCloseButtonListener implements CompletionCallback {
-    final TimedCloseAd owner;
+    final RichMediaController owner;
 
-    TimedCloseButtonListener(TimedCloseAd owner) {
+    TimedCloseButtonListener(RichMediaController owner) {
         this.owner = owner;
     }
 

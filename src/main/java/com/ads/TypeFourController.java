@@ -19,7 +19,7 @@ public final class TypeFourController extends AbstractViewController<TypeFourVie
         int refreshTime = model.getRefreshTime();
 
         if(refreshTime > 0) {
-            handler.postDelayed(new ImmediateRefreshRunnable(this), refreshTime * 1000);
+            handler.postDelayed(new AutoRefreshRunnable(this), refreshTime * 1000);
         }
 
         handler.postDelayed(new EnableViewRunnable(this), model.getClickableDelayMills());
@@ -37,7 +37,7 @@ public final class TypeFourController extends AbstractViewController<TypeFourVie
 
     @Override
     public final boolean isActive() {
-        return StringCodec.isAttached(container);
+        return AdUtils.isAttached(container);
     }
 
     @Override

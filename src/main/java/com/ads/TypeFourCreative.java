@@ -13,7 +13,7 @@ public class TypeFourCreative extends AdTypeOneCreative {
     private int tagType;
 
     @Override
-    public Class<? extends ContentAdParser> getParser() {
+    public Class<? extends TypeFourParser> getParser() {
         return null;
     }
 

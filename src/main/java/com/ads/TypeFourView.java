@@ -21,7 +21,7 @@ public final class TypeFourView extends RelativeLayout implements WebAdListener 
 
     public TypeFourView(Context context, TypeFourCreative model) {
         super(context);
-        setLayoutParams(new LayoutParams(StringCodec.dpToPx(context, model.getWidth()), StringCodec.dpToPx(context, model.getHeight())));
+        setLayoutParams(new LayoutParams(AdUtils.dpToPx(context, model.getWidth()), AdUtils.dpToPx(context, model.getHeight())));
         ((LayoutParams) getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         webView = new WebView(context);

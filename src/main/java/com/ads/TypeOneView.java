@@ -13,8 +13,8 @@ public final class TypeOneView extends RelativeLayout {
         super(context);
         setLayoutParams(
                 new LayoutParams(
-                        StringCodec.dpToPx(getContext(), model.getWidth()),
-                        StringCodec.dpToPx(getContext(), model.getHeight())));
+                        AdUtils.dpToPx(getContext(), model.getWidth()),
+                        AdUtils.dpToPx(getContext(), model.getHeight())));
 
         ((LayoutParams)getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -22,10 +22,10 @@ public final class TypeOneView extends RelativeLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bannerImage.setLayoutParams(params);
-        bannerImage.setId(StringCodec.generateViewId());
+        bannerImage.setId(AdUtils.generateViewId());
         bannerImage.setAdjustViewBounds(true);
         addView(bannerImage);
-        bannerImage.setImageBitmap(StringCodec.scaleBitmap(getContext(), model.getImage()));
+        bannerImage.setImageBitmap(AdUtils.scaleBitmap(getContext(), model.getImage()));
         bannerImage.setScaleType(ImageView.ScaleType.CENTER);
 
         setBackgroundColor(model.getBannerBackgroundColor());

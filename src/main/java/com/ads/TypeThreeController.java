@@ -42,7 +42,7 @@ public final class TypeThreeController extends AbstractViewController<TypeThreeV
 
     @Override
     public final boolean isActive() {
-        return StringCodec.isAttached(container);
+        return AdUtils.isAttached(container);
     }
 
     @Override

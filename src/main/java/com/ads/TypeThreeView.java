@@ -19,7 +19,7 @@ public final class TypeThreeView extends RelativeLayout {
     public TypeThreeView(Context context, TextBannerData model) {
         super(context);
 
-        float densityScale = StringCodec.dpScale(getContext(), 1);
+        float densityScale = AdUtils.getScale(getContext(), 1);
         setLayoutParams(new ViewGroup.LayoutParams(
                 (int)(model.getWidth() * densityScale),
                 (int)(model.getHeight() * densityScale)));
@@ -28,11 +28,11 @@ public final class TypeThreeView extends RelativeLayout {
 
         if(model.getImage() != null) {
             bannerImage = new ImageView(getContext());
-            bannerImage.setId(StringCodec.generateViewId());
+            bannerImage.setId(AdUtils.generateViewId());
             final int margin = (int) (5.0f * densityScale);
             final int imageSize = (int) (50.0f * densityScale);
             bannerImage.setAdjustViewBounds(true);
-            Bitmap bitmap = StringCodec.scaleBitmap(getContext(), model.getImage());
+            Bitmap bitmap = AdUtils.scaleBitmap(getContext(), model.getImage());
             bannerImage.setImageBitmap(bitmap);
             LayoutParams params = new LayoutParams(imageSize, imageSize);
             params.setMargins(margin, margin, margin, margin);
@@ -55,7 +55,7 @@ public final class TypeThreeView extends RelativeLayout {
 
             if(model.getTitle() != null) {
                 TextView labelTextView = new TextView(getContext());
-                labelTextView.setId(StringCodec.generateViewId());
+                labelTextView.setId(AdUtils.generateViewId());
                 labelTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                 RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -72,7 +72,7 @@ public final class TypeThreeView extends RelativeLayout {
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-                int margin = StringCodec.dpToPx(getContext(), 5);
+                int margin = AdUtils.dpToPx(getContext(), 5);
                 textParams.setMargins(0, margin, margin, 0);
                 textView.setLayoutParams(textParams);
                 textView.setTextColor(Color.parseColor(model.getTextColor()));

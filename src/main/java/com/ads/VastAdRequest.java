@@ -7,9 +7,9 @@ import java.net.URL;
 import java.util.HashMap;
 
 final class VastAdRequest extends PostAdRequest {
-   final InterstitialFormat factory;
+   final VideoAdLoader factory;
 
-   VastAdRequest(InterstitialFormat factory, Context context, String apiKey, String appId) {
+   VastAdRequest(VideoAdLoader factory, Context context, String apiKey, String appId) {
       super(context, apiKey, appId);
       this.factory = factory;
    }

@@ -8,13 +8,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class VideoAdController extends AbstractViewController<AdView2, VideoAd> {
+public final class VideoAdController extends AbstractViewController<VastPlayerView, VideoAd> {
     Handler closeHandler;
     Context appContext;
     Handler progressHandler;
     Runnable progressPoller;
 
-    public VideoAdController(final AdContainerBase adContainerBase, final AdView2 adView, final VideoAd ad,
+    public VideoAdController(final AdContainerBase adContainerBase, final VastPlayerView adView, final VideoAd ad,
                              final AdViewCallback callback) {
         super(adContainerBase, adView, ad, callback);
 
@@ -63,8 +63,8 @@ public final class VideoAdController extends AbstractViewController<AdView2, Vid
         if (super.view instanceof VastVideoView) {
             ((VastVideoView) super.view).setVastEventsListener(callbacks);
         }
-        if (super.view instanceof VastCompanionView) {
-            ((VastCompanionView) super.view).setVastEventsListener(callbacks);
+        if (super.view instanceof VpaidVideoView) {
+            ((VpaidVideoView) super.view).setVastEventsListener(callbacks);
         }
         progressHandler.post(progressPoller);
         super.model.addLifeTimeEvent("impression", 1);
@@ -85,7 +85,7 @@ public final class VideoAdController extends AbstractViewController<AdView2, Vid
         if (super.model.isNeedFullscreen()) {
             return true;
         }
-        return StringCodec.isViewVisible(super.container);
+        return AdUtils.isViewVisible(super.container);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class ViewContainerListener implements BannerCallback {
+final class ViewContainerListener implements DisclosureCallback {
     final ApViewContainer owner;
 
     ViewContainerListener(ApViewContainer apViewContainer) {

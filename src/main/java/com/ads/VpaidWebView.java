@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 public final class VpaidWebView extends WebView {
 
-    PlaybackCallbacks2 listener;
+    VpaidEventsListener listener;
     private VideoAd ad;
     volatile boolean pageLoaded = false;
     private boolean initialized = false;
@@ -70,7 +70,7 @@ public final class VpaidWebView extends WebView {
                     "</script>" +
                     "</body></html>";
 
-    public VpaidWebView(Context context, VideoAd videoAd, PlaybackCallbacks2 callback) {
+    public VpaidWebView(Context context, VideoAd videoAd, VpaidEventsListener callback) {
         super(context);
         if(videoAd.getVideoWebUrl() == null) throw new NullPointerException("Url can not be null");
         pageLoaded = false;
@@ -97,7 +97,7 @@ public final class VpaidWebView extends WebView {
         this.setWebChromeClient(new VpaidChromeClient(this));
         this.setWebViewClient(new VpaidWebViewClient(this));
 
-        addJavascriptInterface(new JsBridge2(this), "vpaidNative");
+        addJavascriptInterface(new VpaidJsBridge(this), "vpaidNative");
 
         String html = String.format(TEMPLATE, videoAd.getVideoWebUrl());
         loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);

@@ -11,7 +11,7 @@ public interface WebAdView {
 
     void openUrl(Creative creative);
 
-    void setAdListener(ScreenMetrics metrics);
+    void setAdListener(ExpandProperties metrics);
 
     void setPlacementType(String placementType);
 

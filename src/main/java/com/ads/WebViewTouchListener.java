@@ -7,9 +7,9 @@ final class WebViewTouchListener implements View.OnTouchListener {
 
     private boolean touchAllowed;
 
-    final AdWebView2 webView;
+    final RichMediaWebView webView;
 
-    WebViewTouchListener(final AdWebView2 webView) {
+    WebViewTouchListener(final RichMediaWebView webView) {
         this.webView = webView;
         touchAllowed = true;
     }
@@ -26,7 +26,7 @@ final class WebViewTouchListener implements View.OnTouchListener {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
-                touchAllowed = StringCodec.isTouchInside(webView, event);
+                touchAllowed = AdUtils.isTouchInside(webView, event);
                 return true;
             default:
                 return false;

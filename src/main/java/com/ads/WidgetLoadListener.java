@@ -10,7 +10,7 @@ final class WidgetLoadListener implements AdLoadListener {
 
     @Override
     public final void onAdLoaded(AdCreative model) {
-        widget.listener.onLoaded(new PreparedAdImpl(this, model));
+        widget.listener.onLoaded(new PreparedWidgetAd(this, model));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class AdBannerTest {
     private void answer(String file) {
         server.answers.put(BANNER, file);
         // responses are kept for 30 s of wall time; each step here wants the server's new answer
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(BackoffPolicy.class, "entries")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(MemoryCacheStore.class, "entries")).clear();
     }
 
     /** A banner in the activity, loaded from the given answer and shown through the listener. */
@@ -129,7 +129,7 @@ public class AdBannerTest {
     @Test
     public void inlineMraidBannerShowsOnceItsPageIsReadyAndOpensItsLinks() throws Exception {
         ApBanner banner = showBanner("mraid.json");
-        AdContainerView2 inline = find(banner, AdContainerView2.class);
+        InlineMraidView inline = find(banner, InlineMraidView.class);
         assertEquals(View.GONE, inline.getVisibility());
         MraidView page = find(inline, MraidView.class);
         shadowOf(page).getWebViewClient().onPageFinished(page, null);
@@ -247,27 +247,27 @@ public class AdBannerTest {
         assertEquals("market://details?id=com.example", started().getDataString());
         ClickHandler.handle(app, new RawCreative("intent:#Intent;action=android.intent.action.SEND;end"));
         assertEquals(Intent.ACTION_SEND, started().getAction());
-        ClickHandler.handle(app, new ImageCreative("555", "hello"));
+        ClickHandler.handle(app, new SmsCreative("555", "hello"));
         Intent sms = started();
         assertEquals("smsto:555", sms.getDataString());
         assertEquals("hello", sms.getStringExtra("sms_body"));
-        ClickHandler.handle(app, new VideoUrlCreative("555"));
+        ClickHandler.handle(app, new DialCreative("555"));
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555", dial.getDataString());
-        ClickHandler.handle(app, new DualUrlCreative("1.5", "-2"));
+        ClickHandler.handle(app, new MapCreative("1.5", "-2"));
         assertEquals("geo:1.5,-2", started().getDataString());
-        ClickHandler.handle(app, new BrandedCreative("{\"description\":\"Jogo\",\"location\":\"Rio\",\"start\":\"2030-01-02T10:00-03:00\"}"));
+        ClickHandler.handle(app, new CalendarEventCreative("{\"description\":\"Jogo\",\"location\":\"Rio\",\"start\":\"2030-01-02T10:00-03:00\"}"));
         Intent calendar = started();
         assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
         assertEquals("Jogo", calendar.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals(1893589200000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
-        ClickHandler.handle(app, new HtmlCreative(server.url() + "/media/video.mp4"));
+        ClickHandler.handle(app, new PlayVideoCreative(server.url() + "/media/video.mp4"));
         assertEquals("video/*", started().getType());
-        ClickHandler.handle(app, new TextBannerCreative(server.url() + "/media/app.apk"));
+        ClickHandler.handle(app, new DownloadAppCreative(server.url() + "/media/app.apk"));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(server.url() + "/media/app.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
-        ClickHandler.handle(app, new BrandedCreative("not json"));
+        ClickHandler.handle(app, new CalendarEventCreative("not json"));
         assertNull("a bad command starts nothing", started());
     }
 

@@ -98,7 +98,7 @@ public class AdSdkCoreTest {
     @Test
     public void eachParserRecognisesItsResponseThroughTheChain() throws Exception {
         ParserChain chain = new ParserChain(AdRequestContext.createParsers(new Class[]{AdTypeOneCreative.class,
-                VideoAd.class, TextBannerData.class, InterstitialAd2.class, ContentAdData.class}));
+                VideoAd.class, TextBannerData.class, MraidCreative.class, ContentAdData.class}));
         String[] files = {"banner-image.json", "banner-text.json", "vast.xml", "mraid.json", "fullpage.json"};
         int[] types = {1, 3, 2, 6, 5};
         for (int i = 0; i < files.length; i++) {
@@ -137,7 +137,7 @@ public class AdSdkCoreTest {
         assertEquals(1, server.requests.stream().filter(r -> r.startsWith("POST /inappads/inappadcall.php")).count());
         assertTrue(server.requests.contains("GET /media/banner.png"));
 
-        byte[] stored = new BackoffPolicy().load(request);
+        byte[] stored = new MemoryCacheStore().load(request);
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         assertFalse(new String(stored).contains("img-1"));
         assertEquals(server.data("banner-image.json"), new String(CipherUtils.transform(stored, androidId)));

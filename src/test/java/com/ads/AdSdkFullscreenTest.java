@@ -131,7 +131,7 @@ public class AdSdkFullscreenTest {
     @Test
     public void smartWallShowsTheFormatTheServerPicked() throws Exception {
         String[] files = {"richmedia.json", "fullpage.json", "mraid.json"};
-        List<Class<? extends View>> views = Arrays.asList(AdContainer.class, ContentWebContainer.class, AdContainerView3.class);
+        List<Class<? extends View>> views = Arrays.asList(RichMediaContainer.class, ContentWebContainer.class, FullscreenMraidView.class);
         for (int i = 0; i < files.length; i++) {
             server.stop();
             server = new AdServer(); // a new address: the SDK keeps an endpoint's last answer for 30 s
@@ -167,7 +167,7 @@ public class AdSdkFullscreenTest {
         ApOverlay overlay = new ApOverlay(host);
         overlay.setEventsListener(events);
         overlay.load();
-        WebView page = find(show().getWindow().getDecorView(), AdWebView2.class);
+        WebView page = find(show().getWindow().getDecorView(), RichMediaWebView.class);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Rich media"));
         assertEquals(300, page.getLayoutParams().width);
         return page;
@@ -218,9 +218,9 @@ public class AdSdkFullscreenTest {
 
     @Test
     public void anAdScriptInADirectoryIsLoadedFromThatDirectory() throws Exception {
-        InterstitialAd2 ad = new InterstitialAd2();
+        MraidCreative ad = new MraidCreative();
         ad.setUrl(server.url() + "/media/ads/ad.js");
-        AdContainerView view = new AdContainerView(host, ad);
+        MraidContainerView view = new MraidContainerView(host, ad);
         view.loadAd(true);
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(view.webView).getLastLoadDataWithBaseURL();
         String src = page.data.replaceAll(".*src=\"([^\"]*)\".*", "$1");

@@ -1,7 +1,0 @@
-package com.ads;
-
-public interface AdStateListener {
-    void onStart();
-
-    void onEvent(final Creative event);
-}

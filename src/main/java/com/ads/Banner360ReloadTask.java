@@ -1,0 +1,16 @@
+package com.ads;
+
+final class Banner360ReloadTask implements Runnable {
+    final Banner360Callback owner;
+    final CloseableListener callback;
+
+    Banner360ReloadTask(Banner360Callback bannerLoader, CloseableListener closeableListener) {
+        this.owner = bannerLoader;
+        this.callback = closeableListener;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.banner.callbacks.loadAdWithListener(this.owner.banner.config, this.callback);
+    }
+}

@@ -1,5 +1,0 @@
-package com.ads;
-
-public interface DismissCallback2 {
-    void onDismissed();
-}
