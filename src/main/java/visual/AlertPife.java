@@ -39,7 +39,7 @@ public class AlertPife extends Dialog {
 	private Bitmap bm_vermelho;
 	private Bitmap bm_verde;
 	private View message_layout;
-	public Activity c;
+	public Activity activity;
 	RelativeLayout rootLayout;
 	public Typeface font;
 	public float text_message_size;
@@ -47,7 +47,7 @@ public class AlertPife extends Dialog {
 	int maxHeight=0;
 	public AlertPife(final Activity activity) {
 		super(activity);
-		this.c = activity;
+		this.activity = activity;
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -117,7 +117,7 @@ public class AlertPife extends Dialog {
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setContentView(R.layout.layout_alerta);
 		
-		Display display = this.c.getWindowManager().getDefaultDisplay();
+		Display display = this.activity.getWindowManager().getDefaultDisplay();
 		@SuppressWarnings("deprecation")
 		Point size1 = new Point();
 		display.getSize(size1);
