@@ -20,7 +20,7 @@ public class AdDatabaseManager {
 
     public static synchronized AdDatabaseManager getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("\u02ce\u1d4e is not initialized, call init(Context ctx) method first.");
+            throw new IllegalStateException("AdDatabaseManager is not initialized, call init(Context ctx) method first.");
         }
         return instance;
     }
