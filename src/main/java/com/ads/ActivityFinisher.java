@@ -10,6 +10,6 @@ final class ActivityFinisher implements Runnable {
     @Override
     public final void run() {
         this.owner.activity.finish();
-        this.owner.adActivity.sendEvent(1);
+        this.owner.presenter.sendEvent(1);
     }
 }

@@ -55,29 +55,29 @@ final class AdClickHandler implements AdClickCallback {
 				windowState.listener = adHost.parentAd.widget.listener;
 				Activity act = adHost.parentAd.widget.activityRef.get();
 				windowState.windowManager = act.getWindowManager();
-				 windowState.displayState = new AdOverlay(windowState.position);
+				 windowState.overlay = new AdOverlay(windowState.position);
 				         
-				 windowState.tracking = new Banner360AdLoader(act.getApplicationContext(), 0);
-				    windowState.tracking.reloadEnabled = false;
+				 windowState.loader = new Banner360AdLoader(act.getApplicationContext(), 0);
+				    windowState.loader.reloadEnabled = false;
 				    CloseButton container = new CloseButton(act.getApplicationContext());
-				    Point adSize = new Point(AdUtils.dpToPx(act.getApplicationContext(),windowState.adView.getWidth()),
-				    		AdUtils.dpToPx(act.getApplicationContext(),windowState.adView.getHeight()));
+				    Point adSize = new Point(AdUtils.dpToPx(act.getApplicationContext(),windowState.creative.getWidth()),
+				    		AdUtils.dpToPx(act.getApplicationContext(),windowState.creative.getHeight()));
 				    FrameLayout viewLayout = new FrameLayout(act);
 				    viewLayout.setClickable(false);
 				    FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
 				    		adSize.x, adSize.y);
 				    		containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-						    viewLayout.addView(windowState.displayState.createContainer(act,
+						    viewLayout.addView(windowState.overlay.createContainer(act,
 						    		new Point(ScreenHelper.getWidthPixels(windowState.windowManager), adSize.y), windowState.windowManager));
 						    container.setLayoutParams(containerParams);
 						    viewLayout.addView(container);	
 						    act.addContentView(viewLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
 						    		RelativeLayout.LayoutParams.MATCH_PARENT));
 				 
-					    windowState.tracking.setUpAd(container, windowState.adView, new WidgetBannerCallback(windowState, container));	
+					    windowState.loader.setUpAd(container, windowState.creative, new WidgetBannerCallback(windowState, container));	
 						    container.setVisibility(View.INVISIBLE);
-						    windowState.displayState.container.setAlpha(0.5f);
-						    windowState.displayState.container.post(new OverlayRevealTask(windowState.displayState, container));
+						    windowState.overlay.container.setAlpha(0.5f);
+						    windowState.overlay.container.post(new OverlayRevealTask(windowState.overlay, container));
 						    if(windowState.listener != null) {
 							 	   windowState.listener.onOpened();
 							    }

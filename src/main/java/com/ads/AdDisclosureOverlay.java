@@ -22,11 +22,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class AdDisclosureOverlay extends RelativeLayout {
 
     WebView webView;
-    DisclosureCallback creative;
+    DisclosureCallback callback;
 
     public AdDisclosureOverlay(Context context, DisclosureCallback callback) {
         super(context);
-        creative = callback;
+        this.callback = callback;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(params);

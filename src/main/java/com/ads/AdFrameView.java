@@ -212,7 +212,7 @@ public final class AdFrameView extends FrameLayout {
         return true;
     }
 
-    public final void setInterrationsListener(TouchListener interactionListener) {
+    public final void setInteractionListener(TouchListener interactionListener) {
         this.interactionListener = interactionListener;
     }
 

@@ -44,7 +44,7 @@ public final class AdOverlay {
         View ad = new View(context);
         FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-        ad.setBackgroundColor(config.orientation);
+        ad.setBackgroundColor(config.color);
 
         ad.setLayoutParams(viewParams);
         revealLayout.addView(ad);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 public final class AdWebView extends WebView {
     WebAdListener listener = null;
-    boolean pageLoaded = false;
+    boolean touched = false;
 
     public AdWebView(Context context) {
         super(context);

@@ -80,7 +80,7 @@ public final class AdWindowManager {
         try {
             this.windowManager.addView(view, this.layoutParams);
             this.currentView = view;
-            view.setInterrationsListener(new OverlayDragListener(this));
+            view.setInteractionListener(new OverlayDragListener(this));
 
             WebViewAnimator animator = view.controller;
             EmptyRunnable endRunnable = new EmptyRunnable(view);

@@ -9,14 +9,14 @@ public final class AdWindowState {
     public PositionData position;
 
     public AdWindowState(AdTypeOneCreative adTypeOneCreative, PositionData position) {
-        adView = adTypeOneCreative;
+        creative = adTypeOneCreative;
         this.position = position;
     }
 
-    public AdTypeOneCreative adView;
+    public AdTypeOneCreative creative;
     public ApEventsListener listener;
-    public Banner360AdLoader tracking;
-    public AdOverlay displayState;
+    public Banner360AdLoader loader;
+    public AdOverlay overlay;
 
     private AtomicBoolean started = new AtomicBoolean(false);
 

@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
  */
 public final class Ap360Banner {
     ApEventsListener listener;
-    final Banner360AdLoader callbacks;
+    final Banner360AdLoader loader;
     /** The container the banner shows in */
-    final ApBanner config;
+    final ApBanner bannerView;
     private final Activity activity;
 
     public Ap360Banner(Activity activity, int placementId) {
         this.activity = activity;
-        callbacks = new Banner360AdLoader(activity, placementId);
-        config = new ApBanner(activity);
+        loader = new Banner360AdLoader(activity, placementId);
+        bannerView = new ApBanner(activity);
     }
 
     public void setEventsListener(ApEventsListener listener) {
@@ -26,7 +26,7 @@ public final class Ap360Banner {
     }
 
     public void load() {
-        callbacks.loadAd(new Banner360LoadListener(this));
+        loader.loadAd(new Banner360LoadListener(this));
     }
 
     void loadBanner(AdCreative creative) {
@@ -34,12 +34,12 @@ public final class Ap360Banner {
     }
 
     void showAd(AdCreative creative) {
-        if (config.getParent() == null) {
-            activity.addContentView(config, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        if (bannerView.getParent() == null) {
+            activity.addContentView(bannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         }
-        callbacks.closeAd();
-        if (callbacks.setUpAd(config, creative, new Banner360Callback(this)) && listener != null) {
+        loader.closeAd();
+        if (loader.setUpAd(bannerView, creative, new Banner360Callback(this)) && listener != null) {
             listener.onOpened();
         }
     }

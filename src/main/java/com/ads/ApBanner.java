@@ -8,11 +8,11 @@ import android.content.Context;
  */
 public class ApBanner extends CloseButton {
     ApEventsListener listener;
-    final BannerAdLoader dispatcher;
+    final BannerAdLoader loader;
 
     public ApBanner(Context context) {
         super(context);
-        dispatcher = new BannerAdLoader(context);
+        loader = new BannerAdLoader(context);
     }
 
     public void setEventsListener(ApEventsListener listener) {
@@ -20,20 +20,20 @@ public class ApBanner extends CloseButton {
     }
 
     public void load() {
-        dispatcher.loadAd(new BannerLoadCallback(this));
+        loader.loadAd(new BannerLoadCallback(this));
     }
 
     /** Removes the ad and stops its timers; on a banner already emptied (by a click or a close) also the reload they left. */
     @Override
     public void destroy() {
-        dispatcher.reloadEnabled = dispatcher.closeAd() || getChildCount() > 0;
+        loader.reloadEnabled = loader.closeAd() || getChildCount() > 0;
         removeCloseButtonAndTimer();
         super.destroy();
     }
 
     void showAd(AdCreative creative) {
-        dispatcher.closeAd();
-        if (dispatcher.setUpAd(this, creative, new BannerCallbacks(this)) && listener != null) {
+        loader.closeAd();
+        if (loader.setUpAd(this, creative, new BannerCallbacks(this)) && listener != null) {
             listener.onOpened();
         }
     }

@@ -16,7 +16,7 @@ public final class ApSdk {
     public static void init(Context context, String apiKey, String appId) {
         ApSdk.apiKey = apiKey;
         ApSdk.appId = appId;
-        ContextHolder.init3(context);
+        ContextHolder.init(context);
         AdDatabaseManager.init(context);
         EventManager.init(context);
         ScreenHelper.initScreen(context);

@@ -14,7 +14,7 @@ public final class ApWidget {
     static AtomicBoolean loading = new AtomicBoolean(false);
     ApEventsListener listener;
     WeakReference<Activity> activityRef;
-    int adView = 60;
+    int iconSizeDp = 60;
     Point size;
     AdSession session;
 

@@ -11,6 +11,6 @@ final class Banner360ReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.banner.callbacks.loadAdWithListener(this.owner.banner.config, this.callback);
+        this.owner.banner.loader.loadAdWithListener(this.owner.banner.bannerView, this.callback);
     }
 }

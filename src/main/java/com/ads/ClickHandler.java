@@ -29,7 +29,7 @@ public final class ClickHandler {
                     break;
                 case 1:
                     SmsCreative sms = (SmsCreative) creative;
-                    intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + sms.primaryUrl)).putExtra("sms_body", sms.secondaryUrl);
+                    intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + sms.number)).putExtra("sms_body", sms.body);
                     break;
                 case 2:
                     intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ((DialCreative) creative).url));
@@ -46,7 +46,7 @@ public final class ClickHandler {
                     break;
                 case 4:
                     MapCreative place = (MapCreative) creative;
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + place.primaryUrl + "," + place.secondaryUrl));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + place.latitude + "," + place.longitude));
                     break;
                 case 5:
                     // MRAID createCalendarEvent: description, location, summary, start, end (W3C dates)

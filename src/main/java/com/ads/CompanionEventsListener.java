@@ -11,7 +11,7 @@ final class CompanionEventsListener extends VpaidEventsListener {
     }
 
     @Override
-    final void onReady() {
+    final void onComplete() {
         this.companion.hideControls();
         this.companion.eventsListener.sendEvent("complete", 1);
     }

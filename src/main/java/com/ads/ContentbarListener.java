@@ -6,7 +6,7 @@ final class ContentbarListener implements MraidPageListener {
         this.owner = owner;
     }
     public final void onPageReady() {
-        owner.player.onClosed();
+        owner.player.onContentbarShown();
     }
     public final void onClick(Creative creative) {
         switch(creative.getTypeId()) {
@@ -20,10 +20,10 @@ final class ContentbarListener implements MraidPageListener {
                 owner.player.sendEvent("contentbarCall", 1);
                 break;
         }
-        owner.player.showContentbar();
+        owner.player.onContentbarClick();
     }
-    public final void onPageFinished() {
+    public final void onPageFailed() {
         owner.player.sendEvent("contentbarError", 1);
-        owner.player.hideContentbar();
+        owner.player.onContentbarError();
     }
 }

@@ -13,13 +13,13 @@ public class ContextHolder {
     {
         if (instance == null)
         {
-            throw new IllegalStateException("ContextHolder is not initialized, call init3(Context ctx) method first.");
+            throw new IllegalStateException("ContextHolder is not initialized, call init(Context ctx) method first.");
         }
 
         return instance;
     }
 
-    public static void init3(Context ctx)
+    public static void init(Context ctx)
     {
         if (instance == null)
         {

@@ -7,6 +7,6 @@ final class DelayedCloseTask implements Runnable {
     }
     public final void run() {
         Logger.getInstance();
-        owner.player.onReplay();
+        owner.player.onCloseClick();
     }
 }

@@ -9,7 +9,7 @@ final class DelayedRetryTask implements Runnable {
     @Override
     public final void run() {
 
-        forwarder.windowState.tracking.loadAdWithListener(forwarder.choiceContainer, listener);
+        forwarder.windowState.loader.loadAdWithListener(forwarder.choiceContainer, listener);
     }
 
     final WidgetBannerCallback forwarder;

@@ -334,7 +334,7 @@ public final class DeviceInfo {
 	private static String latitude = "0";
 	private static String longitude = "0";
 
-	public static String getPostalCode2(Context context) {
+	public static String getPostalCode(Context context) {
 		try {
 			if (postalCodeCache != null && !postalCodeCache.isEmpty()) {
 				return postalCodeCache;

@@ -11,7 +11,7 @@ final class DisclosureCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        holder.creative.onClose();
+        holder.callback.onClose();
         if (holder.webView != null) {
             holder.webView.stopLoading();
             holder.webView.destroy();

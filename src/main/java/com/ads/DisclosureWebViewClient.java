@@ -27,7 +27,7 @@ final class DisclosureWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && !url.isEmpty()) {
-            holder.creative.onUrlClicked(url);
+            holder.callback.onUrlClicked(url);
         }
         return true;
     }

@@ -11,6 +11,6 @@ final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        callbacks.banner.dispatcher.loadAdWithListener(callbacks.banner, listener);
+        callbacks.banner.loader.loadAdWithListener(callbacks.banner, listener);
     }
 }

@@ -1,7 +1,7 @@
 package com.ads;
 
 public interface EndcardCallback {
-    void onStart();
+    void onError();
 
-    void onEvent(final Creative event);
+    void onClick(final Creative creative);
 }

@@ -9,6 +9,6 @@ final class EndcardCloseClickListener implements View.OnClickListener {
     }
     public final void onClick(View view) {
         Logger.getInstance();
-        owner.player.onReplay();
+        owner.player.onCloseClick();
     }
 }

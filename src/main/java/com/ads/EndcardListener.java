@@ -5,10 +5,10 @@ final class EndcardListener implements EndcardCallback {
     EndcardListener(VastPlayerView owner) {
         this.owner = owner;
     }
-    public final void onStart() {
+    public final void onError() {
         owner.player.sendEvent("endcardError", 1);
     }
-    public final void onEvent(Creative creative) {
+    public final void onClick(Creative creative) {
         switch(creative.getTypeId()) {
             case 0:
                 owner.player.sendEvent("endcardOpen", 1);

@@ -17,11 +17,11 @@ final class EndcardPageListener implements MraidPageListener {
 
     @Override
     public final void onClick(Creative creative) {
-        endcard.onEvent(creative);
+        endcard.onClick(creative);
     }
 
     @Override
-    public final void onPageFinished() {
-        endcard.onStart();
+    public final void onPageFailed() {
+        endcard.onError();
     }
 }

@@ -30,7 +30,7 @@ public final class HttpExecutor implements RequestExecutor {
         connection.setDoOutput(true);
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        byte[] body = request.parseResponse(request.buildBody());
+        byte[] body = request.encodeBody(request.buildBody());
         connection.getOutputStream().write(body);
         connection.getOutputStream().close();
         int responseCode = ((HttpURLConnection) connection).getResponseCode();
@@ -44,7 +44,7 @@ public final class HttpExecutor implements RequestExecutor {
 
         byte[] responseBody;
         try {
-            responseBody = request.encodeBody(readAll(input));
+            responseBody = request.decodeResponse(readAll(input));
         } finally {
             if (input != null) {
                 input.close();

@@ -8,11 +8,11 @@ public interface HttpRequest {
 
     URL getUrl() throws MalformedURLException;
 
-    byte[] parseResponse(byte[] response);
+    byte[] encodeBody(byte[] body);
 
     String getMethod();
 
-    byte[] encodeBody(byte[] bytes);
+    byte[] decodeResponse(byte[] response);
 
     byte[] buildBody();
 

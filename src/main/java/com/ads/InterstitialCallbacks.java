@@ -15,7 +15,7 @@ final class InterstitialCallbacks implements CloseableListener {
 
   @Override public final void onClosed() {
     if (presenter.transitionAnimator != null) {
-      presenter.transitionAnimator.hide(presenter.adView.getContainer(), new FinishInterstitialRunnable(this));
+      presenter.transitionAnimator.hide(presenter.loader.getContainer(), new FinishInterstitialRunnable(this));
     } else {
       activity.finish();
       presenter.sendEvent(1);

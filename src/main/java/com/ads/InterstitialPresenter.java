@@ -19,7 +19,7 @@ public final class InterstitialPresenter extends MessengerAdListener
 
   private static transient FullscreenMraidView preloadedWebView;
   transient AdOverlay transitionAnimator;
-  transient InterstitialAdLoader adView;
+  transient InterstitialAdLoader loader;
   private transient WindowManager windowManager;
   private MraidCreative adData;
   private PositionData expandProperties;
@@ -39,7 +39,7 @@ public final class InterstitialPresenter extends MessengerAdListener
 
   @Override
   public final void close() {
-    this.adView = null;
+    this.loader = null;
   }
 
   @Override
@@ -54,12 +54,12 @@ public final class InterstitialPresenter extends MessengerAdListener
     activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
     FrameLayout contentView = new FrameLayout(activity);
     contentView.setBackgroundColor(Color.parseColor("#88000000"));
-    adView = new InterstitialAdLoader(activity);
+    loader = new InterstitialAdLoader(activity);
     InterstitialCallbacks callbacks = new InterstitialCallbacks(this, activity);
     if (preloadedWebView == null) {
-      adView.setUpAd(new CloseButton(activity), adData, callbacks);
+      loader.setUpAd(new CloseButton(activity), adData, callbacks);
     } else {
-      adView.setUpAdInContainer(new CloseButton(activity), preloadedWebView, adData, callbacks);
+      loader.setUpAdInContainer(new CloseButton(activity), preloadedWebView, adData, callbacks);
       preloadedWebView = null;
     }
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -69,7 +69,7 @@ public final class InterstitialPresenter extends MessengerAdListener
     } else {
       layoutParams.gravity = Gravity.CENTER;
     }
-    View currentView = adView.getContainer();
+    View currentView = loader.getContainer();
     currentView.setLayoutParams(layoutParams);
 
     contentView.addView(currentView);

@@ -1,12 +1,12 @@
 package com.ads;
 
 public final class MapCreative implements Creative {
-    String primaryUrl;
-    String secondaryUrl;
+    String latitude;
+    String longitude;
 
-    public MapCreative(String primaryUrl, String secondaryUrl) {
-        this.primaryUrl = primaryUrl;
-        this.secondaryUrl = secondaryUrl;
+    public MapCreative(String latitude, String longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override

@@ -13,6 +13,6 @@ final class MraidPageBridge {
     // the page's mraid.open(url): its click, on the main thread
     @JavascriptInterface
     public final void open(String url) {
-        webView.post(() -> webView.mraidConfig.onClick(new RawCreative(url)));
+        webView.post(() -> webView.pageListener.onClick(new RawCreative(url)));
     }
 }

@@ -13,14 +13,14 @@ final class MraidPageClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         if (!webView.loadFailed) {
-            webView.mraidConfig.onPageReady();
+            webView.pageListener.onPageReady();
         }
     }
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         webView.loadFailed = true;
-        webView.mraidConfig.onPageFinished();
+        webView.pageListener.onPageFailed();
     }
 
     @Override
@@ -29,7 +29,7 @@ final class MraidPageClient extends WebViewClient {
         if (!webView.touched) {
             return false;
         }
-        webView.mraidConfig.onClick(new RawCreative(url));
+        webView.pageListener.onClick(new RawCreative(url));
         return true;
     }
 }

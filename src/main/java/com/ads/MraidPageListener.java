@@ -8,5 +8,5 @@ public interface MraidPageListener {
 
     void onClick(Creative creative);
 
-    void onPageFinished();
+    void onPageFailed();
 }

@@ -13,16 +13,16 @@ public final class MraidWebView extends WebView {
     private Object jsBridge;
     boolean loadFailed;
     boolean touched;
-    MraidPageListener mraidConfig;
+    MraidPageListener pageListener;
     AdMarkup adMarkup;
     AdConfig adConfig;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public MraidWebView(Context context, AdConfig adConfig, AdMarkup adMarkup, MraidPageListener mraidConfig) {
+    public MraidWebView(Context context, AdConfig adConfig, AdMarkup adMarkup, MraidPageListener pageListener) {
         super(context);
         jsBridge = new MraidPageBridge(this);
         loadFailed = false;
-        this.mraidConfig = mraidConfig;
+        this.pageListener = pageListener;
         this.adMarkup = adMarkup;
         this.adConfig = adConfig;
 

@@ -52,7 +52,7 @@ final class PageLoadClient extends WebViewClient {
 				|| url.startsWith("http://play.google.com/store/")
 				|| url.startsWith("https://play.google.com/store/")) {
 			redirected.set(true);
-			if(controller.pageLoaded) {
+			if(controller.touched) {
 				controller.listener.onAdClicked(new RawCreative(url));
 			}
 			return true;

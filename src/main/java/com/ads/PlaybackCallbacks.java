@@ -15,7 +15,7 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 	}
 
 	@Override
-	public final void onReady() {
+	public final void mute() {
 		AudioManager audioManager = (AudioManager) controller.appContext.getSystemService(Context.AUDIO_SERVICE);
 		if (audioManager != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -47,7 +47,7 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 	}
 
     @Override
-    public final void showError() {
+    public final void unmute() {
         final AudioManager audioManager = (AudioManager)(controller.appContext.getSystemService(Context.AUDIO_SERVICE));
         if (audioManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -67,7 +67,7 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 			new File(videoLocalPath).delete();
 		}
 		controller.progressHandler.removeCallbacksAndMessages(null);
-		controller.view.showAdChoiceButton(0);
+		controller.view.showEndCard(AdContainerBase.LEFT_TOP);
 		EventManager.getInstance().track(controller.model.getEndCard().getImpressionTrackers());
 		VideoAdController.scheduleClose(controller, controller.model.getAdParams().refreshTime * 1000);
 	}
@@ -85,7 +85,7 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 	}
 
 	@Override
-	public final void showContentbar() {
+	public final void onContentbarClick() {
 		EventManager.getInstance().track(controller.model.getContentBar().getClickTrackers());
 		VideoAdController.scheduleClose(controller, controller.model.getAdParams().clickTimeout * 1000);
 		Logger.getInstance();
@@ -93,19 +93,19 @@ final class PlaybackCallbacks extends PlaybackEventListener {
 	}
 
 	@Override
-	public final void onReplay() {
+	public final void onCloseClick() {
 		Logger.getInstance();
 		controller.callbacks.onClosed();
 		VideoAdController.finishPlayback(controller, false);
 	}
 
 	@Override
-	public final void onClosed() {
+	public final void onContentbarShown() {
 		EventManager.getInstance().track(controller.model.getContentBar().getImpressionTrackers());
 	}
 
 	@Override
-	public final void hideContentbar() {
+	public final void onContentbarError() {
 		VideoAdController.scheduleClose(controller, controller.model.getAdParams().creativeTimeout * 1000);
 		VideoAdController.finishPlayback(controller, true);
 	}

@@ -1,12 +1,12 @@
 package com.ads;
 
 public interface PlayerCallback {
-    void onReady();
+    void mute();
     void onAction(Creative creative);
     void sendEvent(String e, Object t);
-    void showError();
-    void showContentbar();
-    void hideContentbar();
-    void onClosed();
-    void onReplay();
+    void unmute();
+    void onContentbarClick();
+    void onContentbarError();
+    void onContentbarShown();
+    void onCloseClick();
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public final class PositionData implements Serializable {
 
-    public PositionData(float posX, float posY, int orientation) {
+    public PositionData(float posX, float posY, int color) {
         this.posX = (int) posX;
         this.posY = (int) posY;
-        this.orientation = orientation;
+        this.color = color;
     }
 
     public int posX;
     public int posY;
-    public int orientation;
+    public int color;
 
 }

@@ -22,16 +22,16 @@ public abstract class PostAdRequest implements HttpRequest {
 
     public abstract void addParams(HashMap<String, String> params);
 
-    public final byte[] parseResponse(byte[] response) {
-        return response;
+    public final byte[] encodeBody(byte[] body) {
+        return body;
     }
 
     public final String getMethod() {
         return "POST";
     }
 
-    public final byte[] encodeBody(byte[] bytes) {
-        return GzipUtils.decompress(bytes);
+    public final byte[] decodeResponse(byte[] response) {
+        return GzipUtils.decompress(response);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class PreparedWidgetAd implements ApPreparedAd {
     adConfig.setCloseDelay(4000L);
     parentAd.widget.session =
             new AdSession(this.parentAd.widget.activityRef.get().getApplication(),
-                    this.parentAd.widget.activityRef.get(), this.parentAd.widget.adView,
+                    this.parentAd.widget.activityRef.get(), this.parentAd.widget.iconSizeDp,
                     new AdClickHandler(this));
     AdSession session = parentAd.widget.session;
     int x = parentAd.widget.size.x;

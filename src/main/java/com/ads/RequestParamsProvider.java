@@ -24,7 +24,7 @@ public final class RequestParamsProvider {
         params.put("device_hash", DeviceInfo.getDeviceHash());
         params.put("language", DeviceInfo.getLanguage());
         params.put("country", DeviceInfo.getCountry(context));
-        params.put("zip", DeviceInfo.getPostalCode2(context));
+        params.put("zip", DeviceInfo.getPostalCode(context));
         params.put("carrier", DeviceInfo.getSimOperatorName(context));
         params.put("network_operator", DeviceInfo.getNetworkOperatorName(context));
         params.put("wifi", String.valueOf(DeviceInfo.isWifi(context)));

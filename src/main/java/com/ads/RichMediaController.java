@@ -21,7 +21,7 @@ public final class RichMediaController
 
     @Override
     public final boolean isReady() {
-        container.showAdChoiceButton(1);
+        container.showAdChoiceButton(AdContainerBase.LEFT_BOTTOM);
         view.setListener(new RichMediaEventsAdapter(this));
         container.addView(view);
         container.addTimer(2, (int) (model.getCloseDelay() / 1000L), new FinishCallback(this));

@@ -1,12 +1,12 @@
 package com.ads;
 
 public final class SmsCreative implements Creative {
-    public String primaryUrl;
-    public String secondaryUrl;
+    public String number;
+    public String body;
 
-    public SmsCreative(String primary, String secondary) {
-        primaryUrl = primary;
-        secondaryUrl = secondary;
+    public SmsCreative(String number, String body) {
+        this.number = number;
+        this.body = body;
     }
 
     @Override

@@ -14,7 +14,7 @@ final class TouchDownListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
-			owner.pageLoaded = true;
+			owner.touched = true;
 		}
 		return false;
 	}

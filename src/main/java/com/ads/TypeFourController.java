@@ -12,7 +12,7 @@ public final class TypeFourController extends AbstractViewController<TypeFourVie
 
     @Override
     public final boolean isReady() {
-        container.showAdChoiceButton(0);
+        container.showAdChoiceButton(AdContainerBase.LEFT_TOP);
         EventTracker tracker = new TypeFourEventsListener(this);
         view.setEventsListener(tracker);
 

@@ -39,7 +39,7 @@ public final class TypeOneController extends AbstractViewController<TypeOneView,
         Animation animation = new AlphaAnimation(0, 1);
         animation.setDuration(400);
         view.startAnimation(animation);
-        container.showAdChoiceButton(1);
+        container.showAdChoiceButton(AdContainerBase.LEFT_BOTTOM);
         if (model.getClosableDelay() > 0) {
             container.addTimer(2, (int) (model.getCloseDelay() / 1000), new TextCloseButtonAdder(this));
         }

@@ -13,7 +13,7 @@ public final class TypeThreeController extends AbstractViewController<TypeThreeV
 
     @Override
     public final boolean isReady() {
-        container.showAdChoiceButton(1);
+        container.showAdChoiceButton(AdContainerBase.LEFT_BOTTOM);
         view.setOnClickListener(new TypeThreeClickListener(this));
         int refreshTime = model.getRefreshTime();
         if (refreshTime > 0) {

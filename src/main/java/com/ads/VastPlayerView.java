@@ -86,9 +86,9 @@ public abstract class VastPlayerView extends RelativeLayout {
     }
 
     // At the video's end: the AdChoices button moves, the player's views go, the end card and a close button come.
-    final void showAdChoiceButton(int position) {
+    final void showEndCard(int adChoicePosition) {
         if (getParent() instanceof AdContainerBase) {
-            ((AdContainerBase) getParent()).showAdChoiceButton(position);
+            ((AdContainerBase) getParent()).showAdChoiceButton(adChoicePosition);
         }
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public abstract class VastPlayerView extends RelativeLayout {
             webView = new MraidWebView(getContext(), ad.getAdParams(), ad.getEndCard(), new EndcardPageListener(endcard));
             addView(webView);
         } catch (NullPointerException e) {
-            endcard.onStart();
+            endcard.onError();
         }
         Button close = new Button(getContext());
         close.setText("X");

@@ -54,7 +54,7 @@ public final class VideoAdController extends AbstractViewController<VastPlayerVi
 
     @Override
     public final boolean isReady() {
-        super.container.showAdChoiceButton(2);
+        super.container.showAdChoiceButton(AdContainerBase.RIGHT_TOP);
         if (super.model.isNeedFullscreen()) {
             super.view.videoHeight = -1;
         }

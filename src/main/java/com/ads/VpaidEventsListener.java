@@ -1,7 +1,7 @@
 package com.ads;
 
 public abstract class VpaidEventsListener {
-    abstract void onReady();
+    abstract void onComplete();
     abstract void onClickThrough();
     abstract void  onEnd();
 }

@@ -24,7 +24,7 @@ final class VpaidJsBridge {
         if (event.equals("AdLoaded")) {
             caller.post(new JsEvalTask(caller, "vpaid.startAd();"));
         } else if (event.equals("AdVideoComplete")) {
-            caller.post(() -> caller.listener.onReady());
+            caller.post(() -> caller.listener.onComplete());
         } else if (event.equals("AdStopped") || event.equals("AdSkipped") || event.equals("AdUserClose")) {
             caller.post(() -> caller.listener.onEnd());
         }

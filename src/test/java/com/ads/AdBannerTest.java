@@ -205,8 +205,8 @@ public class AdBannerTest {
         assertEquals(List.of("loaded", "opened"), events);
         String request = server.requests.stream().filter(r -> r.startsWith("POST " + BANNER)).findFirst().get();
         assertTrue(request.contains("banner_type=360") && request.contains("placement_id=7"));
-        assertSame(activity.findViewById(android.R.id.content), banner.config.getParent());
-        assertNotNull(find(banner.config, TypeOneView.class));
+        assertSame(activity.findViewById(android.R.id.content), banner.bannerView.getParent());
+        assertNotNull(find(banner.bannerView, TypeOneView.class));
         new Ap360Banner(activity, 8).load(); // within the 30 s cache: another placement still asks the server
         await(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST " + BANNER) && r.contains("placement_id=8")));
     }
@@ -314,7 +314,7 @@ public class AdBannerTest {
         answer("banner-image.json");
         ApBanner banner = new ApBanner(activity);
         activity.setContentView(banner);
-        banner.dispatcher.loadAdWithListener(banner, new CloseableListener() {
+        banner.loader.loadAdWithListener(banner, new CloseableListener() {
             public void onClosed() {}
             public void onError(Exception e) {}
             public void onClicked() {}
