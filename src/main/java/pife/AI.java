@@ -100,7 +100,7 @@ public class AI {
                         tres[0] != tres[1] && tres[0] != tres[2] && tres[1] != tres[2]);
     }
 
-    public static boolean temTrinca2(int[] maior) {
+    public static boolean temAlgumaTrinca(int[] maior) {
         for(int i = 0; i < maior.length - 2;i++){
             for(int j = i+1; j < maior.length; j++){
                 for(int k = j+1; k < maior.length; k++){
@@ -193,7 +193,7 @@ public class AI {
                 int[] hand3 = Arrays.copyOf(hand2, hand2.length + 1);
                 hand3[hand3.length - 1] = j;
                 {
-                    if (temTrinca2(hand3)) {
+                    if (temAlgumaTrinca(hand3)) {
                         outs += outsPorCarta;
                     }
                 }
