@@ -152,7 +152,7 @@ public class AdSdkCoreTest {
 
         server.trackStatus = 500;
         events.track(PendingRequest.createPost(server.url() + "/track?event=13"));
-        await(() -> server.requests.contains("POST /track?event=13") && !events.flushing.get());
+        await(() -> server.requests.contains("POST /track?event=13") && !events.flushing.get() && events.mainHandler.hasMessages(0));
         PendingRequest kept = events.storage.nextEvent();
         assertEquals(server.url() + "/track?event=13", kept.url);
         assertEquals(1, kept.attempts);
