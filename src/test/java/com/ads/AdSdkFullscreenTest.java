@@ -178,6 +178,7 @@ public class AdSdkFullscreenTest {
         WebView page = showOverlay();
         shadowOf(page).getWebViewClient().onPageFinished(page, null);
         await(() -> tracked("POST /track?event=43")); // shown as a dialog
+        drainTracking(); // the flush that sent it has ended: an event queued while it ends waits for the next flush
 
         ReflectionHelpers.callInstanceMethod(shadowOf(page).getJavascriptInterface("Overlay"), "close");
         await(() -> events.list.contains("closed") && tracked("POST /track?event=45"));
