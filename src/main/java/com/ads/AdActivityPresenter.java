@@ -35,10 +35,10 @@ public final class AdActivityPresenter extends MessengerAdListener {
         if (this.config != null) {
             this.overlayRenderer = new AdOverlay(this.config);
         }
-        FullPageAdLoader imageAdHandler = new FullPageAdLoader(activity);
+        FullPageAdLoader loader = new FullPageAdLoader(activity);
         CloseButton closeButton = new CloseButton(activity);
         AdActivityCallback callback = new AdActivityCallback(this, activity);
-        imageAdHandler.setUpAd(closeButton, this.adData, callback);
+        loader.setUpAd(closeButton, this.adData, callback);
         FrameLayout frameLayout = new FrameLayout(activity);
         frameLayout.setBackgroundColor(Color.parseColor("#AA000000"));
         int margin = AdUtils.dpToPx(activity, 20);
@@ -52,7 +52,7 @@ public final class AdActivityPresenter extends MessengerAdListener {
         } else {
             layoutParams.gravity = Gravity.CENTER;
         }
-        View view = imageAdHandler.getContainer();
+        View view = loader.getContainer();
         view.setLayoutParams(layoutParams);
         frameLayout.addView(view);
         activity.setContentView(frameLayout);

@@ -41,7 +41,7 @@ final class AdEventAdapter implements AdWebCallbacks {
     }
 
     @Override
-    public final void handleRequest(ExpandProperties screenMetrics) {
+    public final void handleRequest(ExpandProperties expandProperties) {
         // resize is not supported: the ad keeps its size
     }
 

@@ -24,7 +24,7 @@ public interface AdWebCallbacks {
    /**
     * Fired when mraid requests a resize with the current expand properties
     */
-   void handleRequest (ExpandProperties screenMetrics);
+   void handleRequest (ExpandProperties expandProperties);
 
    /**
     * Fired when mraid requests an expand

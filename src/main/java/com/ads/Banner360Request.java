@@ -10,8 +10,8 @@ final class Banner360Request extends PostAdRequest {
 
     final Banner360AdLoader loader;
 
-    Banner360Request(Banner360AdLoader loader, Context context, String apiKey, String packageName) {
-        super(context, apiKey, packageName);
+    Banner360Request(Banner360AdLoader loader, Context context, String apiKey, String appId) {
+        super(context, apiKey, appId);
         this.loader = loader;
     }
 

@@ -1,9 +1,9 @@
 package com.ads;
 
 final class CloseCompletionListener implements CompletionCallback {
-    final TextCloseButtonAdder listener;
+    final TypeOneCloseButtonAdder listener;
 
-    CloseCompletionListener(TextCloseButtonAdder listener) {
+    CloseCompletionListener(TypeOneCloseButtonAdder listener) {
         this.listener = listener;
     }
 

@@ -40,7 +40,7 @@ public final class ExpandedAdPresenter extends MessengerAdListener
       activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
       int height;
       int width;
-      RichMediaAdLoader adViewFactory;
+      RichMediaAdLoader loader;
       if (!adData.isFullPage()) {
          height = adData.getHeight();
          width = adData.getWidth();
@@ -51,8 +51,8 @@ public final class ExpandedAdPresenter extends MessengerAdListener
 
       FrameLayout contentView = new FrameLayout(activity);
       contentView.setBackgroundColor(Color.parseColor("#88000000"));
-      adViewFactory = new RichMediaAdLoader(activity);
-      adViewFactory.setUpAd(new CloseButton(activity), adData, new ExpandedAdCallbacks(this, activity));
+      loader = new RichMediaAdLoader(activity);
+      loader.setUpAd(new CloseButton(activity), adData, new ExpandedAdCallbacks(this, activity));
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
       if (transitionAnimator != null) {
@@ -62,7 +62,7 @@ public final class ExpandedAdPresenter extends MessengerAdListener
          layoutParams.gravity = Gravity.CENTER;
       }
 
-      View currentView = adViewFactory.getContainer();
+      View currentView = loader.getContainer();
       currentView.setLayoutParams(layoutParams);
 
       contentView.addView(currentView);

@@ -52,10 +52,10 @@ public final class FullscreenAdHandler extends MessengerAdListener implements Ad
         );
         activity.getWindow().getDecorView().setBackgroundResource(android.R.color.black);
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
-        VideoAdLoader layout = new VideoAdLoader(activity);
+        VideoAdLoader loader = new VideoAdLoader(activity);
         config.setNeedFullscreen(true);
-        layout.setUpAd(new CloseButton(activity), config, new ActivityCloseListener(this, activity));
-        activity.setContentView(layout.getContainer());
+        loader.setUpAd(new CloseButton(activity), config, new ActivityCloseListener(this, activity));
+        activity.setContentView(loader.getContainer());
         super.sendEvent(3);
     }
 

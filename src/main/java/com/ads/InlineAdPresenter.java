@@ -7,8 +7,8 @@ import android.view.View;
 public final class InlineAdPresenter extends AbstractViewController<InlineMraidView, MraidCreative> {
     Handler handler = new Handler(Looper.getMainLooper());
 
-    public InlineAdPresenter(AdContainerBase container, InlineMraidView adContainerView2, MraidCreative model, AdViewCallback pvController) {
-        super(container, adContainerView2, model, pvController);
+    public InlineAdPresenter(AdContainerBase container, InlineMraidView view, MraidCreative model, AdViewCallback pvController) {
+        super(container, view, model, pvController);
     }
 
     @Override

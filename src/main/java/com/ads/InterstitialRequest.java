@@ -13,8 +13,8 @@ import java.util.HashMap;
 final class InterstitialRequest extends PostAdRequest {
     final CustomContainerWallLoader loader;
 
-    InterstitialRequest(CustomContainerWallLoader loader, Context context, String apiKey, String packageName) {
-        super(context, apiKey, packageName);
+    InterstitialRequest(CustomContainerWallLoader loader, Context context, String apiKey, String appId) {
+        super(context, apiKey, appId);
         this.loader = loader;
     }
 

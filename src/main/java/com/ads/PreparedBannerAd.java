@@ -2,15 +2,15 @@ package com.ads;
 
 final class PreparedBannerAd implements ApPreparedAd {
     final BannerLoadCallback banner;
-    final AdCreative callback;
+    final AdCreative creative;
 
-    PreparedBannerAd(final BannerLoadCallback banner, final AdCreative callback) {
+    PreparedBannerAd(final BannerLoadCallback banner, final AdCreative creative) {
         this.banner = banner;
-        this.callback = callback;
+        this.creative = creative;
     }
 
     @Override
     public final void show() {
-        banner.banner.showAd(callback);
+        banner.banner.showAd(creative);
     }
 }

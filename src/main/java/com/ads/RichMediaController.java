@@ -15,7 +15,7 @@ public final class RichMediaController
 
     static void addCloseButtonIfNeeded(RichMediaController controller) {
         if (controller.model.isNeedAddClose()) {
-            controller.container.addCloseButton(2, new TimedCloseButtonListener(controller));
+            controller.container.addCloseButton(AdContainerBase.RIGHT_TOP, new TimedCloseButtonListener(controller));
         }
     }
 
@@ -24,7 +24,7 @@ public final class RichMediaController
         container.showAdChoiceButton(AdContainerBase.LEFT_BOTTOM);
         view.setListener(new RichMediaEventsAdapter(this));
         container.addView(view);
-        container.addTimer(2, (int) (model.getCloseDelay() / 1000L), new FinishCallback(this));
+        container.addTimer(AdContainerBase.RIGHT_TOP, (int) (model.getCloseDelay() / 1000L), new FinishCallback(this));
         startTime = System.currentTimeMillis();
         return true;
     }

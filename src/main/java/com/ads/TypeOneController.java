@@ -41,7 +41,7 @@ public final class TypeOneController extends AbstractViewController<TypeOneView,
         view.startAnimation(animation);
         container.showAdChoiceButton(AdContainerBase.LEFT_BOTTOM);
         if (model.getClosableDelay() > 0) {
-            container.addTimer(2, (int) (model.getCloseDelay() / 1000), new TextCloseButtonAdder(this));
+            container.addTimer(AdContainerBase.RIGHT_TOP, (int) (model.getCloseDelay() / 1000), new TypeOneCloseButtonAdder(this));
         }
         if (callbacks.isCancelled()) {
             EventManager.getInstance().track(model.getImpressionEvents());
